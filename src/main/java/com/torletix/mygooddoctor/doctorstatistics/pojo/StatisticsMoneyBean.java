@@ -1,0 +1,25 @@
+package com.torletix.mygooddoctor.doctorstatistics.pojo;
+
+public class StatisticsMoneyBean {
+    String time = "";//时间
+    String total_cost = "";//所得费用
+
+    public String getTime() {
+        return time;
+    }
+
+    public String getTotal_cost() {
+        return total_cost;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    /**
+     * The parameter name differs, but the value is stored as total_cost.
+     */
+    public void setTotal_cost(String user_count) {
+        this.total_cost = user_count;
+    }
+}

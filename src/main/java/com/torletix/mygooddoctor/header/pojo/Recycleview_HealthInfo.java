@@ -1,0 +1,29 @@
+package com.torletix.mygooddoctor.header.pojo;
+
+public class Recycleview_HealthInfo {
+    private String nama;
+    private int imageID;
+    /**
+     * The constructor leaves img null. Only code in this package can assign it.
+     */
+    String img;
+
+    public Recycleview_HealthInfo(String name,int imageID){
+        this.nama = name;
+        this.imageID = imageID;
+    }
+
+    public String getName(){
+        return  nama;
+    }
+    public int getImageID(){
+        return imageID;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+
+
+}
