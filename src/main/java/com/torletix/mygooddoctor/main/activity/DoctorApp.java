@@ -4,6 +4,8 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.torletix.mygooddoctor.common.tools.XUtil;
+
 import org.litepal.LitePal;
 import org.litepal.LitePalApplication;
 import org.xutils.x;
@@ -23,6 +25,7 @@ public class DoctorApp extends LitePalApplication {
         JPushInterface.init(this);
         LitePal.initialize(this);
         x.Ext.init(this);//xutils初始化
+        XUtil.init();
         JPushInterface.setDebugMode(true);
     }
 

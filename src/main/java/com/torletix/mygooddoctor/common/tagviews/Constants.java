@@ -1,0 +1,6 @@
+package com.torletix.mygooddoctor.common.tagviews;
+
+class Constants {
+    // LogUtil prints its v and d lines only when this is true.
+    public static final boolean DEBUG = false;
+}

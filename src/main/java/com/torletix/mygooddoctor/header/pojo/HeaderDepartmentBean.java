@@ -1,0 +1,33 @@
+package com.torletix.mygooddoctor.header.pojo;
+
+import java.io.Serializable;
+
+public class HeaderDepartmentBean implements Serializable {
+    private String id;
+    private String department;
+    private String img;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+}
