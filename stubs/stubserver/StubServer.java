@@ -40,9 +40,11 @@ public class StubServer {
         final StubServer stub = new StubServer(http, new Store());
         UserApi.register(stub);
         HeaderApi.register(stub);
+        BookingApi.register(stub);
         RecommendApi.register(stub);
         MyApi.register(stub);
         DoctorApi.register(stub);
+        StatApi.register(stub);
         http.createContext("/", exchange -> stub.serve(exchange));
         http.start();
         return stub;
