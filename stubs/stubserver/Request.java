@@ -7,12 +7,14 @@ import java.util.Map;
 public class Request {
     private final String method;
     private final String path;
+    private final String host;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
-    Request(String method, String path) {
+    Request(String method, String path, String host) {
         this.method = method;
         this.path = path;
+        this.host = host == null ? "" : host;
     }
 
     public String method() {
@@ -21,6 +23,11 @@ public class Request {
 
     public String path() {
         return path;
+    }
+
+    // the app's own host (e.g. "203.0.113.1") the request was addressed to, "" when not sent
+    public String host() {
+        return host;
     }
 
     // "" when absent

@@ -170,7 +170,8 @@ public class StubServer {
     }
 
     private static Request parse(HttpExchange exchange) throws IOException {
-        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath());
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                exchange.getRequestHeaders().getFirst("X-Original-Host"));
         form(exchange.getRequestURI().getRawQuery(), request);
         byte[] body = Store.readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");

@@ -195,6 +195,8 @@ public class XRecyclerView extends RecyclerView {
     /** The app's adapter with the header row before it and the footer row after it. */
     private class WrapAdapter extends Adapter<ViewHolder> {
         final Adapter adapter;
+        // Item notifications are passed on whole: callers count the header row themselves in some
+        // places (notifyItemChanged(i + 1)) and not in others.
         final AdapterDataObserver observer = new AdapterDataObserver() {
             @Override
             public void onChanged() {
@@ -203,27 +205,27 @@ public class XRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
-                notifyItemRangeChanged(positionStart + 1, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart + 1, itemCount, payload);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
-                notifyItemRangeInserted(positionStart + 1, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
-                notifyItemRangeRemoved(positionStart + 1, itemCount);
+                notifyDataSetChanged();
             }
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                notifyItemMoved(fromPosition + 1, toPosition + 1);
+                notifyDataSetChanged();
             }
         };
 

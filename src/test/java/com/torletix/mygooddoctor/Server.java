@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -14,15 +15,21 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.fail;
 
-/** Test helper: one stand-in server for the whole run, the server setting pointed at it, and waiting for its replies. */
+/** Test helper: the stand-in server, the server setting pointed at it, and waiting for its replies. */
 public final class Server {
     private static StubServer server;
+    private static Object application;
 
     private Server() {
     }
 
+    /** The stand-in server of the current test: each test (a new application) gets a fresh one with the seed data. */
     public static synchronized StubServer get() {
-        if (server == null) {
+        if (server == null || application != RuntimeEnvironment.getApplication()) {
+            if (server != null) {
+                server.stop();
+            }
+            application = RuntimeEnvironment.getApplication();
             try {
                 server = StubServer.start(0);
             } catch (java.io.IOException e) {

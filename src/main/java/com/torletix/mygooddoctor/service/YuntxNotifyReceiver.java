@@ -13,7 +13,6 @@ public class YuntxNotifyReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Shows a long toast for every broadcast delivered here, whatever the intent.
         Toast.makeText(context, "接受到了广播", Toast.LENGTH_LONG).show();
-        throw new UnsupportedOperationException("Not yet implemented");
     }
 
 }

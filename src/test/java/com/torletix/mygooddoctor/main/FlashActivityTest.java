@@ -2,12 +2,20 @@ package com.torletix.mygooddoctor.main;
 
 import com.torletix.mygooddoctor.Server;
 import com.torletix.mygooddoctor.appguide.GuideActivity;
+import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
+import com.torletix.mygooddoctor.doctoryuyue.activity.DoctorMainActivity;
 import com.torletix.mygooddoctor.main.activity.FlashActivity;
+import com.torletix.mygooddoctor.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlashActivityTest {
@@ -16,5 +24,18 @@ public class FlashActivityTest {
         FlashActivity flash = Robolectric.buildActivity(FlashActivity.class).setup().get();
         Server.idleFor(600);
         Server.next(flash, GuideActivity.class);
+    }
+
+    @Test
+    public void aSavedUserGoesToMainAtOnceAndASavedDoctorToTheDoctorSideAfterTheSplash() {
+        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "userid", "1");
+        FlashActivity user = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), Acts.started(user));
+
+        Acts.role(true);
+        FlashActivity doctor = Robolectric.buildActivity(FlashActivity.class).setup().get();
+        assertNull(Shadows.shadowOf(doctor).peekNextStartedActivity());
+        Server.idleFor(600);
+        assertEquals(DoctorMainActivity.class.getName(), Acts.started(doctor));
     }
 }

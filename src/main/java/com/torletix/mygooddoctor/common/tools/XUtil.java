@@ -49,7 +49,13 @@ public class XUtil {
         if (server == null || server.length() == 0 || url == null) {
             return url;
         }
-        return url.replaceFirst("^https?://203\\.0\\.113\\.\\d+(:\\d+)?", server);
+        String rewritten = url.replaceFirst("^https?://203\\.0\\.113\\.\\d+(:\\d+)?", server);
+        try {
+            // e.g. a Chinese file name, percent-encoded as a device's HTTP client would send it
+            return new java.net.URI(rewritten).toASCIIString();
+        } catch (java.net.URISyntaxException e) {
+            return rewritten;
+        }
     }
 
     public static class ServerRequest extends HttpRequest {
@@ -59,7 +65,10 @@ public class XUtil {
 
         @Override
         protected String buildQueryUrl(RequestParams params) throws IOException {
-            return serverUrl(super.buildQueryUrl(params));
+            String url = super.buildQueryUrl(params);
+            // Two of the app's hosts answer one path in different shapes: the server is told which was meant.
+            params.setHeader("X-Original-Host", android.net.Uri.parse(url).getHost());
+            return serverUrl(url);
         }
     }
 }

@@ -196,10 +196,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         map.put("birthday", shengri.getText().toString());//生日
         map.put("userid", SharePreferenceUtil.getString(DoctorInfoActivity.this, "userid"));
         // The token is derived from this exact key=value string. Changing the key order or a
-        // value's text changes the token. Both name= and username= carry the nickname box here,
-        // while the form's name field carries the real-name box. The image is not part of the
-        // token.
-        map.put("token", StringUtils.getToken("birthday=" + birthday + "&department=" + department.getText().toString() + "&hospital_name=" + hospital.getText().toString() + "&name=" + name
+        // value's text changes the token. The image is not part of the token.
+        map.put("token", StringUtils.getToken("birthday=" + birthday + "&department=" + department.getText().toString() + "&hospital_name=" + hospital.getText().toString() + "&name=" + myname.getText().toString()
                 + "&note=" + person_intro.getText().toString() + "&title=" + zhicheng.getText().toString() + "&sex=" + sex + "&userid="
                 + SharePreferenceUtil.getString(DoctorInfoActivity.this, "userid")
                 + "&username=" + name));
@@ -254,8 +252,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                         JSONObject data = new JSONObject(datastr);
                         SharePreferenceUtil.setValue(DoctorInfoActivity.this, "sex", data.getString("sex"));
                         SharePreferenceUtil.setValue(DoctorInfoActivity.this, "birthday", data.getString("birthday"));
-                        SharePreferenceUtil.setValue(DoctorInfoActivity.this, "doctorimg", headerpothopath);
-                        data.getString("doctorimg");
+                        SharePreferenceUtil.setValue(DoctorInfoActivity.this, "doctorimg", data.getString("doctorimg"));
                         SharePreferenceUtil.setValue(DoctorInfoActivity.this, "title", data.getString("title"));
                         SharePreferenceUtil.setValue(DoctorInfoActivity.this, "note", data.getString("note"));
                         SharePreferenceUtil.setValue(DoctorInfoActivity.this, "username", data.getString("username"));
@@ -391,8 +388,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
     private GalleryFinal.OnHanlderResultCallback mOnHanlderResultCallback = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            Log.e("set", resultList.get(0).getPhotoPath());
             if (resultList != null && resultList.size() != 0) {
+                Log.e("set", resultList.get(0).getPhotoPath());
                 Map<String, Object> map = new HashMap<>();
                 map.put("userid", SharePreferenceUtil.getString(DoctorInfoActivity.this, "userid"));
                 map.put("img", new File(resultList.get(0).getPhotoPath()));

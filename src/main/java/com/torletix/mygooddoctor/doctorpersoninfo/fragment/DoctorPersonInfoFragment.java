@@ -31,6 +31,7 @@ import com.torletix.mygooddoctor.common.tools.permissions.PermissionsManager;
 import com.torletix.mygooddoctor.common.tools.permissions.PermissionsResultAction;
 import com.torletix.mygooddoctor.doctorpersoninfo.activity.DoctorInfoActivity;
 import com.torletix.mygooddoctor.doctorpersoninfo.pojo.DoctorInfoBean;
+import com.torletix.mygooddoctor.doctorstatistics.fragment.StatisticsFragment;
 import com.torletix.mygooddoctor.my.activity.PersonInformation;
 import com.torletix.mygooddoctor.my.activity.SettingActivity;
 import com.torletix.mygooddoctor.my.pojo.MsgBean;
@@ -107,6 +108,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
         ll_my_aboutus.setOnClickListener(this);
         ll_my_yuyue.setOnClickListener(this);
         iv_my_header.setOnClickListener(this);
+        view.findViewById(R.id.tv_my_statistics).setOnClickListener(this);
     }
 
     @Override
@@ -127,9 +129,12 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
         } else if (id == R.id.ll_my_yuyue) {
             Intent intent_yuyue = new Intent(getActivity(), DoctorInfoActivity.class);
             startActivity(intent_yuyue);
+        } else if (id == R.id.tv_my_statistics) {
+            getChildFragmentManager().beginTransaction().replace(R.id.frame_statistics, new StatisticsFragment()).commit();
         } else if (id == R.id.ll_setting_header111 || id == R.id.iv_my_header111) {
             try {
                 Intent intentinfo = new Intent(getActivity(), PersonInformation.class);
+                startActivity(intentinfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -336,6 +341,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
                         // doctorimg is a path appended to the host. options makes the image
                         // circular and shows the default avatar while loading or on failure.
                         x.image().bind(iv_my_header, "https://203.0.113.10"+InfoObj.getString("doctorimg"), options);
+                        SharePreferenceUtil.setValue(getActivity(), "hid", InfoObj.getString("hospitalid"));
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }

@@ -177,9 +177,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      */
     private Boolean hasinit = false;
     /**
-     * Position picked in the second-level column. It is not reset when another first-level
-     * department is chosen, so confirming without a new pick uses the same position in the new
-     * list, and 0 before any pick.
+     * Position picked in the second-level column; back to 0 when another first-level department is
+     * chosen, and 0 before any pick.
      */
     int cur_twodepart_select_dex = 0;
 
@@ -381,6 +380,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         getTwoLevalKeshi(mOneDepartmentList.get(position).getBigdepartmentid());
+                        cur_twodepart_select_dex = 0;
                         oneDepartmentListAdapter.setMap(position);
                         oneDepartmentListAdapter.notifyDataSetInvalidated();
                         CurOneDeaprtmentName = mOneDepartmentList.get(position).getBigdepartmentname();
@@ -699,12 +699,14 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
                             if (CurSelect == 0) {  //科室   -- 就诊人数
                                 statictis(userdatalist, userslist, LineOrChat);
+                                curisMoneyOrUser = 0;
 
                             } else if (CurSelect == 1) {          //医生  -- 就诊人数
                                 statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
                             } else if (CurSelect == 2) {          //患者
                             } else if (CurSelect == 3) {
                                 statictis(kucundatalist, kucunslist, LineOrChat);
+                                curisMoneyOrUser = 2;
                             }
                             v_KindWindow.dismiss();
                             // The title follows the picked item, so it names the series on screen.
@@ -716,12 +718,14 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         public void onClick(View v) {
                             if (CurSelect == 0) {          //科室
                                 statictis(moneydatalist, moneylist, LineOrChat);
+                                curisMoneyOrUser = 1;
                             } else if (CurSelect == 1) {          //医生
                                 statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
                             } else if (CurSelect == 2) {          //患者
                                 statictis(users_datalist, userslist, LineOrChat);
                             } else if (CurSelect == 3) {          //药品
                                 statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
+                                curisMoneyOrUser = 3;
                             }
                             v_KindWindow.dismiss();
                             tongjiorjiuzhenid.setText(seconditem.getText());
@@ -1004,9 +1008,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         }
 
                         statictis(userdatalist, userslist, LineOrChat);
+                        curisMoneyOrUser = 0;
                         // The list is rebound to a new adapter over the freshly filled rows, so
                         // the rows shown match this response.
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
+                        spinner3_cur_select_item = 0;
                         adapter = new CostDetailAdapter(statisticsListBeanList, getActivity());
                         cost_detail.setAdapter(adapter);
                     } else {
@@ -1377,16 +1383,15 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Requests type "3" statistics for one medicine in the current second-level department.
-     * medicineid must be a numeric string: Integer.valueOf throws NumberFormatException before the
-     * request is sent when it is null or not a number.
+     * Requests type "3" statistics for one medicine in the current second-level department; a null
+     * medicineid (no pick yet) is left out of the request.
      */
     private void GetMedicine(String medicineid, String datetime) {
         String url = "https://203.0.113.10/api/count/tong";
         Map<String, Object> map = new HashMap<>();
         map.put("hospitalid",  SharePreferenceUtil.getString(getActivity(), "hid"));
         map.put("departmentid", Cur_twodepartmentId);
-        map.put("medicineid", Integer.valueOf(medicineid));
+        map.put("medicineid", medicineid);
         map.put("datetime", datetime);
         map.put("type", "3");
 
@@ -1436,8 +1441,10 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         }
 
                         statictis(kucundatalist, kucunslist, LineOrChat);
+                        curisMoneyOrUser = 2;
 
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
+                        spinner3_cur_select_item = 2;
                         adapter = new CostDetailAdapter(statisticsList, getActivity());
                         cost_detail.setAdapter(adapter);
                     } else {
@@ -1531,10 +1538,6 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         if (KindAdapterList != null) {
                             KindAdapterList.clear();
                         }
-                        if (medicinejsonArray.length() < 15) {
-
-                            int size = medicinejsonArray.length();
-                        } else {
                             for (int i = 0; i < medicinejsonArray.length(); i++) {
                                 FamilyJieShaoBean familyJieShaoBean = new FamilyJieShaoBean();
                                 familyJieShaoBean.setDoctorName(medicinejsonArray.getJSONObject(i).getString("name"));
@@ -1543,7 +1546,6 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 MedicineMap.put(medicinejsonArray.getJSONObject(i).getString("name"), medicinejsonArray.getJSONObject(i).getString("id"));
                                 KindAdapterList.add(familyJieShaoBean);
                             }
-                        }
                         kindRecycleViewAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
@@ -1651,6 +1653,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         }
 
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
+                        spinner3_cur_select_item = 1;
                         adapter = new CostDetailAdapter(statisticsListBeanList, getActivity());
                         cost_detail.setAdapter(adapter);
 
@@ -1765,6 +1768,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         statictis(users_datalist, users_list, LineOrChat);
 
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
+                        spinner3_cur_select_item = 3;
                         adapter = new CostDetailAdapter(statisticsListBeanList, getActivity());
                         cost_detail.setAdapter(adapter);
                     } else {

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -34,6 +35,10 @@ import com.torletix.mygooddoctor.header.pojo.CityBean;
 import com.torletix.mygooddoctor.header.pojo.HeaderDepartmentBean;
 import com.torletix.mygooddoctor.header.pojo.ShouyeKeshiBean;
 import com.torletix.mygooddoctor.recommend.activity.HospitalInfoActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,8 +277,8 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
  */
     private void showCityPop() {
 
-        // The window is built only on the first call, which also requests the province list;
-        // showAsDropDown runs only on later calls.
+        // The window is built only on the first call, which also requests the province list and
+        // shows the window when it arrives; later calls only call showAsDropDown.
         if (v_popcity == null) {
             v_popcity = LayoutInflater.from(mContext).inflate(R.layout.pop_header_citylist, null);
             // 创建一个PopuWidow对象
@@ -289,6 +294,7 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
             });
             ll_popcity_bottom = (LinearLayout) v_popcity.findViewById(R.id.ll_popcity_bottom);
             lv_popcity_province = (ListView) v_popcity.findViewById(R.id.lv_popcity_province);
+            lv_popcity_city = (ListView) v_popcity.findViewById(R.id.lv_popcity_city);
             // The "all" entry has an empty id and always sits at index 0 of list_city; the size
             // check and the position 0 check below rely on that.
             all = new CityBean();
@@ -390,7 +396,32 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String s) {
-
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if ("2000".equals(object.getString("result"))) {
+                        JSONArray listArray = object.getJSONObject("data").getJSONArray("list");
+                        // Type 1 results are the provinces, also kept in provinces for the "all"
+                        // entry. A region's entries replace the province list.
+                        list_province.clear();
+                        for (int i = 0; i < listArray.length(); i++) {
+                            CityBean cityBean = new CityBean();
+                            cityBean.setId(listArray.getJSONObject(i).getString("id"));
+                            cityBean.setName(listArray.getJSONObject(i).getString("name"));
+                            list_province.add(cityBean);
+                            if (type == 1) {
+                                provinces.add(cityBean);
+                            }
+                        }
+                        pro_adapter.setMap(0);
+                        if (type == 1) {
+                            cpopupWindow.showAsDropDown(relativeLayout_quanbukeshi_pop);
+                        }
+                    } else {
+                        Toast.makeText(mContext, object.getString("message"), Toast.LENGTH_SHORT).show();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -453,7 +484,45 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String s) {
-
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if ("2000".equals(object.getString("result"))) {
+                        cpage = object.getInt("currentpage");
+                        tpage = object.getInt("totlepage");
+                        // "down" (first load, refresh, a new filter) replaces the list; "up" appends.
+                        if (doru.equals("down")) {
+                            mList.clear();
+                            list_keshi.clear();
+                        }
+                        JSONObject data = object.getJSONObject("data");
+                        JSONArray departmentArray = data.getJSONArray("departments");
+                        for (int i = 0; i < departmentArray.length(); i++) {
+                            ShouyeKeshiBean shouyeKeshiBean = new ShouyeKeshiBean();
+                            shouyeKeshiBean.setId(departmentArray.getJSONObject(i).getString("id"));
+                            shouyeKeshiBean.setDepartment(departmentArray.getJSONObject(i).getString("department"));
+                            shouyeKeshiBean.setImg(departmentArray.getJSONObject(i).getString("img"));
+                            list_keshi.add(shouyeKeshiBean);
+                        }
+                        JSONArray listArray = data.getJSONArray("list");
+                        for (int i = 0; i < listArray.length(); i++) {
+                            AllFamilyBean allFamilyBean = new AllFamilyBean();
+                            allFamilyBean.setHospitalid(listArray.getJSONObject(i).getString("hospitalid"));
+                            allFamilyBean.setAddress(listArray.getJSONObject(i).getString("address"));
+                            allFamilyBean.setTel(listArray.getJSONObject(i).getString("hospitaltel"));
+                            allFamilyBean.setStatues(listArray.getJSONObject(i).getString("level"));
+                            allFamilyBean.setHospitalimage(listArray.getJSONObject(i).getString("hospitalimg"));
+                            allFamilyBean.setHospitalname(listArray.getJSONObject(i).getString("hospitalname"));
+                            allFamilyBean.setDepartmentid(listArray.getJSONObject(i).getString("departmentid"));
+                            allFamilyBean.setDepartment(listArray.getJSONObject(i).getString("department"));
+                            mList.add(allFamilyBean);
+                        }
+                        adapter.notifyDataSetChanged();
+                    }
+                    mXrecyclerView.refreshComplete();
+                    mXrecyclerView.loadMoreComplete();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override
@@ -501,7 +570,21 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(String s) {
-
+                try {
+                    JSONObject object = new JSONObject(s);
+                    if ("2000".equals(object.getString("result"))) {
+                        JSONArray listArray = object.getJSONObject("data").getJSONArray("list");
+                        list_Secondkeshi.clear();
+                        for (int i = 0; i < listArray.length(); i++) {
+                            ShouyeKeshiBean shouyeKeshiBean = new ShouyeKeshiBean();
+                            shouyeKeshiBean.setId(listArray.getJSONObject(i).getString("id"));
+                            shouyeKeshiBean.setDepartment(listArray.getJSONObject(i).getString("department"));
+                            list_Secondkeshi.add(shouyeKeshiBean);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
 
@@ -155,6 +156,10 @@ public class BingLiInfoActivity extends BaseActivity implements View.OnClickList
                         }
                         if (!dataObject.getString("hospitalname").equals("null")) {
                             textView_yiyuan.setText(dataObject.getString("hospitalname"));
+                        }
+                        JSONArray imgArray = dataObject.getJSONArray("img");
+                        for (int i = 0; i < imgArray.length(); i++) {
+                            imgList.add(imgArray.getJSONObject(i).getString("img"));
                         }
                         // Refreshes the grid so it shows the current contents of imgList.
                         imgadapter.notifyDataSetChanged();

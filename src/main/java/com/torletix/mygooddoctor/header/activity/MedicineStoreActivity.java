@@ -163,10 +163,13 @@ public class MedicineStoreActivity extends BaseActivity{
                             }
                             JSONArray listArray=data.getJSONArray("list");
                             JSONArray headerArray=data.getJSONArray("header");
-                            // One item is added for each entry in "list", so the row count follows
-                            // the array length.
+                            // One item is added for each entry in "list" with its name, price and
+                            // picture, so the row count follows the array length.
                             for (int i=0;i<listArray.length();i++){
                                 MedicineBean medicineBean=new MedicineBean();
+                                medicineBean.setMedicine_msg(listArray.getJSONObject(i).getString("name"));
+                                medicineBean.setMedicine_price(listArray.getJSONObject(i).getString("price"));
+                                medicineBean.setMedicine_img(listArray.getJSONObject(i).getString("img"));
                                 list.add(medicineBean);
                             }
                             // Header entries are appended on every successful call; "down" does

@@ -89,14 +89,14 @@ import org.xutils.common.Callback;
         rv_recommond.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
-                // A successful response appends to rlist without clearing it first.
+                // A successful response replaces rlist.
                 cityhospitals();
             }
 
             @Override
             public void onLoadMore() {
-                // loadMoreComplete runs right after the request is sent, not when the response
-                // arrives.
+                // The list is not paged: a successful response replaces rlist with the same
+                // list. loadMoreComplete runs right after the request is sent.
                 cityhospitals();
                 rv_recommond.loadMoreComplete();
             }
@@ -151,6 +151,7 @@ import org.xutils.common.Callback;
                         // On success "data" must be an array of hospital objects, and each field
                         // read below must be present or parsing stops there.
                         JSONArray mData = jsonObject.getJSONArray("data");
+                        rlist.clear();
                         for (int i = 0; i < mData.length(); i++) {
                             RecommondBean recommondBean = new RecommondBean();
                             recommondBean.setId(mData.getJSONObject(i).getString("id"));

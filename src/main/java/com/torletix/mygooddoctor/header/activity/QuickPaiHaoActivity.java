@@ -211,6 +211,8 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
         Time_Adapter = new KusiSuPaiHaoDepartmentAdapter(paibantime_list,
                 this, "1");
         xr_time.setAdapter(Time_Adapter);
+        pop_xr_state.setLayoutManager(new LinearLayoutManager(this));
+        pop_xr_state.setAdapter(Time_Adapter);
         Time_Adapter.setOnItemClickListener(new KusiSuPaiHaoDepartmentAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
@@ -428,18 +430,16 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                 item_sou.setVisibility(View.GONE);
                 break;
             case R.id.et_department:
-                kusisupaohaoDepartList = depart_list;
-                if (kusisupaohaoDepartList.size() != 0) {
+                if (depart_list.size() != 0) {
                     xr_department.setVisibility(View.VISIBLE);
-                    kusiSuPaiHaoDepartmentAdapter.notifyDataSetChanged();
+                    Department_Adapter.notifyDataSetChanged();
                     cur_select = 1;
                 }
                 break;
             case R.id.et_doctorname:
-                kusisupaohaoDepartList = doctor_list;
-                if (kusisupaohaoDepartList.size() != 0) {
+                if (doctor_list.size() != 0) {
                     xr_doctor.setVisibility(View.VISIBLE);
-                    kusiSuPaiHaoDepartmentAdapter.notifyDataSetChanged();
+                    Doctor_Adapter.notifyDataSetChanged();
                     cur_select = 2;
                 }
                 break;
@@ -447,8 +447,7 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                 // The popup is anchored under the hospital field, shifted down 50 pixels,
                 // whichever field was tapped.
                 cpopupWindow.showAsDropDown(et_hospitalname, 0, 50);
-                kusisupaohaoDepartList = paibantime_list;
-                kusiSuPaiHaoDepartmentAdapter.notifyDataSetChanged();
+                Time_Adapter.notifyDataSetChanged();
                 cur_select = 3;
                 break;
         }
@@ -831,9 +830,7 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                         }
                         for (int i = 0; i < doctorJsonArray.length(); i++) {
                             TabBean tabBean = new TabBean();
-                            // The start and end are joined with no separator. For example, "08:00"
-                            // and "12:00" become "08:0012:00".
-                            tabBean.setName(doctorJsonArray.getJSONObject(i).getString("schedule_start") + doctorJsonArray.getJSONObject(i).getString("schedule_end"));
+                            tabBean.setName(doctorJsonArray.getJSONObject(i).getString("schedule_start") + "----" + doctorJsonArray.getJSONObject(i).getString("schedule_end"));
                             paibantime_list.add(tabBean);
                         }
 

@@ -349,8 +349,8 @@ public class SouSuoActivity extends BaseActivity implements View.OnClickListener
                         JSONArray jsonArray=data.getJSONArray("list");
                         if (type.equals("1"))
                         {
-                            // Rows are added after the ones already in the list, which is not
-                            // cleared in this method.
+                            // The full list replaces the summary rows.
+                            list_jibing.clear();
                             for (int i=0;i<jsonArray.length();i++)
                             {
                                 JSONObject obj1=jsonArray.getJSONObject(i);
@@ -370,6 +370,7 @@ public class SouSuoActivity extends BaseActivity implements View.OnClickListener
                         }
                         else
                         {
+                            list_yiyuan.clear();
                             for (int i=0;i<jsonArray.length();i++)
                             {
                                 JSONObject obj1=jsonArray.getJSONObject(i);

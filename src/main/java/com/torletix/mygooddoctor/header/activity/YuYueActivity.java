@@ -49,6 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.xutils.common.Callback;
@@ -326,7 +327,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener 
                             } else {
                                 havehospital = "2";
                             }
-                            map.put("name", SharePreferenceUtil.getString(this, "userid"));
+                            map.put("name", edt_yuyue_name.getText().toString().trim());
                             map.put("havehospital", havehospital);
                             // With no id passed in, the literal text "hospitalid" is sent in place
                             // of an id.
@@ -336,17 +337,19 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener 
                             // when no id was passed in.
                             map.put("departmentid", keshiid.equals("") ? "keshiid" : keshiid);
                             map.put("department", keshi);
-                            // Date and time are joined with no separator, so "-03-05" after the
-                            // year followed by "09:05" gives "...-03-0509:05".
-                            map.put("appointment", data + time);
+                            map.put("appointment", data + " " + time);
                             map.put("patientdetail", content);
                             map.put("userid", SharePreferenceUtil.getString(this, "userid"));
                             SharePreferenceUtil.getString(this, "userid");
                             // The token is built from the raw ids, so an empty hospitalid or
                             // keshiid enters it as "", while the map sends the placeholder words.
                             // Any change to this string changes the token value.
-                            String token = StringUtils.getToken("content=" + content + "&departmentid=" + keshiid + "&department=" + keshi + "&havehospital=" + havehospital + "&hospitalid=" + hospitalid + "&hospital=" + hospitalname + "patientdetail" + content + "&userid=" + SharePreferenceUtil.getString(this, "userid"));
+                            String token = StringUtils.getToken("content=" + content + "&departmentid=" + keshiid + "&department=" + keshi + "&havehospital=" + havehospital + "&hospitalid=" + hospitalid + "&hospital=" + hospitalname + "&patientdetail=" + content + "&userid=" + SharePreferenceUtil.getString(this, "userid"));
                             map.put("token", token);
+                            // The case photos go as multipart parts; the last item is the add tile.
+                            for (int j = 0; j < imglist.size() - 1; j++) {
+                                map.put("img" + j, new File(imglist.get(j).getPhotoPath()));
+                            }
                             doYuyue(map);
 
                         }
@@ -526,6 +529,12 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener 
                         yuyueCompleteBean.setHospital(dataObj.getString("hospital"));//医院
                         yuyueCompleteBean.setPatientdetail(dataObj.getString("patientdetail"));//病例详情
                         yuyueCompleteBean.setDepartment(dataObj.getString("department")); //科室
+                        List<String> imgs = new ArrayList<>();
+                        JSONArray imgArray = dataObj.getJSONArray("img");
+                        for (int j = 0; j < imgArray.length(); j++) {
+                            imgs.add(imgArray.getJSONObject(j).getString("img"));
+                        }
+                        yuyueCompleteBean.setImg(imgs);
 
                         new SuccessDialog(YuYueActivity.this,yuyueCompleteBean);
                         // Clears the compressed images only after the booking has been accepted.

@@ -13,6 +13,8 @@ import com.torletix.mygooddoctor.header.pojo.MedicineBean;
 
 import java.util.List;
 
+import org.xutils.x;
+
 /**
  * Rows are medicine entries, each with a quantity stepper. The click listener must be set before
  * the first row tap, because the row click calls it with no null check.
@@ -80,7 +82,9 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-
+        viewHolder.medicine_msg.setText(mList.get(i).getMedicine_msg());
+        viewHolder.medicine_price.setText(mList.get(i).getMedicine_price());
+        x.image().bind(viewHolder.medicine_img, "https://203.0.113.10" + mList.get(i).getMedicine_img());
     }
 
     @Override

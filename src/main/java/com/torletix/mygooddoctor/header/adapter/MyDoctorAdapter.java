@@ -73,6 +73,7 @@ public class MyDoctorAdapter extends RecyclerView.Adapter<MyDoctorAdapter.ViewHo
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    mOnItemClickListener.onItemClick(v, ViewName.KSYY, (int) v.getTag());
                 }
 
             });
@@ -85,6 +86,7 @@ public class MyDoctorAdapter extends RecyclerView.Adapter<MyDoctorAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
+        viewHolder.itemView.setTag(i);
         // Start time is read as yyyy-MM-dd HH:mm. Chars 0–10 give the date and chars 11–16 the
         // hour and minute, and end time supplies only HH:mm. Either string shorter than 16 chars
         // throws.

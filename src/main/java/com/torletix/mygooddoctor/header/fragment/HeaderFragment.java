@@ -111,6 +111,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
      */
     private int tpage = 2;
     private int cpage = 1;
+    private int tagpage = 1;
     private HealthAdapter adapter;
     private ArrayList<HealthBean> list = new ArrayList<>();
 
@@ -143,6 +144,8 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
         initEvents();
         initData();
         initView(view);
+        kuaisuyuyuefragment = new KuaiSuYuYue();
+        getChildFragmentManager().beginTransaction().add(R.id.frame_kuaisuyuyue, kuaisuyuyuefragment).commit();
 
         return view;
     }
@@ -227,9 +230,12 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Every scroll state change, including the return to idle, requests with "up",
-                // which appends to the list instead of clearing it.
-                getHealthlist("up", cur_sselect_id);
+                // A scroll state change requests the next page with "up", which appends to the
+                // list, until the last page.
+                if (cpage < tpage) {
+                    ++cpage;
+                    getHealthlist("up", cur_sselect_id);
+                }
 
             }
         });
@@ -239,7 +245,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                intent.putExtra("web_view", list.get(position).getContent());
+                intent.putExtra("web_view", list.get(position + 1).getContent());
                 startActivity(intent);
             }
         });
@@ -280,6 +286,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
                 startActivity(intent3);
                 break;
             case R.id.change_another:
+                ++tagpage;
                 getTaglist();
 
                 break;
@@ -750,7 +757,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
 
                                 // apkFile is set before the message is sent, so handlerAnswer sees
                                 // the result of this download.
-                                apkFile = downLoadFile("http://203.0.113.2/stroe/北京云医.v1.3.apk");
+                                apkFile = downLoadFile(XUtil.serverUrl("http://203.0.113.2/stroe/北京云医.v1.3.apk"));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -775,10 +782,10 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
 
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SharePreferenceUtil.getString(getActivity(), "userid"));
-        map.put("page", cpage);
-        // The token is derived from the same fields that are sent. Example: cpage 1 and userid
+        map.put("page", tagpage);
+        // The token is derived from the same fields that are sent. Example: tagpage 1 and userid
         // "42" give "page=1&userid=42".
-        map.put("token", StringUtils.getToken("page=" + cpage + "&userid=" + SharePreferenceUtil.getString(getActivity(),
+        map.put("token", StringUtils.getToken("page=" + tagpage + "&userid=" + SharePreferenceUtil.getString(getActivity(),
                 "userid")));
 
         XUtil.Post("https://203.0.113.1/api/article/zixun", map, new Callback.ProgressCallback<String>() {

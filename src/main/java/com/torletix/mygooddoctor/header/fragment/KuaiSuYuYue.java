@@ -233,8 +233,10 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("keshi", (Serializable) dlist.get(position));
                 intent.putExtras(bundle);
+                startActivity(intent);
                 // This loads the hospitals for the tapped department into the lower list as a
-                // refresh. position indexes dlist.
+                // refresh from its first page. position indexes dlist.
+                cpage = 1;
                 getKeshi("down",position);
             }
         });
@@ -475,6 +477,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
             cpopupWindow.setBackgroundDrawable(new BitmapDrawable());
             ll_popcity_bottom = v_popcity.findViewById(R.id.ll_popcity_bottom);
             lv_popcity_province = v_popcity.findViewById(R.id.lv_popcity_province);
+            lv_popcity_city = v_popcity.findViewById(R.id.lv_popcity_city);
             // The 全部 entry has an empty id. Every rebuild of list_city puts it back at index 0.
             all = new CityBean();
             all.setId("");
@@ -586,7 +589,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                         }
                         //Department
                         JSONArray departmentArray = dataObj.getJSONArray("deparment");
-                        for (int i=0;i<=departmentArray.length();i++){
+                        for (int i=0;i<departmentArray.length();i++){
                             HeaderDepartmentBean headerDepartmentBean = new HeaderDepartmentBean();
                             headerDepartmentBean.setId(departmentArray.getJSONObject(i).getString("id"));
                             headerDepartmentBean.setDepartment(departmentArray.getJSONObject(i).getString("department"));
@@ -597,10 +600,10 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                         JSONObject centerObj = dataObj.getJSONObject("center");
                         center.setId(centerObj.getString("id"));
                         center.setImg(centerObj.getString("img"));
+                        headerbean = new HeaderBean();
                         headerbean.setHeader(header);
                         headerbean.setDepartment(dlist);
                         headerbean.setCenter(center);
-                        dlist.addAll(headerbean.getDepartment());
                         sadapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -693,27 +696,27 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                         // is still notified and the spinners below are still stopped.
                         try {
                             JSONArray departmentArray = data.getJSONArray("departments");
-                            for (int i=0;i<=departmentArray.length();i++){
+                            for (int i=0;i<departmentArray.length();i++){
                                 ShouyeKeshiBean shouyeKeshiBean = new ShouyeKeshiBean();
                                 shouyeKeshiBean.setId(departmentArray.getJSONObject(i).getString("id"));
                                 shouyeKeshiBean.setDepartment(departmentArray.getJSONObject(i).getString("department"));
                                 shouyeKeshiBean.setImg(departmentArray.getJSONObject(i).getString("img"));
                                 list_keshi.add(shouyeKeshiBean);
+                            }
 
                                 JSONArray listArray = data.getJSONArray("list");
                                 for(int j=0;j<listArray.length();j++) {
                                     AllFamilyBean allFamilyBean = new AllFamilyBean();
-                                    allFamilyBean.setHospitalid(listArray.getJSONObject(i).getString("hospitalid"));
-                                    allFamilyBean.setAddress(listArray.getJSONObject(i).getString("address"));
-                                    allFamilyBean.setTel(listArray.getJSONObject(i).getString("hospitaltel"));
-                                    allFamilyBean.setStatues(listArray.getJSONObject(i).getString("level"));
-                                    allFamilyBean.setHospitalimage(listArray.getJSONObject(i).getString("hospitalimg"));
-                                    allFamilyBean.setHospitalname(listArray.getJSONObject(i).getString("hospitalname"));
-                                    allFamilyBean.setDepartmentid(listArray.getJSONObject(i).getString("departmentid"));
-                                    allFamilyBean.setDepartment(listArray.getJSONObject(i).getString("department"));
+                                    allFamilyBean.setHospitalid(listArray.getJSONObject(j).getString("hospitalid"));
+                                    allFamilyBean.setAddress(listArray.getJSONObject(j).getString("address"));
+                                    allFamilyBean.setTel(listArray.getJSONObject(j).getString("hospitaltel"));
+                                    allFamilyBean.setStatues(listArray.getJSONObject(j).getString("level"));
+                                    allFamilyBean.setHospitalimage(listArray.getJSONObject(j).getString("hospitalimg"));
+                                    allFamilyBean.setHospitalname(listArray.getJSONObject(j).getString("hospitalname"));
+                                    allFamilyBean.setDepartmentid(listArray.getJSONObject(j).getString("departmentid"));
+                                    allFamilyBean.setDepartment(listArray.getJSONObject(j).getString("department"));
                                     mList.add(allFamilyBean);
                                 }
-                            }
                         }catch (Exception e){
                         }
                         adapter.notifyDataSetChanged();

@@ -53,9 +53,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> impl
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Subtracts one from the layout position, so the first row reports -1 to the
-                // listener.
-                int pos= vh.getLayoutPosition()-1;
+                int pos= vh.getLayoutPosition();
                 mOnItemClickListener.onItemClick(vh.itemView,pos);//条目点击
             }
         });

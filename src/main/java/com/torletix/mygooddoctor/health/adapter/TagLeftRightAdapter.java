@@ -54,9 +54,7 @@ public class TagLeftRightAdapter extends RecyclerView.Adapter<TagLeftRightAdapte
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Subtracts one from the layout position, so the first row reports -1 to the
-                // listener.
-                int pos= vh.getLayoutPosition()-1;
+                int pos= vh.getLayoutPosition();
                 mOnItemClickListener.onItemClick(vh.itemView,pos);//条目点击
             }
         });

@@ -271,6 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharePreferenceUtil.setValue(LoginActivity.this, "username", data.getString("username"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "userid", data.getString("id"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "headerpic", data.getString("headerpic"));
+                        SharePreferenceUtil.setValue(LoginActivity.this, "headerpic" + data.getString("phonenum"), data.getString("headerpic"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "phonenum", data.getString("phonenum"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "height", data.getString("height"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "weight", data.getString("weight"));
@@ -338,6 +339,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharePreferenceUtil.setValue(LoginActivity.this, "username", data.getString("username"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "userid", data.getString("id"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "headerpic", data.getString("headerpic"));
+                        SharePreferenceUtil.setValue(LoginActivity.this, "headerpic" + data.getString("phonenum"), data.getString("headerpic"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "phonenum", data.getString("phonenum"));
                         JPushInterface.setAliasAndTags(LoginActivity.this, data.getString("id"), null);
                         Intent ite = new Intent(LoginActivity.this, MainActivity.class);
@@ -403,6 +405,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharePreferenceUtil.setValue(LoginActivity.this, "username", data.getString("doctorname"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "userid", data.getString("id"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "headerpic", data.getString("doctorimg"));
+                        SharePreferenceUtil.setValue(LoginActivity.this, "headerpic" + data.getString("phonenum"), data.getString("doctorimg"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "phonenum", data.getString("phonenum"));
                         JPushInterface.setAliasAndTags(LoginActivity.this, data.getString("id"), null);
                         Intent ite = new Intent(LoginActivity.this, DoctorMainActivity.class);
@@ -468,6 +471,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         SharePreferenceUtil.setValue(LoginActivity.this, "username", data.getString("doctorname"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "userid", data.getString("id"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "headerpic", data.getString("doctorimg"));
+                        SharePreferenceUtil.setValue(LoginActivity.this, "headerpic" + data.getString("phonenum"), data.getString("doctorimg"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "phonenum", data.getString("phonenum"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "height", data.getString("height"));
                         SharePreferenceUtil.setValue(LoginActivity.this, "weight", data.getString("weight"));

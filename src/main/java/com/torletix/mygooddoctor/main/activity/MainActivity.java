@@ -189,6 +189,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public void changeTab(int tab) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // 订单 (tab 5, by the "tab" extra): MulDingDanFragment over the current tab; any tab removes it
+        if (fragmentManager.findFragmentByTag("dingdan") != null) {
+            fragmentTransaction.remove(fragmentManager.findFragmentByTag("dingdan"));
+        }
+        if (tab == 5) {
+            fragmentTransaction.add(R.id.frame_main, new MulDingDanFragment(), "dingdan").commit();
+        }
 
         switch (tab) {
 
@@ -248,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tv_main_shouye.setTextColor(getResources().getColor(R.color.black));
                 iv_main_tuijian.setImageResource(R.mipmap.tuijian_l_xh);
                 tv_main_tuijian.setTextColor(getResources().getColor(R.color.purple));
-                tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
+                tv_main_helth.setTextColor(getResources().getColor(R.color.black));
                 iv_main_healthmsg.setImageResource(R.mipmap.jiankangzhongguoxing_xh);
                 my_img.setImageResource(R.mipmap.wode_xh);
                 tv_main_my.setTextColor(getResources().getColor(R.color.black));
@@ -277,11 +284,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tv_main_shouye.setTextColor(getResources().getColor(R.color.black));
                 iv_main_tuijian.setImageResource(R.mipmap.tuijian_xh);
                 tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
-                tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
+                tv_main_helth.setTextColor(getResources().getColor(R.color.purple));
                 iv_main_healthmsg.setImageResource(R.mipmap.jiankangzhongguoxing_l_xh);
                 my_img.setImageResource(R.mipmap.wode_xh);
                 tv_main_my.setTextColor(getResources().getColor(R.color.black));
-                super.onBackPressed();
+                fragmentTransaction.commit();
 
                 break;
             case 3:    //健康中国行
@@ -307,7 +314,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tv_main_shouye.setTextColor(getResources().getColor(R.color.black));
                 iv_main_tuijian.setImageResource(R.mipmap.tuijian_xh);
                 tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
-                tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
+                tv_main_helth.setTextColor(getResources().getColor(R.color.purple));
                 iv_main_healthmsg.setImageResource(R.mipmap.jiankangzhongguoxing_l_xh);
                 my_img.setImageResource(R.mipmap.wode_xh);
                 tv_main_my.setTextColor(getResources().getColor(R.color.black));
@@ -336,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 tv_main_shouye.setTextColor(getResources().getColor(R.color.black));
                 iv_main_tuijian.setImageResource(R.mipmap.tuijian_xh);
                 tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
-                tv_main_tuijian.setTextColor(getResources().getColor(R.color.black));
+                tv_main_helth.setTextColor(getResources().getColor(R.color.black));
                 iv_main_healthmsg.setImageResource(R.mipmap.jiankangzhongguoxing_xh);
                 my_img.setImageResource(R.mipmap.wode_l_xh);
                 tv_main_my.setTextColor(getResources().getColor(R.color.purple));

@@ -356,6 +356,7 @@ public class PhoneIdentifyCodeLogin extends BaseActivity implements View.OnClick
                                         // an empty id.
                                         if (!"".equals(SharePreferenceUtil.getString(PhoneIdentifyCodeLogin.this, "userid"))) {
                                             Intent intent = new Intent(PhoneIdentifyCodeLogin.this, UpLoadImg.class);
+                                            intent.putExtra("state", check_state);
                                             startActivity(intent);
                                             finish();
                                         } else {

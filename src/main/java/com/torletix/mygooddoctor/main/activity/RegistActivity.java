@@ -483,7 +483,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onDenied(String permission) {
-                String.format(Locale.getDefault(), getString(R.string.message_denied), permission);
+                Toast.makeText(RegistActivity.this, String.format(Locale.getDefault(), getString(R.string.message_denied), permission), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -114,6 +115,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onDenied(String permission) {
                 String message = String.format(Locale.getDefault(), getString(R.string.message_denied), permission);
+                Toast.makeText(AboutUsActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -83,7 +83,7 @@ public class ChangePhoneNum extends BaseActivity implements View.OnClickListener
     private void submit() {
         String nick = edt_changenick_nick.getText().toString().trim();
         if (TextUtils.isEmpty(nick)) {
-            Toast.makeText(ChangePhoneNum.this, "请输入您想要修改的昵称", Toast.LENGTH_SHORT).show();
+            Toast.makeText(ChangePhoneNum.this, "请输入您想要修改的联系方式", Toast.LENGTH_SHORT).show();
             return;
         }
         // 正式提交

@@ -73,7 +73,7 @@ public class GuaHaoRecord extends BaseActivity implements View.OnClickListener {
         paylistAdapter.setOnItemClickListener(new GuaHaoAdapter.OnRecyclerViewItemClickListener(){
             @Override
             public void onItemClick(View view , int position ){
-                new Intent(GuaHaoRecord.this, GuaHaoRecordDetail.class);
+                startActivity(new Intent(GuaHaoRecord.this, GuaHaoRecordDetail.class).putExtra("paylistBeanList", paylistBeanList.get(position)));
             }
         });
 

@@ -17,7 +17,6 @@ public class GuaHaoRecordDetail extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             // The sender must put a PaylistBean under the key "paylistBeanList".
             paylistBean = (PaylistBean) getIntent().getExtras().getSerializable("paylistBeanList");
-            paylistBean= (PaylistBean) getIntent().getExtras().getSerializable("paylistBeanList");
         }
         guahao_time_detail= (TextView) findViewById(R.id.guahao_time_detail);
         guahao_type_detail= (TextView) findViewById(R.id.guahao_type_detail);
@@ -26,6 +25,6 @@ public class GuaHaoRecordDetail extends AppCompatActivity {
         // without a check.
         guahao_time_detail.setText(paylistBean.getUpdated_at());
         guahao_type_detail.setText(paylistBean.getRegistration_type());
-        guahao_money_detail.setText(paylistBean.getTotal_cost());
+        guahao_money_detail.setText(paylistBean.getRegistration_cost());
     }
 }

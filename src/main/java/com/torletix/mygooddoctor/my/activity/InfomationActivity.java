@@ -82,9 +82,9 @@ public class InfomationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void initData() {
         tv_info_xitongcontent.setText(msgBean.getNewsysnotif());
-        tv_info_xitongtime.setText(msgBean.getHavesysnotif());
+        tv_info_xitongtime.setText(msgBean.getSystime());
         tv_info_tongzhicontent.setText(msgBean.getNewyuyuenotif());
-        tv_info_tixingtime.setText(msgBean.getHaveyuyuenotif());
+        tv_info_tixingtime.setText(msgBean.getYuyuetime());
         // "0" means no new system message, so the dot is hidden; any other value shows it.
         if (msgBean.getHavesysnotif().equals("0")) {//新的系统消息
             iv_info_xitongdian.setVisibility(View.GONE);

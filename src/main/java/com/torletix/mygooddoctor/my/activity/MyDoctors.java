@@ -110,6 +110,7 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.mydoctorlinerlayout:
             case R.id.fanhuianniu:
                 finish();
                 break;
@@ -202,6 +203,8 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                             intent.putExtra("doctorname", zuixinzixunShouYeAdapterList.get(position).getDoctor());
                             intent.putExtra("department", zuixinzixunShouYeAdapterList.get(position).getDepartment());
                             intent.putExtra("note", zuixinzixunShouYeAdapterList.get(position).getNote());
+                            intent.putExtra("title", zuixinzixunShouYeAdapterList.get(position).getTitle());
+                            intent.putExtra("hospitalname", zuixinzixunShouYeAdapterList.get(position).getHospitalname());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("doctorid", zuixinzixunShouYeAdapterList.get(position).getDoctorid());
                             intent.putExtras(bundle);
@@ -293,6 +296,10 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                             myDoctorBean.setUsername(list.getJSONObject(i).getString("username"));
                             myDoctorBean.setStart_time(list.getJSONObject(i).getString("start_time"));
                             myDoctorBean.setEndtime(list.getJSONObject(i).getString("end_time"));
+                            myDoctorBean.setDoctorid(list.getJSONObject(i).getString("doctorid"));
+                            myDoctorBean.setImgurl(list.getJSONObject(i).getString("doctorimg"));
+                            myDoctorBean.setTitle(list.getJSONObject(i).getString("title"));
+                            myDoctorBean.setNote(list.getJSONObject(i).getString("note"));
                             // Checks the type sent with this request rather than cur_selecr, so
                             // switching tabs mid-request does not change how this response is
                             // parsed. For type "2", num is not read and is set to "".

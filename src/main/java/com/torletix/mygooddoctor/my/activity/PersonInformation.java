@@ -182,9 +182,8 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.iv_setting_back:
 
-                // This marks a change only when both height and weight differ from the stored
-                // values. Editing just one of them leaves the flag as it was.
-                if(!myHeight.getText().toString().equals(SharePreferenceUtil.getString(this,height))&&!myWeight.getText().toString().equals(SharePreferenceUtil.getString(this,weight))){
+                // This marks a change when height or weight differs from the stored value.
+                if(!myHeight.getText().toString().equals(SharePreferenceUtil.getString(this,height))||!myWeight.getText().toString().equals(SharePreferenceUtil.getString(this,weight))){
                     InfoChange = true;
                 }
                 // The birthday and sex rows also set this flag, and nothing here resets it. Once

@@ -89,6 +89,7 @@ public class PurchaseRecord extends BaseActivity implements View.OnClickListener
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent1 = new Intent(PurchaseRecord.this, YuyueTixingActivity.class);
+                startActivity(intent1);
             }
         });
 

@@ -207,7 +207,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onDenied(String permission) {
-                String.format(Locale.getDefault(), getString(R.string.message_denied), permission);
+                Toast.makeText(SettingActivity.this, String.format(Locale.getDefault(), getString(R.string.message_denied), permission), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -676,7 +676,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void run() {
                         try {
-                            apkFile = downLoadFile("http://203.0.113.20/stroe/北京云医.v1.3.apk");
+                            apkFile = downLoadFile(XUtil.serverUrl("http://203.0.113.20/stroe/北京云医.v1.3.apk"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -150,8 +150,8 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
                 map.put("idcard", new File(path_doc_identify));
                 map.put("business", new File(path_doc_quality));
                 // File.toString gives the path, so the token input is, for example,
-                // "business/a.jpg" + "idcard/b.jpg" + "userid=7", with the quality file first.
-                map.put("token", StringUtils.getToken("business" + new File(path_doc_quality) + "idcard" + new File(path_doc_identify) + "userid=" + SharePreferenceUtil.getString(this, "userid")));
+                // "business=/a.jpg&idcard=/b.jpg&userid=7", with the quality file first.
+                map.put("token", StringUtils.getToken("business=" + new File(path_doc_quality) + "&idcard=" + new File(path_doc_identify) + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
                 if (path_doc_identify.equals("") || path_doc_quality.equals("")) {
                     Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
                 } else {
@@ -186,7 +186,7 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onDenied(String permission) {
-                                String.format(Locale.getDefault(), getString(R.string.message_denied), permission);
+                                Toast.makeText(UpLoadImg.this, String.format(Locale.getDefault(), getString(R.string.message_denied), permission), Toast.LENGTH_SHORT).show();
                             }
                         });
     }

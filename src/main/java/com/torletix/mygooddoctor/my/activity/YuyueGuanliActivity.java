@@ -365,7 +365,7 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                     }
                     @Override
                     public void onDenied(String permission) {
-                        String.format(Locale.getDefault(), getString(R.string.message_denied), permission);
+                        Toast.makeText(YuyueGuanliActivity.this, String.format(Locale.getDefault(), getString(R.string.message_denied), permission), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

@@ -15,7 +15,7 @@ import com.torletix.mygooddoctor.common.activity.BaseActivity;
 import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
 import com.torletix.mygooddoctor.common.tools.StringUtils;
 import com.torletix.mygooddoctor.common.tools.XUtil;
-import com.torletix.mygooddoctor.my.adapter.YuyueNotificationAdapter;
+import com.torletix.mygooddoctor.my.adapter.YuyueTixingAdapter;
 import com.torletix.mygooddoctor.my.pojo.YuyueNoficationBean;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
 
     private XRecyclerView rv_yuyuenotifaction;
     private ProgressDialog progressDialog;
-    private YuyueNotificationAdapter yadapter;
+    private YuyueTixingAdapter yadapter;
     private List<YuyueNoficationBean> list = new ArrayList<>();
     /**
      * Load-more only advances cpage while it is below tpage, so with tpage at 2 at most one
@@ -95,8 +95,9 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
+        yadapter = new YuyueTixingAdapter(list, this);
         rv_yuyuenotifaction.setAdapter(yadapter);
-        yadapter.setOnItemClickListener(new YuyueNotificationAdapter.OnRecyclerViewItemClickListener() {
+        yadapter.setOnItemClickListener(new YuyueTixingAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -38,7 +38,7 @@ public class YuyueNotificationAdapter extends RecyclerView.Adapter<YuyueNotifica
         // Empty ids are dropped from the shared list before the adapter adopts it.
         for (int i = 0; i < YuyueGuanliActivity.TabIdList.size(); i++) {
             if (YuyueGuanliActivity.TabIdList.get(i).equals("")) {
-                YuyueGuanliActivity.TabIdList.remove(i);
+                YuyueGuanliActivity.TabIdList.remove(i--);
             }
         }
         hasselect.clear();
@@ -85,6 +85,7 @@ public class YuyueNotificationAdapter extends RecyclerView.Adapter<YuyueNotifica
         } else {
             holder.tab_btn.setBackgroundResource(R.drawable.tab_background);
             holder.tab_btn.setTextColor(Color.parseColor("#ff9b96c2"));
+            holder.tab_btn.setSelected(false);
         }
     }
 

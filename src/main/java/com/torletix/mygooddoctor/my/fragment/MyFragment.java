@@ -138,6 +138,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         } else if (id == R.id.ll_setting_header111 || id == R.id.iv_my_header111) {
             try {
                 Intent intent1 = new Intent(getActivity(), PersonInformation.class);
+                startActivity(intent1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -190,6 +191,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     public void onDenied(String permission) {
                         String message = String.format(Locale.getDefault(),
                                 getString(R.string.message_denied), permission);
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -225,7 +227,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                         msgbean.setHavesysnotif(dataObj.getString("havesysnotif"));
                         msgbean.setHaveyuyuenotif(dataObj.getString("haveyuyuenotif"));
                         msgbean.setNewsysnotif(dataObj.getString("newsysnotif"));
-                        msgbean.setHaveyuyuenotif(dataObj.getString("newyuyuenotif"));
+                        msgbean.setNewyuyuenotif(dataObj.getString("newyuyuenotif"));
                         msgbean.setSystime(dataObj.getString("systime"));
                         msgbean.setYuyuetime(dataObj.getString("yuyuetime"));
                         tv_my_infocount.setText(msgbean.getCount());
@@ -299,6 +301,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     public void onDenied(String permission) {
                         String message = String.format(Locale.getDefault(),
                                 getString(R.string.message_denied), permission);
+                        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
 

@@ -61,4 +61,20 @@ public class YuyueNoficationBean {
     public void setTime(String time) {
         this.time = time;
     }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public String getHosptital() {
+        return hosptital;
+    }
+
+    public String getDoctorname() {
+        return doctorname;
+    }
+
+    public String getTime() {
+        return time;
+    }
 }

@@ -127,23 +127,22 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
         doctorname= (TextView) findViewById(R.id.doctorinfo_name);
         doctorname.setText(getIntent().getStringExtra("doctorname"));
         departanddegree= (TextView) findViewById(R.id.doctor_depart_degree);
-        // The "department" and "title" extras must be present. A missing extra gives null here and
-        // the equals call throws. The server sends the text "null" for an empty department.
-        if (!getIntent().getStringExtra("department").equals("null")&&!getIntent().getStringExtra("title").equals("")) {
+        // The "department" extra must be present; a missing "title" counts as empty. The server
+        // sends the text "null" for an empty department.
+        if (!getIntent().getStringExtra("department").equals("null")&&!getIntent().getExtras().getString("title","").equals("")) {
             departanddegree.setText(getIntent().getStringExtra("department") + "|" + getIntent().getStringExtra("title"));
         }
         doctorImag= (CircleImageView) findViewById(R.id.doctorintrimg);
         String   d="https://203.0.113.10"+getIntent().getStringExtra("doctorimg");
-        // The text "null" from the server means no picture, so binding is skipped. The extra must
-        // still be present.
-        if(!getIntent().getStringExtra("doctorimg").equals("null")) {
+        // The text "null" from the server, or no extra, means no picture, so binding is skipped.
+        if(!getIntent().getExtras().getString("doctorimg","null").equals("null")) {
             x.image().bind(doctorImag, "https://203.0.113.10" + getIntent().getStringExtra("doctorimg"));
         }
         doctornote= (TextView) findViewById(R.id.doctornote);
         String note = getIntent().getStringExtra("note");
         // The note is shown only when it is not the text "null". Otherwise the layout's own text
         // remains.
-        if(!getIntent().getStringExtra("note").equals("null")) {
+        if(!getIntent().getExtras().getString("note","null").equals("null")) {
             doctornote.setText(getIntent().getStringExtra("note"));
         }
         yuyueshijian= (Button) findViewById(R.id.yuyueshijian);

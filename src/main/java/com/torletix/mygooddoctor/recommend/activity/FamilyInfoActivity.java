@@ -114,9 +114,10 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
                 // doctorid travels in a Bundle, while the rest are plain extras. Both end up in
                 // the same Intent extras.
                 bundle.putSerializable("doctorid",mList.get(position).getDoctorid());
-                intent.putExtra("hospital",hospitalid.getHospitalname());
+                intent.putExtra("hospitalname",hospitalid.getHospitalname());
+                intent.putExtra("doctorname",mList.get(position).getDoctorName());
                 intent.putExtra("hospitalid",hospitalid.getHospitalid());
-                intent.putExtra("keshi",departmentid.getDepartment());
+                intent.putExtra("department",departmentid.getDepartment());
                 intent.putExtra("keshiid",departmentid.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -159,8 +160,8 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
         param.put("departmentid", departmentid.getId());
         // getToken receives exactly this concatenation. Changing the field order or the separators
         // changes its input.
-        String departmentid1 = "departmentid="+departmentid;
-        String hostid = "&hospitalid="+hospitalid;
+        String departmentid1 = "departmentid="+departmentid.getId();
+        String hostid = "&hospitalid="+hospitalid.getHospitalid();
         String userid = "&userid="+SharePreferenceUtil.getString(mContext, "userid");
         String say = departmentid1+hostid+userid;
         param.put("token",  StringUtils.getToken(say));

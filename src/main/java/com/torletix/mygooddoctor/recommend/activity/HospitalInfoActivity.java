@@ -59,9 +59,9 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The "position" extra arrives as a String. Anything that is not an integer throws
-        // NumberFormatException here, before any layout is set.
-        postion = Integer.valueOf(getIntent().getExtras().getString("position"));
+        // The "position" extra arrives as a String; callers that send only "hospitalid" get -1,
+        // so the header is filled from the server reply.
+        postion = Integer.valueOf(getIntent().getExtras().getString("position", "-1"));
         // The layout depends on the item's position in the recommend list
         if (postion < RecommondFragment.signnum) {
 
@@ -222,7 +222,7 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
                                 hospital_address.setText("地址： "+hospitalbean.getHospitaladdress());
                             }
                         if (!hospitalbean.getHospitaldetail().equals("")) {
-                            hospitalintro.setText(getIntent().getStringExtra("note"));
+                            hospitalintro.setText(hospitalbean.getHospitaldetail());
                         } else {
                             hospitalintro.setText("简介：暂无信息");
                         }

@@ -127,11 +127,12 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                 // The doctor id goes in the bundle; the other values are plain extras on the same
                 // intent.
                 bundle.putSerializable("doctorid", mDoctorsList.get(position).getDoctorid());
-                intent.putExtra("hospital", hospitalbean.getHospitalname());
+                intent.putExtra("hospitalname", hospitalbean.getHospitalname());
+                intent.putExtra("doctorname", mDoctorsList.get(position).getDoctorName());
                 intent.putExtra("hospitalid", hospitalid);
                 // curdepartpos indexes mList and curtwodepartment indexes TwoDepartmentList; both
                 // must point at the current selection or the wrong department is passed on.
-                intent.putExtra("keshi", mList.get(curdepartpos).getBigdepartmentname());
+                intent.putExtra("department", mList.get(curdepartpos).getBigdepartmentname());
                 intent.putExtra("keshiid", mList.get(curdepartpos).getBigdepartmentid());
                 intent.putExtra("twodepartment", TwoDepartmentList.get(curtwodepartment).getDepartment());
                 intent.putExtra("twodepartmentid", TwoDepartmentList.get(curtwodepartment).getId());
@@ -276,7 +277,7 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                                 // here may still hold the previous department's entries; the
                                 // heading is set again when the new list arrives.
                                 try {
-                                    if (TwoDepartmentList.get(position).getDepartment() != null)
+                                    if (TwoDepartmentList.get(0).getDepartment() != null)
                                         department_twodepartment.setText(curonedepart + "--" + TwoDepartmentList.get(0).getDepartment());
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -36,9 +36,6 @@ public class HospitalInfoAdapter extends RecyclerView.Adapter<HospitalInfoAdapte
 	public HospitalInfoAdapter(List<HospitalInfoBean> list,Context context, Hospitalbean hospitalid) {
 		this.mContext=context;
 		this.mList=list;
-		String biggest;
-		// The list must hold at least three entries, or get(2) throws IndexOutOfBoundsException.
-		biggest = mList.get(2).getBigdepartmentname();
 		this.hospitalid = hospitalid;
 	}
 
@@ -49,9 +46,6 @@ public class HospitalInfoAdapter extends RecyclerView.Adapter<HospitalInfoAdapte
 	public HospitalInfoAdapter(List<HospitalInfoBean> list, Context context) {
 		this.mContext=context;
 		this.mList=list;
-		String biggest;
-		// The list must hold at least three entries, or get(2) throws IndexOutOfBoundsException.
-		biggest = mList.get(2).getBigdepartmentname();
 	}
 	@Override
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int arg1) {

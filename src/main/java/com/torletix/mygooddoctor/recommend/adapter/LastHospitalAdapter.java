@@ -68,8 +68,8 @@ public class LastHospitalAdapter extends RecyclerView.Adapter<LastHospitalAdapte
 	public void onBindViewHolder(ViewHolder viewHolder, int arg1) {
 		viewHolder.hospitalname.setText(mList.get(arg1).gethospitalname());
 		viewHolder.doctor.setText("就诊医生： "+mList.get(arg1).getDoctor());
-		viewHolder.depart.setText("上次就诊日期： "+mList.get(arg1).getDepart());
-		viewHolder.jiuzhentime.setText("就诊科目： "+mList.get(arg1).getJiuzhentime());
+		viewHolder.depart.setText("上次就诊日期： "+mList.get(arg1).getJiuzhentime());
+		viewHolder.jiuzhentime.setText("就诊科目： "+mList.get(arg1).getDepart());
 		// Any url containing "https" is used as given. Any other value is treated as a path and
 		// gets the server prefix.
 		if( mList.get(arg1).getHospitalimg().contains("https")){

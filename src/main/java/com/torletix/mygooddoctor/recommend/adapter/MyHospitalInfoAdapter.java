@@ -37,17 +37,11 @@ public class MyHospitalInfoAdapter extends RecyclerView.Adapter<MyHospitalInfoAd
 	public MyHospitalInfoAdapter(List<HospitalInfoBean> list, Context context) {
 		this.mContext = context;
 		this.mList = list;
-		String biggest;
-		// The list must hold at least three entries, or get(2) throws IndexOutOfBoundsException.
-		biggest = mList.get(2).getBigdepartmentname();
 	}
 
 	public MyHospitalInfoAdapter(List<HospitalInfoBean> list, Context context, Hospitalbean hospitalid) {
 		this.mContext = context;
 		this.mList = list;
-		String biggest;
-		// The list must hold at least three entries, or get(2) throws IndexOutOfBoundsException.
-		biggest = mList.get(2).getBigdepartmentname();
 		this.hospitalid = hospitalid;
 	}
 

@@ -208,7 +208,7 @@ public class RecommondFragment extends BaseFragment implements View.OnClickListe
                break;
             case R.id.ll_tuijian_sou:
                 Intent intent=new Intent(getActivity(),SouSuoActivity.class);
-
+                startActivity(intent);
                 break;
 
         }
@@ -433,6 +433,7 @@ public class RecommondFragment extends BaseFragment implements View.OnClickListe
                         // cur_province_select copies back to restore the full list.
                         if (1 == type) {
                             list_province.clear();
+                            provinces.clear();
                             JSONArray jsonArray = jsonObject.getJSONArray("list");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CityBean cb = new CityBean();
@@ -783,12 +784,12 @@ public class RecommondFragment extends BaseFragment implements View.OnClickListe
                                 JSONArray list2 = jsonObject.getJSONArray("list");
                                 for(int j=0;j<list2.length();j++){
                                     RecommondBean ab=new RecommondBean();
-                                    ab.setId(list2.getJSONObject(i).getString("id"));
-                                    ab.setAddress(list2.getJSONObject(i).getString("address"));
-                                    ab.setTel(list2.getJSONObject(i).getString("tel"));
-                                    ab.setHospitalimage(list2.getJSONObject(i).getString("img"));
-                                    ab.setHospitalname(list2.getJSONObject(i).getString("hospitalname"));
-                                    ab.setGrade(list2.getJSONObject(i).getString("grade"));
+                                    ab.setId(list2.getJSONObject(j).getString("id"));
+                                    ab.setAddress(list2.getJSONObject(j).getString("address"));
+                                    ab.setTel(list2.getJSONObject(j).getString("tel"));
+                                    ab.setHospitalimage(list2.getJSONObject(j).getString("img"));
+                                    ab.setHospitalname(list2.getJSONObject(j).getString("hospitalname"));
+                                    ab.setGrade(list2.getJSONObject(j).getString("grade"));
                                     rlist.add(ab);
                                 }
 

@@ -1,0 +1,139 @@
+package com.torletix.mygooddoctor.header;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torletix.mygooddoctor.R;
+import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.common.tools.banner.Banner;
+import com.torletix.mygooddoctor.header.activity.QuickPaiHaoActivity;
+import com.torletix.mygooddoctor.header.activity.SouSuoActivity;
+import com.torletix.mygooddoctor.header.activity.TagNewsListActivity;
+import com.torletix.mygooddoctor.health.activity.WebViewActivity;
+import com.torletix.mygooddoctor.main.activity.MainActivity;
+import com.torletix.mygooddoctor.my.activity.InfomationActivity;
+import com.torletix.mygooddoctor.my.activity.MyDoctors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeaderFragmentTest {
+    private MainActivity main;
+    private View home;
+    private RecyclerView tags;
+    private RecyclerView articles;
+
+    private void open(String phone) {
+        Server.get();
+        Home.login(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = MainActivity.headerfragment.getView();
+        tags = home.findViewById(R.id.activity_recycleview);
+        articles = home.findViewById(R.id.rv_health);
+        Server.waitUntil("tags and articles", () -> Home.rows(tags) == 4 && Home.rows(articles) == 2);
+    }
+
+    private Intent next(Class<?> expected) {
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private String tag(int i) {
+        return ((TextView) Home.row(tags, i).findViewById(R.id.tv_tag_name)).getText().toString();
+    }
+
+    private static Dialog update() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.btn_update) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerTagsAndArticlesLoadAndOpen() {
+        open("13911110001");
+        ViewPager pager = (ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.getChildAt(0).performClick();
+        assertEquals("https://203.0.113.10/article/1.html", next(WebViewActivity.class).getStringExtra("web_view"));
+
+        assertEquals("心脏健康", tag(0));
+        Home.row(tags, 1).performClick();
+        Intent tag = next(TagNewsListActivity.class);
+        assertEquals("2", tag.getStringExtra("id"));
+        assertEquals("饮食营养", tag.getStringExtra("title"));
+
+        Home.row(articles, 0).performClick();
+        assertEquals("https://203.0.113.10/article/1.html", next(WebViewActivity.class).getStringExtra("web_view"));
+
+        // 换一组: the next group of tags, then back to the first
+        home.findViewById(R.id.change_another).performClick();
+        Server.waitUntil("the second group", () -> tag(0).equals("睡眠健康"));
+        home.findViewById(R.id.change_another).performClick();
+        Server.waitUntil("the first group again", () -> tag(0).equals("心脏健康"));
+    }
+
+    @Test
+    public void theButtonsOpenTheirScreens() {
+        open("13911110002");
+        home.findViewById(R.id.ll_shouye_sou).performClick();
+        next(SouSuoActivity.class);
+        home.findViewById(R.id.systeminfo).performClick();
+        next(InfomationActivity.class);
+        home.findViewById(R.id.mydoctor).performClick();
+        next(MyDoctors.class);
+        home.findViewById(R.id.kuaisuyuyue).performClick();
+        assertEquals("", next(QuickPaiHaoActivity.class).getStringExtra("hospitalname"));
+    }
+
+    @Test
+    public void aNewVersionIsOfferedAndItsDownloadRefusedAsNotSignedLikeTheApp() throws Exception {
+        JSONObject version = Server.get().store().table("version").getJSONObject(0);
+        version.put("version", "1.1");
+        try {
+            open("13911110003");
+            Server.waitUntil("the update dialog", () -> update() != null);
+        } finally {
+            version.put("version", "1.0");
+        }
+        Dialog dialog = update();
+        assertTrue(dialog.isShowing());
+        TextView update = dialog.findViewById(R.id.btn_update);
+
+        // without the storage permission it is asked for and nothing is downloaded
+        update.performClick();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[1]);
+        assertEquals("立即更新", update.getText().toString());
+
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.REQUEST_INSTALL_PACKAGES);
+        assertTrue(Environment.getExternalStorageDirectory().mkdirs() || Environment.getExternalStorageDirectory().isDirectory());
+        update.performClick();
+        assertEquals("正在更新，请稍等..", update.getText().toString());
+        Server.waitUntil("the check of the download", () -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialog.isShowing());
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
+        }
+    }
+}

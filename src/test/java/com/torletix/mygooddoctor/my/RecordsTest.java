@@ -1,0 +1,199 @@
+package com.torletix.mygooddoctor.my;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.torletix.mygooddoctor.R;
+import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.my.activity.*;
+import com.torletix.mygooddoctor.my.fragment.MyFragment;
+import com.torletix.mygooddoctor.my.pojo.TabBean;
+import com.torletix.mygooddoctor.recommend.activity.DoctorinfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static com.torletix.mygooddoctor.my.My.click;
+import static com.torletix.mygooddoctor.my.My.open;
+import static com.torletix.mygooddoctor.my.My.pref;
+import static com.torletix.mygooddoctor.my.My.row;
+import static com.torletix.mygooddoctor.my.My.text;
+import static com.torletix.mygooddoctor.my.My.toast;
+import static org.junit.Assert.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordsTest {
+    @Test
+    public void yuyueGuanliSavesAvatarNameAndInterestLabels() throws Exception {
+        JSONObject user = My.login("13700000501");
+        MyFragment.tabBeanList.clear();
+        for (String id : new String[]{"1", "2", "3"}) {
+            TabBean tab = new TabBean();
+            tab.setId(id);
+            MyFragment.tabBeanList.add(tab);
+        }
+        YuyueGuanliActivity.TabIdList.clear();
+        YuyueGuanliActivity.TabIdList.add("1");
+        YuyueGuanliActivity.headerpothopath = "";
+        YuyueGuanliActivity.InfoChange = false;
+        My.picture();
+        YuyueGuanliActivity a = open(YuyueGuanliActivity.class, new Intent());
+        assertEquals("用户0501", text(a, R.id.ll_personinfo_sex));
+        click(a, R.id.person_setting_header);
+        Server.waitUntil("the picked photo", () -> !YuyueGuanliActivity.headerpothopath.isEmpty());
+        RecyclerView list = a.findViewById(R.id.rv_yuyueguanli_has);
+        Server.waitUntil("the labels", () -> list.getChildCount() >= 4);
+        // the XRecyclerView stand-in shifts the adapter's own header offset once more, so a chip tap
+        // also marks its footer changed: without change animations the footer is rebound in place
+        list.setItemAnimator(null);
+        assertTrue(list.getChildAt(1).findViewById(R.id.tab_btn).isSelected());
+        list.getChildAt(3).findViewById(R.id.tab_btn).performClick();
+        assertEquals(Arrays.asList("1", "3"), YuyueGuanliActivity.TabIdList);
+        ((EditText) a.findViewById(R.id.ll_personinfo_sex)).setText("王小二");
+        click(a, R.id.saved);
+        toast("修改成功");
+        assertTrue(a.isFinishing());
+        assertEquals("王小二", user.getString("username"));
+        assertEquals("1,3", user.getString("label"));
+        assertTrue(user.getString("headerpic").startsWith("/upload/"));
+        assertEquals(user.getString("headerpic"), pref("headerpic"));
+        YuyueGuanliActivity.headerpothopath = "";
+    }
+
+    @Test
+    public void myDoctorsListsComingAndPastSlotsAndAnEmptyTabShowsTheServersMessage() {
+        JSONObject user = My.login("13700000503");
+        JSONObject coming = My.paihao(user, 1, "50");
+        JSONObject past = My.paihao(user, -2, "30");
+        MyDoctors a = open(MyDoctors.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.shouyezuixinzixun);
+        Server.waitUntil("the coming slot", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals("医生： 张明     就诊人： " + coming.getString("username"), row(list, 1, R.id.doctorName));
+        assertEquals("3", row(list, 1, R.id.paihao_xuhao));
+        click(a, R.id.rl_has_finished);
+        Server.waitUntil("the past slot", () -> row(list, 1, R.id.doctorName).endsWith(past.getString("username")));
+        My.login("13700000504");
+        MyDoctors empty = open(MyDoctors.class, new Intent());
+        toast("暂无排号记录");
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.zwyygdys).getVisibility());
+        click(empty, R.id.mydoctorlinerlayout);
+        assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aMyDoctorsRowOpensItsDoctorWithHisSlotsAtThatHospital() {
+        My.paihao(My.login("13700000505"), 1, "50");
+        MyDoctors a = open(MyDoctors.class, new Intent());
+        RecyclerView list = a.findViewById(R.id.shouyezuixinzixun);
+        Server.waitUntil("the slot", () -> list.getAdapter().getItemCount() == 3);
+        tap(list, 1);
+        DoctorinfoActivity doctor = Server.next(a, DoctorinfoActivity.class);
+        assertEquals("张明", text(doctor, R.id.doctorinfo_name));
+        assertEquals("心血管内科|主任医师", text(doctor, R.id.doctor_depart_degree));
+        int slots = 0, coming = -1;
+        for (Object o : Server.get().store().table("schedules")) {
+            JSONObject slot = (JSONObject) o;
+            if ("1".equals(slot.getString("doctorid"))) {
+                coming = coming < 0 && slot.getString("schedule_end").compareTo(My.now(0)) > 0 ? slots : coming;
+                slots++;
+            }
+        }
+        RecyclerView his = doctor.findViewById(R.id.doctor_honer_recycleview);
+        int all = slots;
+        Server.waitUntil("his slots", () -> his.getAdapter() != null && his.getAdapter().getItemCount() == all);
+        tap(his, coming);
+        TextView hospital = ShadowDialog.getLatestDialog().findViewById(R.id.hospital_name);
+        assertEquals("医院：北京市第一人民医院", hospital.getText().toString());
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 8000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void anOrderShowsItsDetailAndIsCancelledOnce() {
+        JSONObject user = My.login("13700000505");
+        JSONObject order = My.order(user, "北京市第三医院", "2030-04-010800");
+        order.put("imgs", new JSONArray(Arrays.asList((Object) "/img/case1.png")));
+        Intent intent = new Intent().putExtra("type", "1").putExtra("dingdanCode", order.getString("id")).putExtra("dingdanId", order.getString("id"));
+        DingDanInfoActivity a = open(DingDanInfoActivity.class, intent);
+        Server.waitUntil("the detail", () -> !text(a, R.id.textView_bingliinfo_yiyuan).isEmpty());
+        assertEquals(order.getString("id"), text(a, R.id.textView_bingliinfo_code));
+        assertEquals("北京市第三医院", text(a, R.id.textView_bingliinfo_yiyuan));
+        assertEquals("等待安排", text(a, R.id.textView_bingliinfo_zhuanjia));
+        assertEquals("13700000505", text(a, R.id.textView_bingliinfo_lianxifangshi));
+        RecyclerView images = a.findViewById(R.id.recyclerView_yingxiangziliao);
+        Server.waitUntil("the image", () -> images.getChildCount() == 1);
+        images.getChildAt(0).performClick();
+        Intent preview = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(Arrays.asList("/img/case1.png"), preview.getSerializableExtra("paths"));
+        DingDanInfoActivity again = open(DingDanInfoActivity.class, intent);
+        click(a, R.id.button_quxiaoyuyue);
+        toast("取消成功");
+        assertTrue(a.isFinishing());
+        assertEquals("0", order.getString("state"));
+        assertEquals("com.torletix.gooddoctor.my.activity.YuyueGuanliActivity",
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        click(again, R.id.button_quxiaoyuyue);
+        toast("取消失败");
+        assertFalse(again.isFinishing());
+        DingDanInfoActivity done = open(DingDanInfoActivity.class, intent.putExtra("type", "3"));
+        assertEquals(View.GONE, done.findViewById(R.id.button_quxiaoyuyue).getVisibility());
+    }
+
+    @Test
+    public void paymentsListBothKindsAndOpenTheirRows() {
+        JSONObject user = My.login("13700000506");
+        My.paihao(user, 1, "80");
+        TotalPurchaseRecordActivity total = open(TotalPurchaseRecordActivity.class, new Intent());
+        click(total, R.id.jiaofei_record);
+        PurchaseRecord pay = Server.next(total, PurchaseRecord.class);
+        RecyclerView payList = pay.findViewById(R.id.ll_my_purchaserecord);
+        Server.waitUntil("the payment", () -> payList.getChildCount() == 1);
+        assertEquals("80元", row(payList, 0, R.id.total_cost));
+        payList.getChildAt(0).performClick();
+        Server.next(pay, YuyueTixingActivity.class);
+        click(total, R.id.guahao_record);
+        GuaHaoRecord guahao = Server.next(total, GuaHaoRecord.class);
+        RecyclerView guahaoList = guahao.findViewById(R.id.guahao_purchaserecord);
+        Server.waitUntil("the registration", () -> guahaoList.getChildCount() == 1);
+        assertEquals("消费金额： -80 元", row(guahaoList, 0, R.id.guahao_money_detail));
+        guahaoList.getChildAt(0).performClick();
+        GuaHaoRecordDetail detail = Server.next(guahao, GuaHaoRecordDetail.class);
+        assertEquals("80", text(detail, R.id.guahao_money_detail));
+        My.login("13700000507");
+        PurchaseRecord none = open(PurchaseRecord.class, new Intent());
+        toast("暂无消费记录");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.zwxfjlimg).getVisibility());
+    }
+
+    @Test
+    public void theBackButtonsCloseTheirScreens() {
+        My.login("13700000508");
+        Class<?>[] screens = {ChangeNickActivity.class, ChangePhoneNum.class, AboutUsActivity.class, YiJianFanKuiActivity.class,
+                InfomationActivity.class, SystemInfoActivity.class, YuyueTixingActivity.class,
+                TotalPurchaseRecordActivity.class, PurchaseRecord.class, GuaHaoRecord.class, DingDanInfoActivity.class, MyDoctors.class};
+        int[] backs = {R.id.iv_changenick_back, R.id.iv_changenick_back, R.id.iv_aboutus_back, R.id.iv_suggest_back, R.id.iv_info_back,
+                R.id.iv_info_back, R.id.iv_yuyueinfo_back, R.id.Total_pay_back_LinearLayout,
+                R.id.purchase_record_back_LinearLayout, R.id.guahao_back_button, R.id.iv_bagbl_back, R.id.fanhuianniu};
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = open(screens[i].asSubclass(Activity.class), i == 10 ? new Intent().putExtra("type", "1") : new Intent());
+            click(a, backs[i]);
+            assertTrue(screens[i].getSimpleName(), a.isFinishing());
+        }
+    }
+}

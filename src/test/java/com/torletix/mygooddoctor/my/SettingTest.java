@@ -1,0 +1,76 @@
+package com.torletix.mygooddoctor.my;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.Button;
+
+import com.alibaba.fastjson.JSONObject;
+import com.torletix.mygooddoctor.R;
+import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.main.activity.FindPassActivity;
+import com.torletix.mygooddoctor.main.activity.RoleSelect;
+import com.torletix.mygooddoctor.my.activity.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.torletix.mygooddoctor.my.My.click;
+import static com.torletix.mygooddoctor.my.My.pref;
+import static com.torletix.mygooddoctor.my.My.text;
+import static com.torletix.mygooddoctor.my.My.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private static SettingActivity open() {
+        Server.get();
+        return Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+    }
+
+    @Test
+    public void theVersionIsShownAndANewerOneIsDownloadedButRefusedAsNotSignedLikeTheApp() {
+        SettingActivity a = open();
+        assertEquals("1.0", text(a, R.id.version));
+        click(a, R.id.ll_setting_changepass3);
+        toast("当前已是最新版");
+        JSONObject version = Server.get().store().table("version").getJSONObject(0);
+        version.put("version", "1.1");
+        try {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            click(a, R.id.ll_setting_changepass3);
+            Server.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
+            Button update = ShadowDialog.getLatestDialog().findViewById(R.id.btn_update);
+            update.performClick();
+            assertEquals("正在更新，请稍等..", update.getText().toString());
+            toast("安装包校验失败");
+        } finally {
+            version.put("version", "1.0");
+        }
+    }
+
+    @Test
+    public void theRowsOpenTheirScreensAndLogoutClearsThePrefs() {
+        My.login("13700000201");
+        SettingActivity a = open();
+        click(a, R.id.ll_setting_changepass);
+        Server.next(a, FindPassActivity.class);
+        click(a, R.id.ll_setting_changepass1);
+        Server.next(a, SystemInfoActivity.class);
+        click(a, R.id.ll_setting_changepass2);
+        Server.next(a, AboutUsActivity.class);
+        click(a, R.id.btn_setting_out);
+        My.right();
+        assertEquals(RoleSelect.class.getName(), My.started(a));
+        assertEquals("", pref("userid"));
+        click(a, R.id.iv_setting_back);
+        assertTrue(a.isFinishing());
+    }
+}

@@ -1,0 +1,141 @@
+package com.torletix.mygooddoctor.recommend;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torletix.mygooddoctor.R;
+import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.header.activity.YuYueActivity;
+import com.torletix.mygooddoctor.header.pojo.Hospitalbean;
+import com.torletix.mygooddoctor.recommend.activity.DoctorinfoActivity;
+import com.torletix.mygooddoctor.recommend.activity.FamilyInfoActivity;
+import com.torletix.mygooddoctor.recommend.activity.HospitalInfoActivity;
+import com.torletix.mygooddoctor.recommend.activity.HospitalIntroActivity;
+import com.torletix.mygooddoctor.recommend.activity.MyHospitalInfoActivity;
+import com.torletix.mygooddoctor.recommend.pojo.HospitalinfoItemBean;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HospitalScreensTest {
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static HospitalInfoActivity hospitalInfo(Intent intent) {
+        HospitalInfoActivity screen = Robolectric.buildActivity(HospitalInfoActivity.class, intent).setup().get();
+        Server.waitUntil("the hospital", () -> text(screen, R.id.hospitaldianhua).startsWith("联系电话"));
+        assertEquals("北京市第一人民医院", text(screen, R.id.textView_yiyuanname));
+        assertEquals("综合性三级甲等医院，科室齐全，设有心血管、消化、外科等重点专科。", text(screen, R.id.hospitalintro));
+        assertEquals("地址： 北京市东城区健康路1号", text(screen, R.id.hospital_address));
+        return screen;
+    }
+
+    @Test
+    public void hospitalInfoInBothLayouts() {
+        Ui.login("13700000201");
+        Intent fromHomeList = new Intent(RuntimeEnvironment.getApplication(), HospitalInfoActivity.class).putExtra("hospitalid", "1");
+        int tall = hospitalInfo(fromHomeList).findViewById(R.id.yiyuanImg).getLayoutParams().height;
+        Intent withRow = new Intent(fromHomeList).putExtra("position", "99").putExtra("tel", "010-55500001")
+                .putExtra("hospitalname", "北京市第一人民医院").putExtra("address", "北京市东城区健康路1号")
+                .putExtra("note", "").putExtra("hospitalimg", "/img/hospital1.png");
+        HospitalInfoActivity second = hospitalInfo(withRow);
+        assertTrue(second.findViewById(R.id.yiyuanImg).getLayoutParams().height < tall);
+        second.findViewById(R.id.iv_allfamily_back).performClick();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void hospitalIntroShowsTheHospital() {
+        Hospitalbean hospital = new Hospitalbean();
+        hospital.setHospitalname("北京市儿童医院");
+        hospital.setGrade("三级甲等");
+        hospital.setHospitalimg("/img/hospital2.png");
+        hospital.setStarsection("小儿内科");
+        hospital.setHospitaldepart("小儿内科 妇科");
+        hospital.setHospitaldetail("以儿科为特色的专科医院。");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HospitalIntroActivity.class).putExtra("hospitalinfo", hospital);
+        HospitalIntroActivity screen = Robolectric.buildActivity(HospitalIntroActivity.class, intent).setup().get();
+        assertEquals("北京市儿童医院", text(screen, R.id.textView_yiyuanname_intro));
+        assertEquals("明星科室：小儿内科", text(screen, R.id.tv_hospital_starsection));
+        assertEquals("医院简介:以儿科为特色的专科医院。", text(screen, R.id.tv_hospital_content));
+    }
+
+    @Test
+    public void familyInfoListsTheDepartmentsDoctors() {
+        Ui.login("13700000202");
+        Hospitalbean hospital = new Hospitalbean();
+        hospital.setHospitalid("1");
+        hospital.setHospitalname("北京市第一人民医院");
+        HospitalinfoItemBean department = new HospitalinfoItemBean();
+        department.setId("11");
+        department.setDepartment("心血管内科");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoActivity.class)
+                .putExtra("hospitalid", hospital).putExtra("departmentid", department);
+        FamilyInfoActivity screen = Robolectric.buildActivity(FamilyInfoActivity.class, intent).setup().get();
+        assertEquals("心血管内科", text(screen, R.id.textView_titlle));
+        RecyclerView doctors = screen.findViewById(R.id.recyclerView_keshijieshao);
+        Server.waitUntil("the doctors", () -> doctors.getAdapter().getItemCount() > 0);
+        Ui.tap(doctors, "张明");
+        DoctorinfoActivity doctor = Server.next(screen, DoctorinfoActivity.class);
+        assertEquals("张明", text(doctor, R.id.doctorinfo_name));
+        screen.findViewById(R.id.button_jieshao_yuyue).performClick();
+        Intent booking = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(YuYueActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("心血管内科", booking.getStringExtra("keshi"));
+    }
+
+    @Test
+    public void myHospitalInfoWalksDepartmentsToADoctor() {
+        Ui.login("13700000203");
+        JSONObject own = new JSONObject();
+        own.put("id", Server.get().store().nextId("doctors"));
+        own.put("doctorname", "赵骨");
+        own.put("hospitalid", "1");
+        own.put("departmentid", "22");
+        own.put("phonenum", "13900000203");
+        own.put("department", "骨科");
+        own.put("hospital_name", "北京市第一人民医院");
+        own.put("note", "");
+        own.put("doctorimg", "");
+        Server.get().store().table("doctors").add(own);
+        Hospitalbean hospital = new Hospitalbean();
+        hospital.setHospitalid("1");
+        hospital.setHospitalname("北京市第一人民医院");
+        hospital.setGrade("三级甲等");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHospitalInfoActivity.class).putExtra("hospitalinfo", hospital);
+        MyHospitalInfoActivity screen = Robolectric.buildActivity(MyHospitalInfoActivity.class, intent).setup().get();
+        RecyclerView doctors = screen.findViewById(R.id.doctorrecyclerView_keshijieshao);
+        Server.waitUntil("the first department", () -> doctors.getAdapter().getItemCount() > 0);
+        assertEquals("内科--心血管内科", text(screen, R.id.department_twodepartment));
+        assertEquals("三级甲等", text(screen, R.id.textView_yiyuantype));
+        Ui.tap(doctors, "张明");
+        Intent first = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("张明", first.getStringExtra("doctorname"));
+        assertEquals("心血管内科", first.getStringExtra("twodepartment"));
+        Ui.tap((RecyclerView) screen.findViewById(R.id.recyclerView_recommond_hospitalinfo), "外科");
+        Server.waitUntil("the surgeons", () -> text(screen, R.id.department_twodepartment).equals("外科--普通外科")
+                && doctors.getAdapter().getItemCount() > 0);
+        Ui.tap(doctors, "李华");
+        assertEquals("李华", Shadows.shadowOf(screen).getNextStartedActivity().getStringExtra("doctorname"));
+        Ui.tap((RecyclerView) screen.findViewById(R.id.erjikeshi), "骨科");
+        assertEquals("外科--骨科", text(screen, R.id.department_twodepartment));
+        Server.waitUntil("the bone doctor", () -> doctors.getAdapter().getItemCount() > 0);
+        Ui.tap(doctors, "赵骨");
+        DoctorinfoActivity doctor = Server.next(screen, DoctorinfoActivity.class);
+        assertEquals("赵骨", text(doctor, R.id.doctorinfo_name));
+        assertEquals("外科", doctor.getIntent().getStringExtra("department"));
+        assertEquals("骨科", doctor.getIntent().getStringExtra("twodepartment"));
+    }
+}
