@@ -1,6 +1,5 @@
 package com.torletix.mygooddoctor.booking;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,53 +13,45 @@ import com.torletix.mygooddoctor.header.activity.YuYueActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private static String next(Activity from) {
-        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void consultationTabsShowTheirTextAndLeadToBooking() {
-        Server.get();
-        Booking.login("13922220301");
-        HuiZhenActivity a = Robolectric.buildActivity(HuiZhenActivity.class).setup().get();
+        Server.login("13922220301");
+        HuiZhenActivity a = Server.open(HuiZhenActivity.class);
         TextView content = a.findViewById(R.id.tv_huizhen_content);
         Server.waitUntil("first tab", () -> content.getText().toString().startsWith("多学科专家会诊"));
         a.findViewById(R.id.rl_huizhen_cancle).performClick();
         Server.waitUntil("second tab", () -> content.getText().toString().startsWith("远程会诊"));
         assertEquals(a.getResources().getColor(R.color.blue), ((TextView) a.findViewById(R.id.tv_huizhen_cancle)).getCurrentTextColor());
         a.findViewById(R.id.btn_huizhen_yuyue).performClick();
-        assertEquals(YuYueActivity.class.getName(), next(a));
+        Server.started(a, YuYueActivity.class);
         a.findViewById(R.id.iv_huizhen_back).performClick();
         assertTrue(a.isFinishing());
     }
 
     @Test
     public void medicineStoreListsTheMedicinesByNameAndPriceAndOpensTheDetail() {
-        Server.get();
-        Booking.login("13922220302");
-        MedicineStoreActivity store = Robolectric.buildActivity(MedicineStoreActivity.class).setup().get();
+        Server.login("13922220302");
+        MedicineStoreActivity store = Server.open(MedicineStoreActivity.class);
         RecyclerView list = store.findViewById(R.id.rv_medicine);
-        Server.waitUntil("store rows", () -> Booking.rows(list) == Server.get().store().table("medicines").size());
-        assertEquals("阿莫西林胶囊", ((TextView) Booking.row(list, 0).findViewById(R.id.medicine_msg)).getText().toString());
-        assertEquals("15.00", ((TextView) Booking.row(list, 0).findViewById(R.id.medicine_price)).getText().toString());
-        Booking.row(list, 1).performClick();
-        assertEquals(MedicineDetailActivity.class.getName(), next(store));
-        MedicineDetailActivity detail = Robolectric.buildActivity(MedicineDetailActivity.class).setup().get();
+        Server.waitUntil("store rows", () -> Server.rows(list) == Server.get().store().table("medicines").size());
+        assertEquals("阿莫西林胶囊", Server.text(Server.row(list, 0), R.id.medicine_msg));
+        assertEquals("15.00", Server.text(Server.row(list, 0), R.id.medicine_price));
+        Server.row(list, 1).performClick();
+        Server.started(store, MedicineDetailActivity.class);
+        MedicineDetailActivity detail = Server.open(MedicineDetailActivity.class);
         detail.findViewById(R.id.mydoctorlinerlayout).performClick();
         assertTrue(detail.isFinishing());
         store.findViewById(R.id.mydoctorlinerlayout).performClick();
         assertTrue(store.isFinishing());
 
-        OnliveActivity onlive = Robolectric.buildActivity(OnliveActivity.class).setup().get();
+        OnliveActivity onlive = Server.open(OnliveActivity.class);
         onlive.findViewById(R.id.iv_onlive_back).performClick();
         assertTrue(onlive.isFinishing());
     }

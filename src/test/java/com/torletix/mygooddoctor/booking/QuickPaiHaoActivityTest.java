@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
@@ -14,25 +13,21 @@ import com.torletix.mygooddoctor.recommend.activity.DoctorinfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickPaiHaoActivityTest {
     private QuickPaiHaoActivity open(String phone, String hospitalname) {
-        Server.get();
-        Booking.login(phone);
-        Intent intent = new Intent().putExtra("hospitalname", hospitalname);
-        return Robolectric.buildActivity(QuickPaiHaoActivity.class, intent).setup().get();
+        Server.login(phone);
+        return Server.open(QuickPaiHaoActivity.class, new Intent().putExtra("hospitalname", hospitalname));
     }
 
     private static String tab(RecyclerView list, int i) {
-        return ((TextView) Booking.row(list, i).findViewById(R.id.tab_btn)).getText().toString();
+        return Server.text(Server.row(list, i), R.id.tab_btn);
     }
 
     /** Taps the field until its list (filled by a reply) shows. */
@@ -46,47 +41,46 @@ public class QuickPaiHaoActivityTest {
     @Test
     public void hospitalDepartmentDoctorAndTimeLeadToTheDoctor() {
         QuickPaiHaoActivity a = open("13922220001", "");
-        assertEquals("快速排号", ((TextView) a.findViewById(R.id.tv_quick_paihao)).getText().toString());
+        assertEquals("快速排号", Server.text(a, R.id.tv_quick_paihao));
         EditText hospital = a.findViewById(R.id.et_hospitalname);
         RecyclerView hospitals = a.findViewById(R.id.xr_hospital);
         Server.waitUntil("signed hospitals", () -> {
             hospital.setText("北京");
-            return Booking.rows(hospitals) == 2;
+            return Server.rows(hospitals) == 2;
         });
         assertEquals("北京市第一人民医院", tab(hospitals, 0));
-        Booking.row(hospitals, 0).findViewById(R.id.tab_btn).performClick();
+        Server.row(hospitals, 0).findViewById(R.id.tab_btn).performClick();
         assertEquals("北京市第一人民医院", hospital.getText().toString());
 
         RecyclerView departments = a.findViewById(R.id.xr_department);
         showList(a.findViewById(R.id.et_department), departments);
-        assertEquals(4, Booking.rows(departments));
+        assertEquals(4, Server.rows(departments));
         assertEquals("心血管内科", tab(departments, 0));
-        Booking.row(departments, 0).findViewById(R.id.tab_btn).performClick();
+        Server.row(departments, 0).findViewById(R.id.tab_btn).performClick();
 
         RecyclerView doctors = a.findViewById(R.id.xr_doctor);
         showList(a.findViewById(R.id.et_doctorname), doctors);
-        assertEquals(1, Booking.rows(doctors));
-        Booking.row(doctors, 0).findViewById(R.id.tab_btn).performClick();
-        assertEquals("张明", ((EditText) a.findViewById(R.id.et_doctorname)).getText().toString());
+        assertEquals(1, Server.rows(doctors));
+        Server.row(doctors, 0).findViewById(R.id.tab_btn).performClick();
+        assertEquals("张明", Server.text(a, R.id.et_doctorname));
 
         EditText time = a.findViewById(R.id.et_jiuzhentime);
         RecyclerView[] slots = new RecyclerView[1];
         Server.waitUntil("time slots", () -> {
             time.performClick();
-            slots[0] = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_xr_department);
-            return Booking.rows(slots[0]) == 2;
+            slots[0] = Server.latestPopupWindow().getContentView().findViewById(R.id.pop_xr_department);
+            return Server.rows(slots[0]) == 2;
         });
-        Booking.row(slots[0], 0).findViewById(R.id.tab_btn).performClick();
+        Server.row(slots[0], 0).findViewById(R.id.tab_btn).performClick();
         assertTrue(time.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d 08:00:00----\\d{4}-\\d\\d-\\d\\d 12:00:00"));
 
         a.findViewById(R.id.btn_sousuo).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.item_sou).getVisibility());
         RecyclerView found = a.findViewById(R.id.shouyezuixinzixun);
-        Server.waitUntil("doctors found", () -> Booking.rows(found) == 1);
-        assertEquals("张明", ((TextView) Booking.row(found, 0).findViewById(R.id.doc_name)).getText().toString());
-        Booking.row(found, 0).performClick();
-        Intent doctor = shadowOf(a).getNextStartedActivity();
-        assertEquals(DoctorinfoActivity.class.getName(), doctor.getComponent().getClassName());
+        Server.waitUntil("doctors found", () -> Server.rows(found) == 1);
+        assertEquals("张明", Server.text(Server.row(found, 0), R.id.doc_name));
+        Server.row(found, 0).performClick();
+        Intent doctor = Server.started(a, DoctorinfoActivity.class);
         assertEquals("1", doctor.getSerializableExtra("doctorid"));
         assertEquals("心血管内科", doctor.getStringExtra("department"));
     }
@@ -94,7 +88,7 @@ public class QuickPaiHaoActivityTest {
     @Test
     public void aHospitalWithoutQueueAndEmptyFieldsAreRefused() {
         QuickPaiHaoActivity a = open("13922220002", "上海市中心医院");
-        assertEquals("开始排号", ((TextView) a.findViewById(R.id.tv_quick_paihao)).getText().toString());
+        assertEquals("开始排号", Server.text(a, R.id.tv_quick_paihao));
         EditText department = a.findViewById(R.id.et_department);
         Server.waitUntil("refused departments", () -> department.getText().length() > 0);
         assertEquals("该医院暂未开通排号", ShadowToast.getTextOfLatestToast());

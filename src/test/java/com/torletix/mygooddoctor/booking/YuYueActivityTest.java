@@ -1,17 +1,8 @@
 package com.torletix.mygooddoctor.booking;
 
-import android.Manifest;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
@@ -22,91 +13,64 @@ import com.torletix.mygooddoctor.my.activity.YuyueGuanliActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class YuYueActivityTest {
     private YuYueActivity open(String phone) {
-        Server.get();
-        Booking.login(phone);
-        return Robolectric.buildActivity(YuYueActivity.class).setup().get();
-    }
-
-    private static void type(YuYueActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        Server.login(phone);
+        return Server.open(YuYueActivity.class);
     }
 
     @Test
     public void aBookingWithPhotosIsStoredShownAndSaved() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        for (String name : new String[]{"case1.png", "case2.png"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(pictures, name))) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
+        Server.writePicture("case1.png");
+        Server.writePicture("case2.png");
         YuYueActivity a = open("13922220101");
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        type(a, R.id.edt_yuyue_hospital, "北京市第一人民医院");
-        type(a, R.id.edt_yuyue_keshi, "心血管内科");
-        type(a, R.id.edt_yuyue_name, "王小明");
+        Server.type(a, R.id.edt_yuyue_hospital, "北京市第一人民医院");
+        Server.type(a, R.id.edt_yuyue_keshi, "心血管内科");
+        Server.type(a, R.id.edt_yuyue_name, "王小明");
         a.findViewById(R.id.edt_yuyue_data).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 11, 20);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Server.pickDate(2026, 11, 20);
         a.findViewById(R.id.edt_yuyue_time).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(9, 5);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("2026-12-20", ((EditText) a.findViewById(R.id.edt_yuyue_data)).getText().toString());
-        assertEquals("09:05", ((EditText) a.findViewById(R.id.edt_yuyue_time)).getText().toString());
-        type(a, R.id.edt_yuyue_content, "胸闷气短两周，活动后加重");
+        Server.pickTime(9, 5);
+        assertEquals("2026-12-20", Server.text(a, R.id.edt_yuyue_data));
+        assertEquals("09:05", Server.text(a, R.id.edt_yuyue_time));
+        Server.type(a, R.id.edt_yuyue_content, "胸闷气短两周，活动后加重");
         RecyclerView photos = a.findViewById(R.id.rv_bingli);
-        Booking.row(photos, 0).performClick();
-        Server.waitUntil("picked photos", () -> Booking.rows(photos) == 3);
-        Booking.row(photos, 0).performLongClick();
-        assertEquals(View.VISIBLE, Booking.row(photos, 0).findViewById(R.id.iv_item_delete).getVisibility());
-        Booking.row(photos, 0).performClick();
-        assertEquals(2, Booking.rows(photos));
+        Server.row(photos, 0).performClick();
+        Server.waitUntil("picked photos", () -> Server.rows(photos) == 3);
+        Server.row(photos, 0).performLongClick();
+        assertEquals(View.VISIBLE, Server.row(photos, 0).findViewById(R.id.iv_item_delete).getVisibility());
+        Server.row(photos, 0).performClick();
+        assertEquals(2, Server.rows(photos));
 
         a.findViewById(R.id.btn_yuyue).performClick();
         Server.waitUntil("booking reply", () -> ShadowDialog.getLatestDialog() instanceof Dialog
                 && ShadowDialog.getLatestDialog().findViewById(R.id.yysuccess_ordernum) != null);
         Dialog success = ShadowDialog.getLatestDialog();
         JSONObject order = Server.get().store().find("orders", "patientdetail", "胸闷气短两周，活动后加重");
-        assertEquals("预约单号：" + order.getString("id"), text(success, R.id.yysuccess_ordernum));
-        assertEquals("患者姓名：王小明", text(success, R.id.yysuccess_name));
-        assertEquals("联系方式：13922220101", text(success, R.id.yysuccess_phone));
-        assertEquals("就诊专家：张明", text(success, R.id.yysuccess_zhuanjia));
+        assertEquals("预约单号：" + order.getString("id"), Server.text(success, R.id.yysuccess_ordernum));
+        assertEquals("患者姓名：王小明", Server.text(success, R.id.yysuccess_name));
+        assertEquals("联系方式：13922220101", Server.text(success, R.id.yysuccess_phone));
+        assertEquals("就诊专家：张明", Server.text(success, R.id.yysuccess_zhuanjia));
         assertEquals("2026-12-20 09:05", order.getString("appointment"));
         assertEquals("1", order.getString("state"));
         assertEquals(1, order.getJSONArray("imgs").size());
         assertTrue(Server.get().store().file(order.getJSONArray("imgs").getString(0)).length > 0);
 
         RecyclerView images = success.findViewById(R.id.rv_bingli);
-        Booking.row(images, 0).performClick();
-        Intent preview = shadowOf(a).getNextStartedActivity();
-        ImagePreViewActivity p = Robolectric.buildActivity(ImagePreViewActivity.class, preview).setup().get();
-        assertEquals("1/1", ((TextView) p.findViewById(R.id.tv_image_preview_num)).getText().toString());
+        Server.row(images, 0).performClick();
+        assertEquals("1/1", Server.text(Server.next(a, ImagePreViewActivity.class), R.id.tv_image_preview_num));
 
         File saved = new File("/storage/emulated/0/ECSDK_Demo2/预约单/" + order.getString("id") + ".png");
         success.findViewById(R.id.SaveImage).performClick();
@@ -117,7 +81,7 @@ public class YuYueActivityTest {
         assertEquals("保存成功,可在手机相册中查看", ShadowToast.getTextOfLatestToast());
         assertFalse(success.isShowing());
         ShadowLooper.idleMainLooper();
-        assertEquals(YuyueGuanliActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Server.started(a, YuyueGuanliActivity.class);
     }
 
     @Test
@@ -128,19 +92,18 @@ public class YuYueActivityTest {
         for (int i = 0; i < fields.length; i++) {
             a.findViewById(R.id.btn_yuyue).performClick();
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
-            type(a, fields[i], i == 0 ? "火星医院" : "2026-12-20 09:05 头痛");
+            Server.type(a, fields[i], i == 0 ? "火星医院" : "2026-12-20 09:05 头痛");
         }
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Booking.row(a.findViewById(R.id.rv_bingli), 0).performClick();
+        Server.grantPhotoPermissions();
+        Server.row(a.findViewById(R.id.rv_bingli), 0).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.btn_yuyue).performClick();
-        Server.waitUntil("refusal", () -> "暂无此医院信息，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("暂无此医院信息，请重新输入");
         assertEquals(null, Server.get().store().find("orders", "hospital", "火星医院"));
 
         a.findViewById(R.id.iv_yuyue_back).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_customdialog_right).performClick();
+        Server.pressCustomDialogRight();
         assertTrue(a.isFinishing());
     }
 }

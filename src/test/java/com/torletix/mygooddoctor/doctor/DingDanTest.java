@@ -14,9 +14,7 @@ import com.torletix.mygooddoctor.saoma.fragment.MulDingDanFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -28,16 +26,14 @@ import static org.junit.Assert.assertTrue;
 public class DingDanTest {
     @Test
     public void theOrderListShowsTheQrCodeOfAnAppointmentUntilATabIsTapped() {
-        Server.get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tab", "5");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity a = Server.open(MainActivity.class, new Intent().putExtra("tab", "5"));
         ShadowLooper.idleMainLooper();
         Fragment dingdan = a.getSupportFragmentManager().findFragmentByTag("dingdan");
         assertTrue(dingdan instanceof MulDingDanFragment && dingdan.isVisible());
 
         RecyclerView rv = (RecyclerView) dingdan.getView().findViewById(R.id.rv_dingdan);
         // the pull-refresh row comes first: the 4 orders are at 1..4
-        assertEquals(4, rv.getAdapter().getItemCount() - 2);
+        assertEquals(4, Server.rows(rv));
         TextView time = (TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.paihao_time);
         assertTrue(time.getText().toString().contains("2018-12-23 13:45"));
         assertNotNull(rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.yaopin_name));

@@ -1,70 +1,46 @@
 package com.torletix.mygooddoctor.doctor;
 
-import android.Manifest;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
-import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
 import com.torletix.mygooddoctor.doctorpersoninfo.activity.DoctorInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static com.torletix.mygooddoctor.Server.text;
+import static com.torletix.mygooddoctor.Server.type;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoctorInfoActivityTest {
     private static DoctorInfoActivity open() {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Server.grantPhotoPermissions();
         DoctorInfoActivity.headerpothopath = "";
-        return Robolectric.buildActivity(DoctorInfoActivity.class).setup().get();
-    }
-
-    private static String text(DoctorInfoActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(DoctorInfoActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        return Server.open(DoctorInfoActivity.class);
     }
 
     @Test
     public void theDoctorEditsTheProfileWithAPhotoSexAndBirthday() throws Exception {
         JSONObject doctor = Doc.loggedIn("13708030001");
         for (String key : new String[]{"title", "note", "hospital_name", "department", "sex", "birthday"}) {
-            SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), key, doctor.getString(key));
+            Server.setPreference(key, doctor.getString(key));
         }
-        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "name", "王五");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File png = new File(pictures, "face.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Server.setPreference("name", "王五");
+        File png = Server.writePicture("face.png");
 
         DoctorInfoActivity a = open();
         assertEquals(doctor.getString("doctorname"), text(a, R.id.image_setting_nick));
@@ -85,10 +61,7 @@ public class DoctorInfoActivityTest {
         assertEquals("女", text(a, R.id.ll_personinfo_sex));
 
         a.findViewById(R.id.ll_shengri_parent).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1980, 4, 6);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        Server.pickDate(1980, 4, 6);
         assertEquals("1980-05-06", text(a, R.id.doctor_shengri));
 
         type(a, R.id.image_setting_nick, "新昵称");
@@ -107,15 +80,15 @@ public class DoctorInfoActivityTest {
         assertEquals("1980-05-06", doctor.getString("birthday"));
         assertArrayEquals(Files.readAllBytes(png.toPath()), Server.get().store().file(doctor.getString("doctorimg")));
         // the avatar pref is the server's path of the uploaded picture
-        assertEquals(doctor.getString("doctorimg"), Doc.pref("doctorimg"));
-        assertEquals("新昵称", Doc.pref("username"));
-        assertEquals("王五六", Doc.pref("name"));
+        assertEquals(doctor.getString("doctorimg"), Server.preference("doctorimg"));
+        assertEquals("新昵称", Server.preference("username"));
+        assertEquals("王五六", Server.preference("name"));
     }
 
     @Test
     public void noPictureAnUnknownDoctorAndBack() {
         Doc.loggedIn("13708030002");
-        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "userid", "no-such-doctor");
+        Server.setPreference("userid", "no-such-doctor");
         DoctorInfoActivity a = open();
         a.findViewById(R.id.person_setting_header).performClick();
         ShadowLooper.idleMainLooper();
@@ -123,7 +96,7 @@ public class DoctorInfoActivityTest {
         assertEquals("", DoctorInfoActivity.headerpothopath);
 
         a.findViewById(R.id.save_person_info).performClick();
-        Server.waitUntil("the refusal", () -> "该医生未注册".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("该医生未注册");
         assertFalse(a.isFinishing());
         a.findViewById(R.id.iv_setting_back).performClick();
         assertTrue(a.isFinishing());

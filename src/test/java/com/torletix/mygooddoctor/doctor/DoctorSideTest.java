@@ -1,11 +1,8 @@
 package com.torletix.mygooddoctor.doctor;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
-import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
 import com.torletix.mygooddoctor.doctorpersoninfo.activity.DoctorInfoActivity;
 import com.torletix.mygooddoctor.doctorpersoninfo.fragment.DoctorPersonInfoFragment;
 import com.torletix.mygooddoctor.doctoryuyue.activity.Check_State;
@@ -26,17 +22,13 @@ import com.torletix.mygooddoctor.my.activity.SettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Store;
-
+import static com.torletix.mygooddoctor.Server.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorSideTest {
     private static DoctorMainActivity open() {
-        return Robolectric.buildActivity(DoctorMainActivity.class).setup().get();
+        return Server.open(DoctorMainActivity.class);
     }
 
     private static Fragment shown(DoctorMainActivity a) {
@@ -59,10 +51,6 @@ public class DoctorSideTest {
         return visible;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theThreeTabsAndTheExitDialog() {
         Doc.loggedIn("13708020001");
@@ -75,27 +63,16 @@ public class DoctorSideTest {
         a.findViewById(R.id.linear_doctor_yuyue).performClick();
         assertTrue(shown(a) instanceof DoctorYuYueFragment);
 
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("确定要退出云医吗?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(a.isFinishing());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(a.isFinishing());
+        assertEquals("确定要退出云医吗?", Server.backKeyAsksBeforeLeaving(a));
     }
 
     @Test
     public void theQueueTabListsEachSlotWithItsPatients() {
         JSONObject doctor = Doc.loggedIn("13708020002");
-        Store store = Server.get().store();
-        String full = slot(store, doctor, 3, "08:00", "11:30");
-        slot(store, doctor, 4, "14:00", "17:00");
-        patient(store, doctor, full, "1", "王一");
-        patient(store, doctor, full, "2", "李二");
+        JSONObject full = Server.addSlot(doctor, 3, "08:00", "11:30");
+        Server.addSlot(doctor, 4, "14:00", "17:00");
+        patient(full, "1", "王一");
+        patient(full, "2", "李二");
 
         DoctorMainActivity a = open();
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.rv_paihao);
@@ -103,17 +80,17 @@ public class DoctorSideTest {
                 && rv.findViewHolderForAdapterPosition(0) != null
                 && text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.user_num).equals("2"));
         View row = rv.findViewHolderForAdapterPosition(0).itemView;
-        String date = full.substring(5, 7) + "月" + full.substring(8, 10) + "日    08:00---11:30";
+        String date = full.getString("date").substring(5, 7) + "月" + full.getString("date").substring(8, 10) + "日    08:00---11:30";
         assertEquals(date, text(row, R.id.data_time));
         assertEquals("0", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.user_num));
 
         // a tap on the slot reloads its patients
-        patient(store, doctor, full, "3", "张三");
+        patient(full, "3", "张三");
         int replies = ShadowLog.getLogsForTag("userlist").size();
         row.performClick();
         Server.waitUntil("the reload", () -> ShadowLog.getLogsForTag("userlist").size() > replies);
         row.findViewById(R.id.down_userlist_parent).performClick();
-        PopupWindow pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = Server.latestPopupWindow();
         assertTrue(pop.isShowing());
         RecyclerView users = (RecyclerView) pop.getContentView().findViewById(R.id.recycle_userlist);
         assertEquals(3, users.getAdapter().getItemCount());
@@ -121,48 +98,11 @@ public class DoctorSideTest {
         assertFalse(pop.isShowing());
     }
 
-    private static String slot(Store store, JSONObject doctor, int day, String start, String end) {
-        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + day * 86400000L));
-        JSONObject row = new JSONObject();
-        synchronized (store) {
-            row.put("id", store.nextId("schedules"));
-            row.put("doctorid", doctor.getString("id"));
-            row.put("day", day);
-            row.put("start", start);
-            row.put("end", end);
-            row.put("num", "10");
-            row.put("price", "30");
-            row.put("ordertype", "1");
-            row.put("date", date);
-            row.put("schedule_start", date + " " + start + ":00");
-            row.put("schedule_end", date + " " + end + ":00");
-            store.table("schedules").add(row);
-        }
-        return row.getString("schedule_start");
-    }
-
-    // a row as /api/paihao/submit writes it
-    private static void patient(Store store, JSONObject doctor, String start, String num, String name) {
-        synchronized (store) {
-            JSONObject schedule = null;
-            for (Object o : store.table("schedules")) {
-                if (start.equals(((JSONObject) o).getString("schedule_start")) && doctor.getString("id").equals(((JSONObject) o).getString("doctorid"))) {
-                    schedule = (JSONObject) o;
-                }
-            }
-            JSONObject row = new JSONObject();
-            row.put("id", store.nextId("paihao"));
-            row.put("username", name);
-            row.put("usertel", "13800000001");
-            row.put("userid", "1");
-            row.put("doctorid", doctor.getString("id"));
-            row.put("scheduleid", schedule.getString("id"));
-            row.put("start_time", start);
-            row.put("end_time", schedule.getString("schedule_end"));
-            row.put("num", num);
-            row.put("state", "1");
-            store.table("paihao").add(row);
-        }
+    // a row of the slot as /api/paihao/submit writes it
+    private static void patient(JSONObject slot, String num, String name) {
+        Server.addRow("paihao", "username", name, "usertel", "13800000001", "userid", "1", "doctorid", slot.getString("doctorid"),
+                "scheduleid", slot.getString("id"), "start_time", slot.getString("schedule_start"), "end_time", slot.getString("schedule_end"),
+                "num", num, "state", "1");
     }
 
     @Test
@@ -170,11 +110,11 @@ public class DoctorSideTest {
         JSONObject doctor = Doc.loggedIn("13708020003");
         DoctorMainActivity a = open();
         a.findViewById(R.id.linear_doctor_statistics).performClick();
-        Server.waitUntil("the doctor's detail", () -> doctor.getString("title").equals(Doc.pref("title")));
-        assertEquals(doctor.getString("doctorname"), ((TextView) a.findViewById(R.id.tv_my_nick)).getText().toString());
-        assertEquals(doctor.getString("id"), Doc.pref("id"));
-        assertEquals(doctor.getString("hospital_name"), Doc.pref("hospital_name"));
-        assertEquals("/img/doctor1.png", Doc.pref("doctorimg"));
+        Server.waitUntil("the doctor's detail", () -> doctor.getString("title").equals(Server.preference("title")));
+        assertEquals(doctor.getString("doctorname"), Server.text(a, R.id.tv_my_nick));
+        assertEquals(doctor.getString("id"), Server.preference("id"));
+        assertEquals(doctor.getString("hospital_name"), Server.preference("hospital_name"));
+        assertEquals("/img/doctor1.png", Server.preference("doctorimg"));
 
         a.findViewById(R.id.ll_setting_header111).performClick();
         Server.next(a, PersonInformation.class);
@@ -187,15 +127,15 @@ public class DoctorSideTest {
     @Test
     public void anUnknownDoctorGetsTheServersMessage() {
         Doc.loggedIn("13708020004");
-        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "phonenum", "13708020098");
+        Server.setPreference("phonenum", "13708020098");
         DoctorMainActivity a = open();
         a.findViewById(R.id.linear_doctor_statistics).performClick();
-        Server.waitUntil("the toast", () -> "该医生未注册".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("该医生未注册");
     }
 
     @Test
     public void theReviewScreenAndTheNotifyReceiver() {
-        Check_State check = Robolectric.buildActivity(Check_State.class, new Intent()).setup().get();
+        Check_State check = Server.open(Check_State.class);
         ViewGroup content = (ViewGroup) check.findViewById(android.R.id.content);
         assertEquals("资料审核中，请耐心等待", ((TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getText().toString());
 

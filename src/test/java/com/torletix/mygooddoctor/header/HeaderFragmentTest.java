@@ -23,7 +23,6 @@ import com.torletix.mygooddoctor.my.activity.MyDoctors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,23 +40,16 @@ public class HeaderFragmentTest {
     private RecyclerView articles;
 
     private void open(String phone) {
-        Server.get();
-        Home.login(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.login(phone, "label", "");
+        main = Server.open(MainActivity.class);
         home = MainActivity.headerfragment.getView();
         tags = home.findViewById(R.id.activity_recycleview);
         articles = home.findViewById(R.id.rv_health);
-        Server.waitUntil("tags and articles", () -> Home.rows(tags) == 4 && Home.rows(articles) == 2);
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        Server.waitUntil("tags and articles", () -> Server.rows(tags) == 4 && Server.rows(articles) == 2);
     }
 
     private String tag(int i) {
-        return ((TextView) Home.row(tags, i).findViewById(R.id.tv_tag_name)).getText().toString();
+        return Server.text(Server.row(tags, i), R.id.tv_tag_name);
     }
 
     private static Dialog update() {
@@ -75,16 +67,16 @@ public class HeaderFragmentTest {
         ViewPager pager = (ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         pager.getChildAt(0).performClick();
-        assertEquals("https://203.0.113.10/article/1.html", next(WebViewActivity.class).getStringExtra("web_view"));
+        assertEquals("https://203.0.113.10/article/1.html", Server.started(main, WebViewActivity.class).getStringExtra("web_view"));
 
         assertEquals("心脏健康", tag(0));
-        Home.row(tags, 1).performClick();
-        Intent tag = next(TagNewsListActivity.class);
+        Server.row(tags, 1).performClick();
+        Intent tag = Server.started(main, TagNewsListActivity.class);
         assertEquals("2", tag.getStringExtra("id"));
         assertEquals("饮食营养", tag.getStringExtra("title"));
 
-        Home.row(articles, 0).performClick();
-        assertEquals("https://203.0.113.10/article/1.html", next(WebViewActivity.class).getStringExtra("web_view"));
+        Server.row(articles, 0).performClick();
+        assertEquals("https://203.0.113.10/article/1.html", Server.started(main, WebViewActivity.class).getStringExtra("web_view"));
 
         // 换一组: the next group of tags, then back to the first
         home.findViewById(R.id.change_another).performClick();
@@ -97,13 +89,13 @@ public class HeaderFragmentTest {
     public void theButtonsOpenTheirScreens() {
         open("13911110002");
         home.findViewById(R.id.ll_shouye_sou).performClick();
-        next(SouSuoActivity.class);
+        Server.started(main, SouSuoActivity.class);
         home.findViewById(R.id.systeminfo).performClick();
-        next(InfomationActivity.class);
+        Server.started(main, InfomationActivity.class);
         home.findViewById(R.id.mydoctor).performClick();
-        next(MyDoctors.class);
+        Server.started(main, MyDoctors.class);
         home.findViewById(R.id.kuaisuyuyue).performClick();
-        assertEquals("", next(QuickPaiHaoActivity.class).getStringExtra("hospitalname"));
+        assertEquals("", Server.started(main, QuickPaiHaoActivity.class).getStringExtra("hospitalname"));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.torletix.mygooddoctor.health;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
@@ -14,8 +13,6 @@ import com.torletix.mygooddoctor.recommend.Ui;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,19 +24,14 @@ public class HealthFragmentTest {
     private PopupWindow popup;
     private RecyclerView articles;
 
-    /** Articles shown (the list has a refresh row before them and a load-more row after them). */
-    private int rows() {
-        return articles.getAdapter().getItemCount() - 2;
-    }
-
     private void open(String phone) {
-        Ui.login(phone);
+        Server.login(phone);
         host = Ui.host(new HealthFragment());
-        popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup = Server.latestPopupWindow();
         articles = host.findViewById(R.id.rv_health);
         RecyclerView labels = host.findViewById(R.id.rv_tag_left_right);
         RecyclerView tags = popup.getContentView().findViewById(R.id.rv_tag);
-        Server.waitUntil("articles, labels and tags", () -> rows() == 5 && tags.getAdapter().getItemCount() > 2
+        Server.waitUntil("articles, labels and tags", () -> Server.rows(articles) == 5 && tags.getAdapter().getItemCount() > 2
                 && labels.getAdapter().getItemCount() == Server.get().store().table("labels").size());
         assertTrue(popup.isShowing());
     }
@@ -48,13 +40,11 @@ public class HealthFragmentTest {
     public void latestArticlesArePagedRefreshedAndOpen() {
         open("13700000401");
         Ui.loadMore(articles);
-        Server.waitUntil("the second page", () -> rows() == 6);
+        Server.waitUntil("the second page", () -> Server.rows(articles) == 6);
         Ui.pullDown(articles);
-        Server.waitUntil("the refresh", () -> rows() == 5);
+        Server.waitUntil("the refresh", () -> Server.rows(articles) == 5);
         Ui.tap(articles, "跑步前后的注意事项");
-        Intent next = Shadows.shadowOf(host).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://203.0.113.10/article/6.html", next.getStringExtra("web_view"));
+        assertEquals("https://203.0.113.10/article/6.html", Server.started(host, WebViewActivity.class).getStringExtra("web_view"));
     }
 
     @Test
@@ -63,11 +53,11 @@ public class HealthFragmentTest {
         Ui.tap((RecyclerView) popup.getContentView().findViewById(R.id.rv_tag), "心脏健康");
         popup.getContentView().findViewById(R.id.btn_enter_zixun).performClick();
         assertFalse(popup.isShowing());
-        Server.waitUntil("the tag's articles", () -> rows() == 2);
+        Server.waitUntil("the tag's articles", () -> Server.rows(articles) == 2);
         Ui.layout(articles);
         assertTrue(Ui.shows(articles, "冠心病的早期信号"));
         Ui.tap((RecyclerView) host.findViewById(R.id.rv_tag_left_right), "儿童健康");
-        Server.waitUntil("the label's articles", () -> rows() == 1);
+        Server.waitUntil("the label's articles", () -> Server.rows(articles) == 1);
         Ui.layout(articles);
         assertTrue(Ui.shows(articles, "儿童发烧怎么办"));
     }

@@ -6,26 +6,20 @@ import com.torletix.mygooddoctor.main.activity.FindPassActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torletix.mygooddoctor.main.Acts.click;
-import static com.torletix.mygooddoctor.main.Acts.type;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPassActivityTest {
-    private FindPassActivity open() {
-        Server.get();
-        return Robolectric.buildActivity(FindPassActivity.class).setup().get();
-    }
-
     @Test
     public void aNewPasswordIsSetWithTheCode() {
         Acts.account("users", "13704040001", "");
-        FindPassActivity a = open();
+        FindPassActivity a = Server.open(FindPassActivity.class);
         type(a, R.id.edt_findpass_phone, "13704040001");
         click(a, R.id.tv_findpass_sendma);
         type(a, R.id.edt_findpass_ma, Acts.code("13704040001", "2"));
@@ -39,7 +33,7 @@ public class FindPassActivityTest {
 
     @Test
     public void eachEmptyFieldAndAMismatchIsToldAndTheBackArrowCloses() {
-        FindPassActivity a = open();
+        FindPassActivity a = Server.open(FindPassActivity.class);
         type(a, R.id.edt_findpass_phone, "13704040002");
         click(a, R.id.btn_findpass);
         assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,6 @@ package com.torletix.mygooddoctor.main;
 
 import com.torletix.mygooddoctor.Server;
 import com.torletix.mygooddoctor.appguide.GuideActivity;
-import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
 import com.torletix.mygooddoctor.doctoryuyue.activity.DoctorMainActivity;
 import com.torletix.mygooddoctor.main.activity.FlashActivity;
 import com.torletix.mygooddoctor.main.activity.MainActivity;
@@ -11,10 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +25,14 @@ public class FlashActivityTest {
 
     @Test
     public void aSavedUserGoesToMainAtOnceAndASavedDoctorToTheDoctorSideAfterTheSplash() {
-        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "userid", "1");
+        Server.setPreference("userid", "1");
         FlashActivity user = Robolectric.buildActivity(FlashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), Acts.started(user));
+        Server.started(user, MainActivity.class);
 
-        Acts.role(true);
+        Server.setPreference("isdoctor", true);
         FlashActivity doctor = Robolectric.buildActivity(FlashActivity.class).setup().get();
         assertNull(Shadows.shadowOf(doctor).peekNextStartedActivity());
         Server.idleFor(600);
-        assertEquals(DoctorMainActivity.class.getName(), Acts.started(doctor));
+        Server.started(doctor, DoctorMainActivity.class);
     }
 }

@@ -2,7 +2,6 @@ package com.torletix.mygooddoctor.main;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
@@ -32,22 +31,22 @@ public class GuideActivityTest {
         start.performClick();
         RoleSelect roles = Server.next(guide, RoleSelect.class);
 
-        Acts.click(roles, R.id.tv_role_doctor);
+        Server.click(roles, R.id.tv_role_doctor);
         assertTrue(SharePreferenceUtil.getBoolean(roles, "isdoctor"));
         LoginActivity login = Server.next(roles, LoginActivity.class);
-        assertEquals("未注册医生请到平台注册后再次使用验证码登陆", ((TextView) login.findViewById(R.id.change_password)).getText().toString());
+        assertEquals("未注册医生请到平台注册后再次使用验证码登陆", Server.text(login, R.id.change_password));
 
-        Acts.click(roles, R.id.tv_role_user);
+        Server.click(roles, R.id.tv_role_user);
         assertFalse(SharePreferenceUtil.getBoolean(roles, "isdoctor"));
         login = Server.next(roles, LoginActivity.class);
-        assertEquals("未注册手机验证后即注册", ((TextView) login.findViewById(R.id.change_password)).getText().toString());
+        assertEquals("未注册手机验证后即注册", Server.text(login, R.id.change_password));
     }
 
     @Test
     public void afterMainWasReachedOnceTheGuideGoesStraightToTheRoleChoice() {
         RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).edit().putBoolean("status", false).commit();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        assertEquals(RoleSelect.class.getName(), Acts.started(guide));
+        Server.started(guide, RoleSelect.class);
         assertTrue(guide.isFinishing());
     }
 }

@@ -13,14 +13,13 @@ import com.torletix.mygooddoctor.main.activity.PhoneIdentifyCodeLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torletix.mygooddoctor.main.Acts.click;
-import static com.torletix.mygooddoctor.main.Acts.pref;
-import static com.torletix.mygooddoctor.main.Acts.type;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.preference;
+import static com.torletix.mygooddoctor.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,9 +27,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private LoginActivity open(boolean doctor) {
-        Server.get();
-        Acts.role(doctor);
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Server.setPreference("isdoctor", doctor);
+        return Server.open(LoginActivity.class);
     }
 
     private boolean aliasSent(String id) {
@@ -40,15 +38,6 @@ public class LoginActivityTest {
             }
         }
         return false;
-    }
-
-    /** Asks for a code through the screen and logs in with it. */
-    private String codeLogin(LoginActivity a, String phone) {
-        type(a, R.id.edt_login_phone, phone);
-        click(a, R.id.getyzm);
-        type(a, R.id.edt_login_pass_phonelogin, Acts.code(phone, "2"));
-        click(a, R.id.btn_login);
-        return Acts.started(a);
     }
 
     @Test
@@ -62,11 +51,11 @@ public class LoginActivityTest {
         assertFalse(getyzm.isEnabled());
         assertEquals("100秒", getyzm.getText().toString());
         click(a, R.id.btn_login);
-        assertEquals(MainActivity.class.getName(), Acts.started(a));
+        Server.started(a, MainActivity.class);
         JSONObject user = Server.get().store().find("users", "phonenum", phone);
-        assertEquals(user.getString("id"), pref("userid"));
-        assertEquals(user.getString("username"), pref("username"));
-        assertEquals(phone, pref("phonenum"));
+        assertEquals(user.getString("id"), preference("userid"));
+        assertEquals(user.getString("username"), preference("username"));
+        assertEquals(phone, preference("phonenum"));
         assertTrue(aliasSent(user.getString("id")));
         Server.idleFor(100000);
         assertTrue(getyzm.isEnabled());
@@ -77,10 +66,14 @@ public class LoginActivityTest {
     public void aDoctorLogsInWithACode() {
         JSONObject doctor = Acts.account("doctors", "13704010002", "3");
         LoginActivity a = open(true);
-        assertEquals(DoctorMainActivity.class.getName(), codeLogin(a, "13704010002"));
-        assertEquals(doctor.getString("id"), pref("userid"));
-        assertEquals(doctor.getString("doctorname"), pref("username"));
-        assertEquals("/img/user1.png", pref("headerpic"));
+        type(a, R.id.edt_login_phone, "13704010002");
+        click(a, R.id.getyzm);
+        type(a, R.id.edt_login_pass_phonelogin, Acts.code("13704010002", "2"));
+        click(a, R.id.btn_login);
+        Server.started(a, DoctorMainActivity.class);
+        assertEquals(doctor.getString("id"), preference("userid"));
+        assertEquals(doctor.getString("doctorname"), preference("username"));
+        assertEquals("/img/user1.png", preference("headerpic"));
         assertTrue(aliasSent(doctor.getString("id")));
     }
 
@@ -92,10 +85,12 @@ public class LoginActivityTest {
         type(a, R.id.edt_login_phone, "13704010003");
         type(a, R.id.edt_login_pass, "pw1234");
         click(a, R.id.btn_login);
-        assertEquals(MainActivity.class.getName(), Acts.started(a));
-        assertEquals(user.getString("id"), pref("userid"));
-        assertEquals("171", pref("height"));
-        assertEquals("1", pref("label"));
+        Server.started(a, MainActivity.class);
+        assertEquals(user.getString("id"), preference("userid"));
+        // the key the phone watcher reads for a typed number
+        assertEquals("/img/user1.png", preference("headerpic13704010003"));
+        assertEquals("171", preference("height"));
+        assertEquals("1", preference("label"));
         assertTrue(aliasSent(user.getString("id")));
 
         JSONObject doctor = Acts.account("doctors", "13704010004", "3");
@@ -104,22 +99,9 @@ public class LoginActivityTest {
         type(a, R.id.edt_login_phone, "13704010004");
         type(a, R.id.edt_login_pass, "pw1234");
         click(a, R.id.btn_login);
-        assertEquals(DoctorMainActivity.class.getName(), Acts.started(a));
-        assertEquals(doctor.getString("id"), pref("userid"));
-        assertEquals("女", pref("sex"));
-    }
-
-    @Test
-    public void theAvatarOfANumberLoggedInHereIsFoundWhenItIsTypedAgain() {
-        Acts.account("users", "13704010005", "");
-        LoginActivity a = open(false);
-        click(a, R.id.doctorlogin);
-        type(a, R.id.edt_login_phone, "13704010005");
-        type(a, R.id.edt_login_pass, "pw1234");
-        click(a, R.id.btn_login);
-        Acts.started(a);
-        // the key the phone watcher reads for a typed number
-        assertEquals("/img/user1.png", pref("headerpic13704010005"));
+        Server.started(a, DoctorMainActivity.class);
+        assertEquals(doctor.getString("id"), preference("userid"));
+        assertEquals("女", preference("sex"));
     }
 
     @Test
@@ -133,7 +115,7 @@ public class LoginActivityTest {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edt_login_pass_phonelogin, "000000");
         click(a, R.id.btn_login);
-        Server.waitUntil("the reply", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("验证码错误");
 
         Acts.account("users", "13704010006", "");
         click(a, R.id.doctorlogin);
@@ -141,8 +123,8 @@ public class LoginActivityTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edt_login_pass, "wrong");
         click(a, R.id.btn_login);
-        Server.waitUntil("the reply", () -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", pref("userid"));
+        Server.waitForToast("密码错误");
+        assertEquals("", preference("userid"));
     }
 
     @Test
@@ -150,10 +132,10 @@ public class LoginActivityTest {
         LoginActivity a = open(false);
         click(a, R.id.change_password);
         click(a, R.id.tv_login_findpass);
-        assertEquals(PhoneIdentifyCodeLogin.class.getName(), Acts.started(a));
+        Server.started(a, PhoneIdentifyCodeLogin.class);
         click(a, R.id.doctorlogin);
         click(a, R.id.change_password);
-        assertEquals(FindPassActivity.class.getName(), Acts.started(a));
+        Server.started(a, FindPassActivity.class);
         click(a, R.id.tv_login_regist);
         assertTrue(a.isFinishing());
     }

@@ -1,10 +1,7 @@
 package com.torletix.mygooddoctor.main;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
-import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
@@ -13,13 +10,11 @@ import com.torletix.mygooddoctor.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.torletix.mygooddoctor.main.Acts.click;
+import static com.torletix.mygooddoctor.Server.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,8 +24,7 @@ public class MainActivityTest {
     private static final int[] LABELS = {R.id.tv_main_shouye, R.id.tv_main_tuijian, R.id.tv_main_helth, R.id.tv_main_my};
 
     private MainActivity open(Intent intent) {
-        Server.get();
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity a = Server.open(MainActivity.class, intent);
         ShadowLooper.idleMainLooper();
         return a;
     }
@@ -80,16 +74,6 @@ public class MainActivityTest {
 
     @Test
     public void theBackKeyAsksBeforeLeaving() {
-        MainActivity a = open(new Intent());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertFalse(a.isFinishing());
-        a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(a.isFinishing());
+        Server.backKeyAsksBeforeLeaving(open(new Intent()));
     }
 }

@@ -15,14 +15,12 @@ import com.torletix.mygooddoctor.my.activity.UpLoadImg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import static com.torletix.mygooddoctor.main.Acts.click;
-import static com.torletix.mygooddoctor.main.Acts.type;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,19 +29,18 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneIdentifyCodeLoginTest {
-    private PhoneIdentifyCodeLogin open() {
-        Server.get();
-        return Robolectric.buildActivity(PhoneIdentifyCodeLogin.class).setup().get();
-    }
-
-    /** Picks the role by its tab, asks for a code through the screen and logs in with it. */
-    private PhoneIdentifyCodeLogin login(boolean doctor, String phone) {
-        PhoneIdentifyCodeLogin a = open();
+    /** Picks the role by its tab, asks for a code through the screen and logs in with it (the reply is awaited when known). */
+    private PhoneIdentifyCodeLogin login(boolean doctor, String phone, String toast) {
+        PhoneIdentifyCodeLogin a = Server.open(PhoneIdentifyCodeLogin.class);
         click(a, doctor ? R.id.doctorlogin_phonelogin : R.id.userlogin_phonelogin);
         type(a, R.id.edt_login_phone_phonelogin, phone);
         click(a, R.id.getyzm);
         type(a, R.id.edt_login_pass_phonelogin, Acts.code(phone, "2"));
         click(a, R.id.btn_login_phonelogin);
+        if (toast != null) {
+            Server.waitForToast(toast);
+            return a;
+        }
         Server.waitUntil("the reply", a::isFinishing);
         Server.idleFor(600);
         return a;
@@ -51,7 +48,7 @@ public class PhoneIdentifyCodeLoginTest {
 
     @Test
     public void theRoleTabsSetTheRoleAndOfferRegistrationToUsersOnly() {
-        PhoneIdentifyCodeLogin a = open();
+        PhoneIdentifyCodeLogin a = Server.open(PhoneIdentifyCodeLogin.class);
         View regist = a.findViewById(R.id.tv_login_regist_phonelogin);
         click(a, R.id.doctorlogin_phonelogin);
         assertTrue(SharePreferenceUtil.getBoolean(a, "isdoctor"));
@@ -60,7 +57,7 @@ public class PhoneIdentifyCodeLoginTest {
         assertFalse(SharePreferenceUtil.getBoolean(a, "isdoctor"));
         assertEquals(View.VISIBLE, regist.getVisibility());
         regist.performClick();
-        assertEquals(RegistActivity.class.getName(), Acts.started(a));
+        Server.started(a, RegistActivity.class);
         click(a, R.id.tv_login_findpass_phonelogin);
         assertTrue(a.isFinishing());
     }
@@ -68,42 +65,35 @@ public class PhoneIdentifyCodeLoginTest {
     @Test
     public void aUserLogsInWithACodeAndTheAvatarIsKeptForTheNumber() {
         Acts.account("users", "13704020001", "");
-        PhoneIdentifyCodeLogin a = login(false, "13704020001");
-        assertEquals(MainActivity.class.getName(), Acts.started(a));
-        assertEquals("13704020001", Acts.pref("phonenum"));
-        assertEquals("/img/user1.png", Acts.pref("headerpic13704020001"));
+        Server.started(login(false, "13704020001", null), MainActivity.class);
+        assertEquals("13704020001", Server.preference("phonenum"));
+        assertEquals("/img/user1.png", Server.preference("headerpic13704020001"));
     }
 
     @Test
     public void aDoctorIsRoutedByItsAuditState() {
         Acts.account("doctors", "13704020002", "1");
-        PhoneIdentifyCodeLogin a = login(true, "13704020002");
+        PhoneIdentifyCodeLogin a = login(true, "13704020002", null);
         UpLoadImg upload = Server.next(a, UpLoadImg.class);
         assertEquals("1", upload.getIntent().getStringExtra("state"));
         Dialog latest = ShadowDialog.getLatestDialog();
         assertTrue(latest == null || latest.findViewById(R.id.check_queding) == null);
 
         Acts.account("doctors", "13704020004", "4");
-        a = login(true, "13704020004");
+        a = login(true, "13704020004", null);
         Server.next(a, UpLoadImg.class);
         // a refused audit ("4") shows the failure notice over the upload screen
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.check_queding));
 
         Acts.account("doctors", "13704020005", "2");
-        assertEquals(Check_State.class.getName(), Acts.started(login(true, "13704020005")));
+        Server.started(login(true, "13704020005", null), Check_State.class);
         Acts.account("doctors", "13704020006", "3");
-        assertEquals(DoctorMainActivity.class.getName(), Acts.started(login(true, "13704020006")));
+        Server.started(login(true, "13704020006", null), DoctorMainActivity.class);
     }
 
     @Test
     public void anUnregisteredDoctorIsToldToRegister() {
-        PhoneIdentifyCodeLogin a = open();
-        click(a, R.id.doctorlogin_phonelogin);
-        type(a, R.id.edt_login_phone_phonelogin, "13704020003");
-        click(a, R.id.getyzm);
-        type(a, R.id.edt_login_pass_phonelogin, Acts.code("13704020003", "2"));
-        click(a, R.id.btn_login_phonelogin);
-        Server.waitUntil("the reply", () -> "该医生未注册，请先注册".equals(ShadowToast.getTextOfLatestToast()));
+        PhoneIdentifyCodeLogin a = login(true, "13704020003", "该医生未注册，请先注册");
         assertNull(Shadows.shadowOf(a).peekNextStartedActivity());
     }
 }

@@ -2,7 +2,6 @@ package com.torletix.mygooddoctor.main;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.os.Environment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
@@ -15,19 +14,12 @@ import com.torletix.mygooddoctor.main.activity.RegistRuleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Base64;
-
-import static com.torletix.mygooddoctor.main.Acts.click;
-import static com.torletix.mygooddoctor.main.Acts.type;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,16 +30,15 @@ public class RegistActivityTest {
             Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private RegistActivity open(boolean doctor) {
-        Server.get();
-        Acts.role(doctor);
-        return Robolectric.buildActivity(RegistActivity.class).setup().get();
+        Server.setPreference("isdoctor", doctor);
+        return Server.open(RegistActivity.class);
     }
 
     /** Asks for a registration code through the screen, fills the form and sends it. */
     private void regist(RegistActivity a, String phone, String code) {
         type(a, R.id.edt_regist_phone, phone);
         click(a, R.id.tv_regist_getma);
-        Server.waitUntil("the code reply", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("验证码已发送");
         type(a, R.id.edt_regist_ma, code != null ? code : Acts.code(phone, "1"));
         type(a, R.id.edt_regist_pass, "abc123");
         click(a, R.id.btn_regist);
@@ -55,11 +46,7 @@ public class RegistActivityTest {
 
     @Test
     public void aUserRegistersWithAnAvatarPickedFromTheGallery() throws Exception {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        Files.write(new File(pictures, "me.png").toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        Server.writePicture("me.png");
         RegistActivity a = open(false);
         click(a, R.id.iv_regist_header);
         ShadowLooper.idleMainLooper();
@@ -85,9 +72,9 @@ public class RegistActivityTest {
         Acts.account("users", "13704030003", "");
         RegistActivity a = open(false);
         regist(a, "13704030003", null);
-        Server.waitUntil("the reply", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("该手机号已注册");
         regist(a, "13704030004", "000000");
-        Server.waitUntil("the reply", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("验证码错误");
         assertFalse(a.isFinishing());
     }
 

@@ -19,19 +19,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.JPushInterface;
 
-import static com.torletix.mygooddoctor.my.My.click;
-import static com.torletix.mygooddoctor.my.My.open;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.open;
 import static com.torletix.mygooddoctor.my.My.row;
-import static com.torletix.mygooddoctor.my.My.text;
+import static com.torletix.mygooddoctor.Server.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
-    private static int count(RecyclerView list) {
-        return list.getAdapter().getItemCount() - 2;
-    }
-
     @Test
     public void bookingsShowAsSystemMessagesRemindersAndTheirSummary() {
         JSONObject user = My.login("13700000401");
@@ -40,13 +36,13 @@ public class MessagesTest {
         JSONObject paihao = My.paihao(user, 2, "50");
         SystemInfoActivity sys = open(SystemInfoActivity.class, new Intent());
         RecyclerView sysList = sys.findViewById(R.id.rv_sysinfo);
-        Server.waitUntil("the system messages", () -> count(sysList) == 2);
+        Server.waitUntil("the system messages", () -> Server.rows(sysList) == 2);
         assertTrue(row(sysList, 1, R.id.tv_sysinfo_content).startsWith("您已预约北京市第一人民医院心血管内科"));
         assertEquals(order.getString("createtime"), row(sysList, 2, R.id.tv_sysinfo_time));
 
         YuyueTixingActivity tixing = open(YuyueTixingActivity.class, new Intent());
         RecyclerView tixingList = tixing.findViewById(R.id.rv_yuyuenotifaction);
-        Server.waitUntil("the reminders", () -> count(tixingList) == 1);
+        Server.waitUntil("the reminders", () -> Server.rows(tixingList) == 1);
         assertEquals("北京市第二医院  心血管内科", row(tixingList, 1, R.id.tv_tixing_hospital));
         assertEquals("就诊时间： 2030-03-050900", row(tixingList, 1, R.id.tv_tixing_time));
 
@@ -91,7 +87,7 @@ public class MessagesTest {
         Intent push = new Intent().putExtra(JPushInterface.EXTRA_ALERT, "您的预约已确认");
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class, push).setup().get();
         assertEquals("您的预约已确认", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_customdialog_msg)).getText());
-        My.right();
+        Server.pressCustomDialogRight();
         assertTrue(a.isFinishing());
     }
 }

@@ -12,27 +12,23 @@ import com.torletix.mygooddoctor.my.fragment.MyFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import static com.torletix.mygooddoctor.my.My.pref;
-import static com.torletix.mygooddoctor.my.My.toast;
+import static com.torletix.mygooddoctor.Server.preference;
+import static com.torletix.mygooddoctor.Server.setPreference;
+import static com.torletix.mygooddoctor.Server.waitForToast;
+import static com.torletix.mygooddoctor.Server.text;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
     /** The main screen on its "my" tab, as its tab extra opens it. */
     private static View myTab() {
-        Server.get();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab", "4")).setup().get();
+        Server.open(MainActivity.class, new Intent().putExtra("tab", "4"));
         Server.idleFor(0);
         return MainActivity.myfragment.getView();
-    }
-
-    private static String text(View tab, int id) {
-        return ((android.widget.TextView) tab.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -42,24 +38,24 @@ public class MyTabTest {
         View tab = myTab();
         assertEquals("昵称:用户0301", text(tab, R.id.tv_my_nick));
         assertEquals("账号： 13700000301", text(tab, R.id.tv_my_count));
-        Server.waitUntil("the profile", () -> "1988-08-08".equals(pref("birthday")));
+        Server.waitUntil("the profile", () -> "1988-08-08".equals(preference("birthday")));
         assertEquals(Server.get().store().table("labels").size(), MyFragment.tabBeanList.size());
         assertEquals(Arrays.asList("1", "2"), YuyueGuanliActivity.TabIdList);
-        assertEquals("/img/user1.png", pref("headerpic"));
+        assertEquals("/img/user1.png", preference("headerpic"));
         MainActivity main = (MainActivity) MainActivity.myfragment.getActivity();
         int[] rows = {R.id.ll_my_systemsetting, R.id.ll_my_yuyue, R.id.ll_my_bingli, R.id.ll_my_xiaoxi, R.id.iv_my_header111};
         Class<?>[] screens = {SettingActivity.class, YuyueGuanliActivity.class, PersonInformation.class, InfomationActivity.class, PersonInformation.class};
         for (int i = 0; i < rows.length; i++) {
             tab.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), My.started(main));
+            Server.started(main, screens[i]);
         }
     }
 
     @Test
     public void anUnknownAccountShowsTheServersMessage() {
         My.login("13700000302");
-        pref("phonenum", "13700000399");
+        setPreference("phonenum", "13700000399");
         myTab();
-        toast("该账号未注册");
+        waitForToast("该账号未注册");
     }
 }

@@ -1,14 +1,11 @@
 package com.torletix.mygooddoctor.my;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
@@ -23,19 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torletix.mygooddoctor.my.My.click;
-import static com.torletix.mygooddoctor.my.My.open;
-import static com.torletix.mygooddoctor.my.My.pref;
-import static com.torletix.mygooddoctor.my.My.text;
-import static com.torletix.mygooddoctor.my.My.toast;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.open;
+import static com.torletix.mygooddoctor.Server.preference;
+import static com.torletix.mygooddoctor.Server.setPreference;
+import static com.torletix.mygooddoctor.Server.text;
+import static com.torletix.mygooddoctor.Server.waitForToast;
+import static com.torletix.mygooddoctor.Server.type;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void personInformationSavesSexBirthdayHeightAndWeight() {
         JSONObject user = My.login("13700000101");
@@ -43,46 +38,44 @@ public class ProfileTest {
         click(a, R.id.ll_setting_changepass);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         click(a, R.id.ll_setting_changepass2);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1992, 4, 6);
-        My.press(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+        Server.pickDate(1992, 4, 6);
         type(a, R.id.myheight, "181");
         type(a, R.id.myweight, "72");
         click(a, R.id.save_person_info);
-        toast("修改成功");
+        waitForToast("修改成功");
         assertTrue(a.isFinishing());
         assertEquals("女", user.getString("sex"));
         assertEquals("1992-05-06", user.getString("birthday"));
         assertEquals("181", user.getString("height"));
-        assertEquals("72", pref("weight"));
+        assertEquals("72", preference("weight"));
     }
 
     @Test
     public void personInformationAsksForMissingFieldsAndShowsTheServersRefusal() {
         My.login("13700000102");
-        pref("userid", "999999");
+        setPreference("userid", "999999");
         PersonInformation a = open(PersonInformation.class, new Intent());
         click(a, R.id.save_person_info);
-        toast("请输入您想要修改的性别");
-        pref("sex", "女");
-        pref("height", "160");
-        pref("weight", "50");
-        pref("birthday", "1995-03-04");
+        waitForToast("请输入您想要修改的性别");
+        setPreference("sex", "女");
+        setPreference("height", "160");
+        setPreference("weight", "50");
+        setPreference("birthday", "1995-03-04");
         a = open(PersonInformation.class, new Intent());
         click(a, R.id.save_person_info);
-        toast("用户不存在");
+        waitForToast("用户不存在");
         assertFalse(a.isFinishing());
     }
 
     @Test
     public void personInformationAsksBeforeLeavingAChangedHeightOpensItsRowsAndLogsOut() {
         My.login("13700000103");
-        pref("height", "170");
-        pref("weight", "60");
+        setPreference("height", "170");
+        setPreference("weight", "60");
         PersonInformation a = open(PersonInformation.class, new Intent());
         type(a, R.id.myheight, "175");
         click(a, R.id.iv_setting_back);
-        My.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        Server.press(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(a.isFinishing());
         a = open(PersonInformation.class, new Intent());
         click(a, R.id.person_setting_nick);
@@ -90,9 +83,9 @@ public class ProfileTest {
         click(a, R.id.ll_setting_changepass3);
         Server.next(a, ChangePhoneNum.class);
         click(a, R.id.btn_setting_out);
-        My.right();
-        assertEquals(LoginActivity.class.getName(), My.started(a));
-        assertEquals("", pref("userid"));
+        Server.pressCustomDialogRight();
+        Server.started(a, LoginActivity.class);
+        assertEquals("", preference("userid"));
     }
 
     @Test
@@ -100,15 +93,15 @@ public class ProfileTest {
         JSONObject user = My.login("13700000104");
         ChangeNickActivity nick = open(ChangeNickActivity.class, new Intent());
         click(nick, R.id.tv_changenick_save);
-        toast("请输入您想要修改的昵称");
+        waitForToast("请输入您想要修改的昵称");
         type(nick, R.id.edt_changenick_nick, " 小明 ");
         click(nick, R.id.tv_changenick_save);
-        toast("修改成功");
+        waitForToast("修改成功");
         assertTrue(nick.isFinishing());
         assertEquals("小明", user.getString("username"));
         ChangePhoneNum phone = open(ChangePhoneNum.class, new Intent());
         click(phone, R.id.tv_changenick_save);
-        toast("请输入您想要修改的联系方式");
+        waitForToast("请输入您想要修改的联系方式");
         type(phone, R.id.edt_changenick_nick, "010-66668888");
         click(phone, R.id.tv_changenick_save);
         Server.waitUntil("the contact saved", phone::isFinishing);
@@ -123,10 +116,10 @@ public class ProfileTest {
         AboutUsActivity a = open(AboutUsActivity.class, new Intent());
         click(a, R.id.Contactme);
         a.onRequestPermissionsResult(1, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
-        toast("需要android.permission.CALL_PHONE权限");
+        waitForToast("需要android.permission.CALL_PHONE权限");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(a, R.id.Contactme);
-        My.right();
+        Server.pressCustomDialogRight();
         Intent call = Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:010-12345678", call.getDataString());
@@ -145,7 +138,7 @@ public class ProfileTest {
         JSONObject other = My.login("13700000107");
         a = open(YiJianFanKuiActivity.class, new Intent());
         click(a, R.id.submite);
-        toast("提交成功");
+        waitForToast("提交成功");
         Dialog progress = ShadowDialog.getLatestDialog();
         Server.waitUntil("the reply", () -> !progress.isShowing());
         assertNull(Server.get().store().find("feedback", "userid", other.getString("id")));

@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import static com.torletix.mygooddoctor.my.My.click;
-import static com.torletix.mygooddoctor.my.My.open;
-import static com.torletix.mygooddoctor.my.My.pref;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.open;
+import static com.torletix.mygooddoctor.Server.preference;
 import static com.torletix.mygooddoctor.my.My.row;
-import static com.torletix.mygooddoctor.my.My.text;
-import static com.torletix.mygooddoctor.my.My.toast;
+import static com.torletix.mygooddoctor.Server.text;
+import static com.torletix.mygooddoctor.Server.waitForToast;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,27 +48,24 @@ public class RecordsTest {
         YuyueGuanliActivity.TabIdList.add("1");
         YuyueGuanliActivity.headerpothopath = "";
         YuyueGuanliActivity.InfoChange = false;
-        My.picture();
+        Server.writePicture("photo.png");
         YuyueGuanliActivity a = open(YuyueGuanliActivity.class, new Intent());
         assertEquals("用户0501", text(a, R.id.ll_personinfo_sex));
         click(a, R.id.person_setting_header);
         Server.waitUntil("the picked photo", () -> !YuyueGuanliActivity.headerpothopath.isEmpty());
         RecyclerView list = a.findViewById(R.id.rv_yuyueguanli_has);
         Server.waitUntil("the labels", () -> list.getChildCount() >= 4);
-        // the XRecyclerView stand-in shifts the adapter's own header offset once more, so a chip tap
-        // also marks its footer changed: without change animations the footer is rebound in place
-        list.setItemAnimator(null);
         assertTrue(list.getChildAt(1).findViewById(R.id.tab_btn).isSelected());
         list.getChildAt(3).findViewById(R.id.tab_btn).performClick();
         assertEquals(Arrays.asList("1", "3"), YuyueGuanliActivity.TabIdList);
         ((EditText) a.findViewById(R.id.ll_personinfo_sex)).setText("王小二");
         click(a, R.id.saved);
-        toast("修改成功");
+        waitForToast("修改成功");
         assertTrue(a.isFinishing());
         assertEquals("王小二", user.getString("username"));
         assertEquals("1,3", user.getString("label"));
         assertTrue(user.getString("headerpic").startsWith("/upload/"));
-        assertEquals(user.getString("headerpic"), pref("headerpic"));
+        assertEquals(user.getString("headerpic"), preference("headerpic"));
         YuyueGuanliActivity.headerpothopath = "";
     }
 
@@ -86,7 +83,7 @@ public class RecordsTest {
         Server.waitUntil("the past slot", () -> row(list, 1, R.id.doctorName).endsWith(past.getString("username")));
         My.login("13700000504");
         MyDoctors empty = open(MyDoctors.class, new Intent());
-        toast("暂无排号记录");
+        waitForToast("暂无排号记录");
         assertEquals(View.VISIBLE, empty.findViewById(R.id.zwyygdys).getVisibility());
         click(empty, R.id.mydoctorlinerlayout);
         assertTrue(empty.isFinishing());
@@ -98,7 +95,7 @@ public class RecordsTest {
         MyDoctors a = open(MyDoctors.class, new Intent());
         RecyclerView list = a.findViewById(R.id.shouyezuixinzixun);
         Server.waitUntil("the slot", () -> list.getAdapter().getItemCount() == 3);
-        tap(list, 1);
+        Server.row(list, 0).performClick();
         DoctorinfoActivity doctor = Server.next(a, DoctorinfoActivity.class);
         assertEquals("张明", text(doctor, R.id.doctorinfo_name));
         assertEquals("心血管内科|主任医师", text(doctor, R.id.doctor_depart_degree));
@@ -113,15 +110,9 @@ public class RecordsTest {
         RecyclerView his = doctor.findViewById(R.id.doctor_honer_recycleview);
         int all = slots;
         Server.waitUntil("his slots", () -> his.getAdapter() != null && his.getAdapter().getItemCount() == all);
-        tap(his, coming);
+        Server.row(his, coming).performClick();
         TextView hospital = ShadowDialog.getLatestDialog().findViewById(R.id.hospital_name);
         assertEquals("医院：北京市第一人民医院", hospital.getText().toString());
-    }
-
-    private static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 8000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     @Test
@@ -143,13 +134,13 @@ public class RecordsTest {
         assertEquals(Arrays.asList("/img/case1.png"), preview.getSerializableExtra("paths"));
         DingDanInfoActivity again = open(DingDanInfoActivity.class, intent);
         click(a, R.id.button_quxiaoyuyue);
-        toast("取消成功");
+        waitForToast("取消成功");
         assertTrue(a.isFinishing());
         assertEquals("0", order.getString("state"));
         assertEquals("com.torletix.gooddoctor.my.activity.YuyueGuanliActivity",
                 Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
         click(again, R.id.button_quxiaoyuyue);
-        toast("取消失败");
+        waitForToast("取消失败");
         assertFalse(again.isFinishing());
         DingDanInfoActivity done = open(DingDanInfoActivity.class, intent.putExtra("type", "3"));
         assertEquals(View.GONE, done.findViewById(R.id.button_quxiaoyuyue).getVisibility());
@@ -177,7 +168,7 @@ public class RecordsTest {
         assertEquals("80", text(detail, R.id.guahao_money_detail));
         My.login("13700000507");
         PurchaseRecord none = open(PurchaseRecord.class, new Intent());
-        toast("暂无消费记录");
+        waitForToast("暂无消费记录");
         assertEquals(View.VISIBLE, none.findViewById(R.id.zwxfjlimg).getVisibility());
     }
 

@@ -1,7 +1,6 @@
 package com.torletix.mygooddoctor.my;
 
 import android.Manifest;
-import android.content.Intent;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,24 +12,22 @@ import com.torletix.mygooddoctor.my.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torletix.mygooddoctor.my.My.click;
-import static com.torletix.mygooddoctor.my.My.pref;
-import static com.torletix.mygooddoctor.my.My.text;
-import static com.torletix.mygooddoctor.my.My.toast;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.preference;
+import static com.torletix.mygooddoctor.Server.text;
+import static com.torletix.mygooddoctor.Server.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     private static SettingActivity open() {
-        Server.get();
-        return Robolectric.buildActivity(SettingActivity.class, new Intent()).setup().get();
+        return Server.open(SettingActivity.class);
     }
 
     @Test
@@ -38,7 +35,7 @@ public class SettingTest {
         SettingActivity a = open();
         assertEquals("1.0", text(a, R.id.version));
         click(a, R.id.ll_setting_changepass3);
-        toast("当前已是最新版");
+        waitForToast("当前已是最新版");
         JSONObject version = Server.get().store().table("version").getJSONObject(0);
         version.put("version", "1.1");
         try {
@@ -50,7 +47,7 @@ public class SettingTest {
             Button update = ShadowDialog.getLatestDialog().findViewById(R.id.btn_update);
             update.performClick();
             assertEquals("正在更新，请稍等..", update.getText().toString());
-            toast("安装包校验失败");
+            waitForToast("安装包校验失败");
         } finally {
             version.put("version", "1.0");
         }
@@ -67,9 +64,9 @@ public class SettingTest {
         click(a, R.id.ll_setting_changepass2);
         Server.next(a, AboutUsActivity.class);
         click(a, R.id.btn_setting_out);
-        My.right();
-        assertEquals(RoleSelect.class.getName(), My.started(a));
-        assertEquals("", pref("userid"));
+        Server.pressCustomDialogRight();
+        Server.started(a, RoleSelect.class);
+        assertEquals("", preference("userid"));
         click(a, R.id.iv_setting_back);
         assertTrue(a.isFinishing());
     }

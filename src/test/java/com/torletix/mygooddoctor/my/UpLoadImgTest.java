@@ -10,26 +10,22 @@ import com.torletix.mygooddoctor.my.activity.UpLoadImg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torletix.mygooddoctor.my.My.click;
-import static com.torletix.mygooddoctor.my.My.toast;
+import static com.torletix.mygooddoctor.Server.click;
+import static com.torletix.mygooddoctor.Server.waitForToast;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpLoadImgTest {
     /** A doctor of one's own in the given state, logged in. */
     private static JSONObject doctor(String phone, String state) {
-        JSONObject row = My.add("doctors", "phonenum", phone, "doctorname", "医生" + phone.substring(7), "state", state);
-        My.pref("userid", row.getString("id"));
-        My.pref("phonenum", phone);
-        return row;
+        return Server.logIn(Server.addRow("doctors", "phonenum", phone, "doctorname", "医生" + phone.substring(7), "state", state), true);
     }
 
     private static UpLoadImg open(String state) {
-        return Robolectric.buildActivity(UpLoadImg.class, new Intent().putExtra("state", state)).setup().get();
+        return Server.open(UpLoadImg.class, new Intent().putExtra("state", state));
     }
 
     @Test
@@ -38,14 +34,14 @@ public class UpLoadImgTest {
         UpLoadImg a = open("1");
         assertNull(ShadowDialog.getLatestDialog());
         click(a, R.id.up_img);
-        toast("请选择图片");
-        My.picture();
+        waitForToast("请选择图片");
+        Server.writePicture("photo.png");
         click(a, R.id.doc_identify);
         Server.idleFor(0);
         click(a, R.id.doc_quality);
         Server.idleFor(0);
         click(a, R.id.up_img);
-        toast("上传成功");
+        waitForToast("上传成功");
         assertEquals("2", doctor.getString("state"));
         assertTrue(doctor.getString("idcard").startsWith("/upload/"));
         assertTrue(doctor.getString("business").startsWith("/upload/"));

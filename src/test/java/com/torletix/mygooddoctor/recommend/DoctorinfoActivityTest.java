@@ -2,9 +2,7 @@ package com.torletix.mygooddoctor.recommend;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
@@ -14,16 +12,9 @@ import com.torletix.mygooddoctor.recommend.activity.DoctorinfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
-import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -32,73 +23,41 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DoctorinfoActivityTest {
     /** A doctor of a hospital of its own with a slot that ended yesterday and one tomorrow 09:00-11:00. */
-    static JSONObject doctor(String name) {
-        Store store = Server.get().store();
-        JSONObject doctor = new JSONObject();
-        doctor.put("id", store.nextId("doctors"));
-        doctor.put("doctorname", name);
-        doctor.put("doctorimg", "/img/doctor1.png");
-        doctor.put("title", "主治医师");
-        doctor.put("hospitalid", "3901");
-        doctor.put("hospital_name", "测试排号医院");
-        doctor.put("departmentid", "3902");
-        doctor.put("department", "测试科");
-        doctor.put("note", "擅长胃肠疾病。");
+    private static JSONObject doctor(String name) {
+        JSONObject doctor = Server.addRow("doctors", "doctorname", name, "doctorimg", "/img/doctor1.png", "title", "主治医师",
+                "hospitalid", "3901", "hospital_name", "测试排号医院", "departmentid", "3902", "department", "测试科", "note", "擅长胃肠疾病。");
         doctor.put("phonenum", "1390000" + doctor.getString("id") + "9");
-        store.table("doctors").add(doctor);
-        slot(doctor, -1);
-        slot(doctor, 1);
+        Server.addSlot(doctor, -1, "09:00", "11:00");
+        Server.addSlot(doctor, 1, "09:00", "11:00");
         return doctor;
     }
 
-    private static void slot(JSONObject doctor, int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, day);
-        String date = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        JSONObject slot = new JSONObject();
-        slot.put("id", Server.get().store().nextId("schedules"));
-        slot.put("doctorid", doctor.getString("id"));
-        slot.put("day", day);
-        slot.put("date", date);
-        slot.put("start", "09:00");
-        slot.put("end", "11:00");
-        slot.put("schedule_start", date + " 09:00:00");
-        slot.put("schedule_end", date + " 11:00:00");
-        slot.put("num", "5");
-        slot.put("price", "25");
-        slot.put("ordertype", "1");
-        Server.get().store().table("schedules").add(slot);
-    }
-
-    static String day(int day) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.DAY_OF_MONTH, day);
-        return new SimpleDateFormat("MM月dd号").format(calendar.getTime());
+    private static String day(int day) {
+        return Server.date("MM月dd号", day);
     }
 
     /** Opened as the quick-booking list opens it. */
     private DoctorinfoActivity open(JSONObject doctor) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorinfoActivity.class);
-        intent.putExtra("doctorid", doctor.getString("id"));
+        Intent intent = new Intent().putExtra("doctorid", doctor.getString("id"));
         for (String key : new String[]{"doctorname", "department", "title", "note", "doctorimg"}) {
             intent.putExtra(key, doctor.getString(key));
         }
         intent.putExtra("hospitalname", doctor.getString("hospital_name"));
-        DoctorinfoActivity screen = Robolectric.buildActivity(DoctorinfoActivity.class, intent).setup().get();
+        DoctorinfoActivity screen = Server.open(DoctorinfoActivity.class, intent);
         RecyclerView slots = screen.findViewById(R.id.doctor_honer_recycleview);
         Server.waitUntil("the slots", () -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 2);
-        assertEquals("测试科|主治医师", ((TextView) screen.findViewById(R.id.doctor_depart_degree)).getText().toString());
+        assertEquals("测试科|主治医师", Server.text(screen, R.id.doctor_depart_degree));
         return screen;
     }
 
     @Test
     public void bookingASlotKeepsItAndOpensMyDoctors() {
-        JSONObject user = Ui.login("13700000101");
+        JSONObject user = Server.login("13700000101");
         JSONObject doctor = doctor("赵医生");
         DoctorinfoActivity screen = open(doctor);
         Ui.tap((RecyclerView) screen.findViewById(R.id.doctor_honer_recycleview), day(1));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("医生：赵医生", ((TextView) dialog.findViewById(R.id.doctor_name)).getText().toString());
+        assertEquals("医生：赵医生", Server.text(dialog, R.id.doctor_name));
         ((EditText) dialog.findViewById(R.id.et_user_name)).setText("王小明");
         ((EditText) dialog.findViewById(R.id.et_user_phone)).setText("13700000102");
         dialog.findViewById(R.id.querenyuyue).performClick();
@@ -117,7 +76,7 @@ public class DoctorinfoActivityTest {
 
     @Test
     public void aSlotAlreadyEndedIsRefused() {
-        Ui.login("13700000103");
+        Server.login("13700000103");
         JSONObject doctor = doctor("钱医生");
         DoctorinfoActivity screen = open(doctor);
         Ui.tap((RecyclerView) screen.findViewById(R.id.doctor_honer_recycleview), day(-1));
@@ -127,14 +86,12 @@ public class DoctorinfoActivityTest {
 
     @Test
     public void theTwoButtons() {
-        Ui.login("13700000104");
+        Server.login("13700000104");
         DoctorinfoActivity screen = open(doctor("孙医生"));
         screen.findViewById(R.id.lijiyuyue).performClick();
         assertEquals("该医生暂无排班，请选择其他医生", ShadowToast.getTextOfLatestToast());
         screen.findViewById(R.id.yuyueshijian).performClick();
-        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(15, 30);
-        picker.getButton(android.app.TimePickerDialog.BUTTON_POSITIVE).performClick();
-        assertEquals("15:30", ((Button) screen.findViewById(R.id.yuyueshijian)).getText().toString());
+        Server.pickTime(15, 30);
+        assertEquals("15:30", Server.text(screen, R.id.yuyueshijian));
     }
 }

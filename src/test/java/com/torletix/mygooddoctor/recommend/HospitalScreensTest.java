@@ -2,7 +2,6 @@ package com.torletix.mygooddoctor.recommend;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
@@ -15,8 +14,6 @@ import com.torletix.mygooddoctor.recommend.activity.HospitalIntroActivity;
 import com.torletix.mygooddoctor.recommend.activity.MyHospitalInfoActivity;
 import com.torletix.mygooddoctor.recommend.pojo.HospitalinfoItemBean;
 
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import static com.torletix.mygooddoctor.Server.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HospitalScreensTest {
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static HospitalInfoActivity hospitalInfo(Intent intent) {
-        HospitalInfoActivity screen = Robolectric.buildActivity(HospitalInfoActivity.class, intent).setup().get();
+        HospitalInfoActivity screen = Server.open(HospitalInfoActivity.class, intent);
         Server.waitUntil("the hospital", () -> text(screen, R.id.hospitaldianhua).startsWith("联系电话"));
         assertEquals("北京市第一人民医院", text(screen, R.id.textView_yiyuanname));
         assertEquals("综合性三级甲等医院，科室齐全，设有心血管、消化、外科等重点专科。", text(screen, R.id.hospitalintro));
@@ -44,7 +38,7 @@ public class HospitalScreensTest {
 
     @Test
     public void hospitalInfoInBothLayouts() {
-        Ui.login("13700000201");
+        Server.login("13700000201");
         Intent fromHomeList = new Intent(RuntimeEnvironment.getApplication(), HospitalInfoActivity.class).putExtra("hospitalid", "1");
         int tall = hospitalInfo(fromHomeList).findViewById(R.id.yiyuanImg).getLayoutParams().height;
         Intent withRow = new Intent(fromHomeList).putExtra("position", "99").putExtra("tel", "010-55500001")
@@ -74,7 +68,7 @@ public class HospitalScreensTest {
 
     @Test
     public void familyInfoListsTheDepartmentsDoctors() {
-        Ui.login("13700000202");
+        Server.login("13700000202");
         Hospitalbean hospital = new Hospitalbean();
         hospital.setHospitalid("1");
         hospital.setHospitalname("北京市第一人民医院");
@@ -83,7 +77,7 @@ public class HospitalScreensTest {
         department.setDepartment("心血管内科");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FamilyInfoActivity.class)
                 .putExtra("hospitalid", hospital).putExtra("departmentid", department);
-        FamilyInfoActivity screen = Robolectric.buildActivity(FamilyInfoActivity.class, intent).setup().get();
+        FamilyInfoActivity screen = Server.open(FamilyInfoActivity.class, intent);
         assertEquals("心血管内科", text(screen, R.id.textView_titlle));
         RecyclerView doctors = screen.findViewById(R.id.recyclerView_keshijieshao);
         Server.waitUntil("the doctors", () -> doctors.getAdapter().getItemCount() > 0);
@@ -91,31 +85,20 @@ public class HospitalScreensTest {
         DoctorinfoActivity doctor = Server.next(screen, DoctorinfoActivity.class);
         assertEquals("张明", text(doctor, R.id.doctorinfo_name));
         screen.findViewById(R.id.button_jieshao_yuyue).performClick();
-        Intent booking = Shadows.shadowOf(screen).getNextStartedActivity();
-        assertEquals(YuYueActivity.class.getName(), booking.getComponent().getClassName());
-        assertEquals("心血管内科", booking.getStringExtra("keshi"));
+        assertEquals("心血管内科", Server.started(screen, YuYueActivity.class).getStringExtra("keshi"));
     }
 
     @Test
     public void myHospitalInfoWalksDepartmentsToADoctor() {
-        Ui.login("13700000203");
-        JSONObject own = new JSONObject();
-        own.put("id", Server.get().store().nextId("doctors"));
-        own.put("doctorname", "赵骨");
-        own.put("hospitalid", "1");
-        own.put("departmentid", "22");
-        own.put("phonenum", "13900000203");
-        own.put("department", "骨科");
-        own.put("hospital_name", "北京市第一人民医院");
-        own.put("note", "");
-        own.put("doctorimg", "");
-        Server.get().store().table("doctors").add(own);
+        Server.login("13700000203");
+        Server.addRow("doctors", "doctorname", "赵骨", "hospitalid", "1", "departmentid", "22", "phonenum", "13900000203",
+                "department", "骨科", "hospital_name", "北京市第一人民医院", "note", "", "doctorimg", "");
         Hospitalbean hospital = new Hospitalbean();
         hospital.setHospitalid("1");
         hospital.setHospitalname("北京市第一人民医院");
         hospital.setGrade("三级甲等");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHospitalInfoActivity.class).putExtra("hospitalinfo", hospital);
-        MyHospitalInfoActivity screen = Robolectric.buildActivity(MyHospitalInfoActivity.class, intent).setup().get();
+        MyHospitalInfoActivity screen = Server.open(MyHospitalInfoActivity.class, intent);
         RecyclerView doctors = screen.findViewById(R.id.doctorrecyclerView_keshijieshao);
         Server.waitUntil("the first department", () -> doctors.getAdapter().getItemCount() > 0);
         assertEquals("内科--心血管内科", text(screen, R.id.department_twodepartment));

@@ -6,28 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONObject;
-import com.torletix.mygooddoctor.Server;
-import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
-
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** Test helper for the recommend and health screens: a logged-in user, a hosted fragment, list rows. */
+/** Test helper for the recommend and health screens: a hosted fragment, list rows to scroll, pull and tap. */
 public final class Ui {
     private Ui() {
-    }
-
-    /** A new user in the store, logged in through the prefs the login writes. */
-    public static JSONObject login(String phone) {
-        JSONObject user = new JSONObject();
-        user.put("id", Server.get().store().nextId("users"));
-        user.put("phonenum", phone);
-        user.put("username", "用户" + phone.substring(7));
-        Server.get().store().table("users").add(user);
-        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "userid", user.getString("id"));
-        SharePreferenceUtil.setValue(RuntimeEnvironment.getApplication(), "phonenum", phone);
-        return user;
     }
 
     public static FragmentActivity host(Fragment fragment) {

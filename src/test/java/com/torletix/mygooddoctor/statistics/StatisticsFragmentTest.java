@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +31,7 @@ public class StatisticsFragmentTest {
         DoctorMainActivity a = host[0];
         assertTrue(f instanceof StatisticsFragment && f.isVisible());
         // hospital 3's first department, its visits this week (2 bookings) and the week's costs
-        assertEquals("消化内科", Stat.text(a.findViewById(android.R.id.content), R.id.keshiid));
+        assertEquals("消化内科", Server.text(a, R.id.keshiid));
         assertEquals("line " + Stat.label(6) + " max 2.0", Stat.chart(a, 6));
         assertEquals(Stat.label(6).replace(".", "-") + "|80|30|110", Stat.row(a, 7).substring(5));
 
@@ -46,19 +45,19 @@ public class StatisticsFragmentTest {
         Stat.open(host);
         DoctorMainActivity a = host[0];
         a.findViewById(R.id.spinner1_parent).performClick();
-        View pop = Stat.popup().getContentView();
+        View pop = Server.latestPopupWindow().getContentView();
         ListView one = (ListView) pop.findViewById(R.id.onedepartmentlist);
         ListView two = (ListView) pop.findViewById(R.id.twodepartmentlist);
         Server.waitUntil("both columns", () -> one.getAdapter().getCount() == 3 && two.getAdapter().getCount() == 2);
         two.performItemClick(null, 1, 1);
-        assertEquals("消化内科", Stat.text(a.findViewById(android.R.id.content), R.id.keshiid));
+        assertEquals("消化内科", Server.text(a, R.id.keshiid));
         // 妇产科 has one child: 确定 takes it, not position 1 of the old column
         one.performItemClick(null, 2, 2);
         Server.waitUntil("妇产科's children", () -> two.getAdapter().getCount() == 1);
         pop.findViewById(R.id.keshi_queding).performClick();
-        Server.waitUntil("the toast", () -> "暂无该科室统计数据".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("妇科", Stat.text(a.findViewById(android.R.id.content), R.id.keshiid));
-        assertEquals("妇产科-妇科-科室", Stat.text(a.findViewById(android.R.id.content), R.id.cur_select_totalitem));
+        Server.waitForToast("暂无该科室统计数据");
+        assertEquals("妇科", Server.text(a, R.id.keshiid));
+        assertEquals("妇产科-妇科-科室", Server.text(a, R.id.cur_select_totalitem));
         assertEquals(0, Stat.rows(a));
     }
 
@@ -70,12 +69,12 @@ public class StatisticsFragmentTest {
         Stat.pick(Stat.DOCTOR);
         // doctor rows show the visits in the second cost column
         Server.waitUntil("the doctor's week", () -> Stat.row(a, 7).endsWith("|80|2|80"));
-        assertEquals(Stat.DOCTOR, Stat.text(a.findViewById(android.R.id.content), R.id.yishengid));
+        assertEquals(Stat.DOCTOR, Server.text(a, R.id.yishengid));
         assertEquals("line " + Stat.label(6) + " max 2.0", Stat.chart(a, 6));
         a.findViewById(R.id.spinner5_parent).performClick();
-        Stat.popup().getContentView().findViewById(R.id.seconditem).performClick();
+        Server.latestPopupWindow().getContentView().findViewById(R.id.seconditem).performClick();
         assertEquals("医生收入 line " + Stat.label(6) + " max 80.0",
-                Stat.text(a.findViewById(android.R.id.content), R.id.tongjiorjiuzhenid) + " " + Stat.chart(a, 6));
+                Server.text(a, R.id.tongjiorjiuzhenid) + " " + Stat.chart(a, 6));
         a.findViewById(R.id.day).performClick();
         Server.waitUntil("the doctor's days", () -> Stat.chart(a, 6).equals("line " + Stat.label(0) + " max 1.0"));
         assertTrue(Stat.row(a, 7).endsWith("|40|1|40"));
@@ -88,7 +87,7 @@ public class StatisticsFragmentTest {
         a.findViewById(R.id.spinner3_parent).performClick();
         Stat.pick(Stat.PATIENT);
         Server.waitUntil("the patient's week", () -> Stat.row(a, 7).endsWith("|40|30|70"));
-        assertEquals("缴费", Stat.text(a.findViewById(android.R.id.content), R.id.tongjiorjiuzhenid));
+        assertEquals("缴费", Server.text(a, R.id.tongjiorjiuzhenid));
         assertEquals("line " + Stat.label(6) + " max 70.0", Stat.chart(a, 6));
     }
 
@@ -100,11 +99,11 @@ public class StatisticsFragmentTest {
         // a hospital with fewer than 15 medicines lists them too
         Stat.pick(Stat.MEDICINE);
         Server.waitUntil("the medicine's week", () -> Stat.row(a, 7).endsWith("|100|2|30"));
-        assertEquals("药品库存", Stat.text(a.findViewById(android.R.id.content), R.id.tongjiorjiuzhenid));
+        assertEquals("药品库存", Server.text(a, R.id.tongjiorjiuzhenid));
         assertEquals("line " + Stat.label(6) + " max 102.0", Stat.chart(a, 6));
 
         a.findViewById(R.id.spinner5_parent).performClick();
-        TextView sales = (TextView) Stat.popup().getContentView().findViewById(R.id.seconditem);
+        TextView sales = (TextView) Server.latestPopupWindow().getContentView().findViewById(R.id.seconditem);
         assertEquals("销售额", sales.getText().toString());
         sales.performClick();
         assertEquals("line " + Stat.label(6) + " max 30.0", Stat.chart(a, 6));
@@ -118,8 +117,8 @@ public class StatisticsFragmentTest {
         Stat.open(host);
         DoctorMainActivity a = host[0];
         a.findViewById(R.id.spinner5_parent).performClick();
-        Stat.popup().getContentView().findViewById(R.id.seconditem).performClick();
-        assertEquals("科室收入", Stat.text(a.findViewById(android.R.id.content), R.id.tongjiorjiuzhenid));
+        Server.latestPopupWindow().getContentView().findViewById(R.id.seconditem).performClick();
+        assertEquals("科室收入", Server.text(a, R.id.tongjiorjiuzhenid));
         assertEquals("line " + Stat.label(6) + " max 110.0", Stat.chart(a, 6));
         a.findViewById(R.id.chatbar).performClick();
         assertEquals("bar " + Stat.label(6) + " max 110.0", Stat.chart(a, 6));
@@ -140,15 +139,15 @@ public class StatisticsFragmentTest {
         a.findViewById(R.id.iv_sousuo).performClick();
         Stat.pick(Stat.PATIENT);
         Server.waitUntil("the patient's week", () -> Stat.row(a, 7).endsWith("|40|30|70"));
-        assertEquals(Stat.PATIENT, Stat.text(a.findViewById(android.R.id.content), R.id.huanzheid));
+        assertEquals(Stat.PATIENT, Server.text(a, R.id.huanzheid));
 
         ((TextView) a.findViewById(R.id.editText_sousuo)).setText("无此人");
         a.findViewById(R.id.iv_sousuo).performClick();
-        Server.waitUntil("the search toast", () -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("没有找到相关内容");
 
         // the medicine grid opened, nothing picked: the period asks for no medicine
         a.findViewById(R.id.spinner4_parent).performClick();
         a.findViewById(R.id.mouth).performClick();
-        Server.waitUntil("the medicine toast", () -> "暂无该药品统计数据".equals(ShadowToast.getTextOfLatestToast()));
+        Server.waitForToast("暂无该药品统计数据");
     }
 }
