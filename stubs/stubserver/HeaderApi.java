@@ -63,8 +63,8 @@ public class HeaderApi {
             return StubServer.ok(data);
         });
         s.route("/api/article/version", r -> StubServer.ok(pick(rows(store, "version").get(0), "version")));
-        // the update download: not an APK signed like the app, so the app refuses to install it
-        s.route("/stroe/北京云医.v1.3.apk", r -> {
+        // the update downloads: not an APK signed like the app, so the app refuses to install it
+        s.route("/stroe/", r -> {
             JSONObject version = rows(store, "version").get(0);
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < 64; i++) {

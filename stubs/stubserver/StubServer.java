@@ -97,6 +97,10 @@ public class StubServer {
             Handler handler;
             synchronized (this) {
                 handler = routes.get(request.path());
+                if (handler == null) {
+                    // a route ending in "/" serves every file of that folder
+                    handler = routes.get(request.path().substring(0, request.path().lastIndexOf('/') + 1));
+                }
             }
             if (handler != null) {
                 reply = handler.handle(request);

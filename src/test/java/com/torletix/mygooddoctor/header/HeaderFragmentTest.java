@@ -124,6 +124,8 @@ public class HeaderFragmentTest {
         assertEquals("正在更新，请稍等..", update.getText().toString());
         Server.waitUntil("the check of the download", () -> "安装包校验失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dialog.isShowing());
+        java.io.File[] downloads = new java.io.File(Environment.getExternalStorageDirectory(), "databases").listFiles();
+        assertTrue(new String(java.nio.file.Files.readAllBytes(downloads[0].toPath()), "UTF-8").startsWith("update package "));
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_VIEW.equals(started.getAction()));
         }

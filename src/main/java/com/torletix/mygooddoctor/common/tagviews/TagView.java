@@ -21,10 +21,6 @@ public class TagView extends ViewGroup {
     private OnTagDeleteListener mDeleteListener;
     private int spacing;
 
-    public TagView(Context context) {
-        this(context, null);
-    }
-
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = dp(6);

@@ -14,10 +14,6 @@ public class RoundImageView extends ImageView {
     private Path path = new Path();
     private RectF rect = new RectF();
 
-    public RoundImageView(Context context) {
-        super(context);
-    }
-
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,10 +29,6 @@ public class Banner extends FrameLayout {
     private List<HeaderHeadBean> images = new ArrayList<HeaderHeadBean>();
     private OnBannerClickListener listener;
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
