@@ -84,6 +84,7 @@ public class MyApi {
         });
         s.route("/api/message/yuyuenotification", r -> {
             JSONObject data = new JSONObject();
+            data.put("last_page", 1);
             data.put("list", reminders(store, r.param("userid")));
             return StubServer.ok(data);
         });

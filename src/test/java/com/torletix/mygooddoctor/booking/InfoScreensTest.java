@@ -29,6 +29,8 @@ public class InfoScreensTest {
         a.findViewById(R.id.rl_huizhen_cancle).performClick();
         Server.waitUntil("second tab", () -> content.getText().toString().startsWith("远程会诊"));
         assertEquals(a.getResources().getColor(R.color.blue), ((TextView) a.findViewById(R.id.tv_huizhen_cancle)).getCurrentTextColor());
+        a.findViewById(R.id.rl_huizhen_has).performClick();
+        Server.waitUntil("first tab again", () -> content.getText().toString().startsWith("多学科专家会诊"));
         a.findViewById(R.id.btn_huizhen_yuyue).performClick();
         Server.started(a, YuYueActivity.class);
         a.findViewById(R.id.iv_huizhen_back).performClick();

@@ -83,6 +83,12 @@ public class QuickPaiHaoActivityTest {
         Intent doctor = Server.started(a, DoctorinfoActivity.class);
         assertEquals("1", doctor.getSerializableExtra("doctorid"));
         assertEquals("心血管内科", doctor.getStringExtra("department"));
+        a.findViewById(R.id.down_sousuo_parent).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.item_sou).getVisibility());
+        a.findViewById(R.id.up_parent).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.item_sou).getVisibility());
+        a.findViewById(R.id.fanhuianniu).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test

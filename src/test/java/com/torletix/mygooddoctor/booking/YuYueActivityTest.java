@@ -1,6 +1,9 @@
 package com.torletix.mygooddoctor.booking;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -85,6 +88,28 @@ public class YuYueActivityTest {
     }
 
     @Test
+    public void aHospitalAndDepartmentPassedInAreFixedAndBookedByTheirIds() {
+        String userid = Server.login("13922220103").getString("id");
+        YuYueActivity a = Server.open(YuYueActivity.class, new Intent().putExtra("hospital", "北京市第一人民医院")
+                .putExtra("hospitalid", "1").putExtra("keshi", "内科").putExtra("keshiid", "1"));
+        assertEquals("北京市第一人民医院", Server.text(a, R.id.edt_yuyue_hospital));
+        assertEquals("内科", Server.text(a, R.id.edt_yuyue_keshi));
+        assertFalse(a.findViewById(R.id.edt_yuyue_hospital).isEnabled() || a.findViewById(R.id.edt_yuyue_keshi).isEnabled());
+        Server.type(a, R.id.edt_yuyue_data, "2026-12-21");
+        Server.type(a, R.id.edt_yuyue_time, "10:00");
+        Server.type(a, R.id.edt_yuyue_content, "咳嗽一周，夜间加重明显");
+        a.findViewById(R.id.btn_yuyue).performClick();
+        Server.waitUntil("the order", () -> Server.get().store().find("orders", "userid", userid) != null);
+        JSONObject order = Server.get().store().find("orders", "userid", userid);
+        assertEquals("1", order.getString("havehospital"));
+        assertEquals("1", order.getString("departmentid"));
+        Server.waitUntil("the success dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_dimiss) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dimiss).performClick();
+        ShadowLooper.idleMainLooper();
+        Server.started(a, YuyueGuanliActivity.class);
+    }
+
+    @Test
     public void emptyFieldsAnUnknownHospitalAndLeaving() {
         YuYueActivity a = open("13922220102");
         String[] toasts = {"请输入就诊医院", "请输入就诊科室", "请输入预约日期", "请输入预约时间", "请您简要描述下您的病情(最少10字)"};
@@ -94,6 +119,10 @@ public class YuYueActivityTest {
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
             Server.type(a, fields[i], i == 0 ? "火星医院" : "2026-12-20 09:05 头痛");
         }
+        Server.row(a.findViewById(R.id.rv_bingli), 0).performClick();
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        a.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("需要" + Manifest.permission.CAMERA + "权限", ShadowToast.getTextOfLatestToast());
         Server.grantPhotoPermissions();
         Server.row(a.findViewById(R.id.rv_bingli), 0).performClick();
         ShadowLooper.idleMainLooper();

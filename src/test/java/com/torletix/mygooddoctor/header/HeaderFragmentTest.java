@@ -86,6 +86,22 @@ public class HeaderFragmentTest {
     }
 
     @Test
+    public void scrollingTheArticlesLoadsTheNextPageOnce() {
+        for (int i = 0; i < 4; i++) {
+            Server.addRow("articles", "title", "心脏" + i, "img", "https://203.0.113.10/img/article1.png",
+                    "contenturl", "https://203.0.113.10/article/1.html", "label", "1", "time", "2024-04-01 10:00:00");
+        }
+        Server.login("13911110004", "label", "");
+        main = Server.open(MainActivity.class);
+        RecyclerView list = MainActivity.headerfragment.getView().findViewById(R.id.rv_health);
+        Server.waitUntil("the first page", () -> Server.rows(list) == 5);
+        list.smoothScrollBy(0, 200);
+        Server.waitUntil("the second page", () -> Server.rows(list) == 6);
+        Server.idleFor(2000);
+        assertEquals(6, Server.rows(list));
+    }
+
+    @Test
     public void theButtonsOpenTheirScreens() {
         open("13911110002");
         home.findViewById(R.id.ll_shouye_sou).performClick();

@@ -3,6 +3,8 @@ package com.torletix.mygooddoctor.header;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -10,6 +12,7 @@ import android.widget.PopupWindow;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.common.tools.banner.Banner;
 import com.torletix.mygooddoctor.header.activity.AllFamilyActivity;
 import com.torletix.mygooddoctor.header.activity.MoreHospitalActivity;
 import com.torletix.mygooddoctor.header.activity.SouSuoActivity;
@@ -80,6 +83,8 @@ public class HeaderScreensTest {
         Server.waitUntil("the reply", () -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, search.findViewById(R.id.linearLayout_sousuo_yiyuan).getVisibility());
         assertEquals(View.GONE, search.findViewById(R.id.linearLayout_sousuo_jibing).getVisibility());
+        search.findViewById(R.id.iv_sou_back).performClick();
+        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -108,6 +113,15 @@ public class HeaderScreensTest {
         Server.waitUntil("外科 in 黄浦区", () -> Server.rows(list) == 1 && "上海市中心医院".equals(text(Server.row(list, 0), R.id.tv_recommond_hospname)));
         Server.row(list, 0).performClick();
         assertEquals("3", Server.started(family, HospitalInfoActivity.class).getStringExtra("hospitalid"));
+
+        // the department arrow opens its popup, checked while open
+        CheckBox open = family.findViewById(R.id.checkBox_quanbukeshi_xuanze);
+        family.findViewById(R.id.relativeLayout_allfamily_jiantou).performClick();
+        assertTrue(open.isChecked() && Server.latestPopupWindow().isShowing());
+        Server.latestPopupWindow().getContentView().findViewById(R.id.linearLayout_allfamily_popupwindow).performClick();
+        assertTrue(!open.isChecked() && !Server.latestPopupWindow().isShowing());
+        family.findViewById(R.id.iv_allfamily_back).performClick();
+        assertTrue(family.isFinishing());
     }
 
     @Test
@@ -135,5 +149,7 @@ public class HeaderScreensTest {
         assertEquals("办公室里的简单拉伸", text(Server.row(list, 0), R.id.tv_health_title));
         Server.row(list, 1).performClick();
         assertEquals("https://203.0.113.10/article/6.html", Server.started(tag, WebViewActivity.class).getStringExtra("web_view"));
+        ((ViewPager) ((Banner) tag.findViewById(R.id.banner_health)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals("https://203.0.113.10/article/1.html", Server.started(tag, WebViewActivity.class).getStringExtra("web_view"));
     }
 }

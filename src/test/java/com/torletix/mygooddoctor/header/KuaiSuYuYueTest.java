@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
 
 /** The quick-booking part of the home tab, which HeaderFragment hosts. */
@@ -28,6 +30,13 @@ public class KuaiSuYuYueTest {
 
     private static String name(RecyclerView list, int i) {
         return Server.text(Server.row(list, i), R.id.tv_recommond_hospname);
+    }
+
+    /** What a pull at the list's top does. */
+    private static void refresh(XRecyclerView list) throws Exception {
+        Field listener = XRecyclerView.class.getDeclaredField("mLoadingListener");
+        listener.setAccessible(true);
+        ((XRecyclerView.LoadingListener) listener.get(list)).onRefresh();
     }
 
     @Test
@@ -42,6 +51,10 @@ public class KuaiSuYuYueTest {
         Server.loadMore(recommended);
         Server.waitUntil("the second page", () -> Server.rows(recommended) == 3);
         assertEquals("上海市中心医院", name(recommended, 2));
+        refresh(recommended);
+        Server.waitUntil("the first page again", () -> Server.rows(recommended) == 2);
+        Server.loadMore(recommended);
+        Server.waitUntil("the second page again", () -> Server.rows(recommended) == 3);
         Server.row(recommended, 2).performClick();
         assertEquals("3", Server.started(main, HospitalInfoActivity.class).getStringExtra("hospitalid"));
 

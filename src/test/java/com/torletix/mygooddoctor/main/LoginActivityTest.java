@@ -1,5 +1,6 @@
 package com.torletix.mygooddoctor.main;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -108,6 +109,9 @@ public class LoginActivityTest {
     public void badInputIsToldBeforeAnyRequestAndAWrongPasswordOrCodeShowsTheServersMessage() {
         LoginActivity a = open(false);
         type(a, R.id.edt_login_phone, "12345");
+        click(a, R.id.getyzm);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
         click(a, R.id.btn_login);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(a, R.id.edt_login_phone, "13704010006");
@@ -125,6 +129,14 @@ public class LoginActivityTest {
         click(a, R.id.btn_login);
         Server.waitForToast("密码错误");
         assertEquals("", preference("userid"));
+    }
+
+    @Test
+    public void aNumberAndPasswordPassedInFillTheForm() {
+        Server.setPreference("isdoctor", false);
+        LoginActivity a = Server.open(LoginActivity.class, new Intent().putExtra("zh", "13704010007").putExtra("password", "pw1234"));
+        assertEquals("13704010007", Server.text(a, R.id.edt_login_phone));
+        assertEquals("pw1234", Server.text(a, R.id.edt_login_pass));
     }
 
     @Test

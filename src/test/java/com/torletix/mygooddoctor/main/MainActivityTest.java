@@ -75,5 +75,7 @@ public class MainActivityTest {
     @Test
     public void theBackKeyAsksBeforeLeaving() {
         Server.backKeyAsksBeforeLeaving(open(new Intent()));
+        // reaching the main screen ends the guide's first run
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("first", 0).getBoolean("status", true));
     }
 }

@@ -71,6 +71,15 @@ public class RegistActivityTest {
     public void aTakenPhoneOrAWrongCodeIsRefusedWithTheServersMessage() {
         Acts.account("users", "13704030003", "");
         RegistActivity a = open(false);
+        click(a, R.id.btn_regist);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_regist_phone, "13704030003");
+        type(a, R.id.edt_regist_ma, "12345");
+        click(a, R.id.btn_regist);
+        assertEquals("请输入手机验证码", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.edt_regist_ma, "123456");
+        click(a, R.id.btn_regist);
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         regist(a, "13704030003", null);
         Server.waitForToast("该手机号已注册");
         regist(a, "13704030004", "000000");

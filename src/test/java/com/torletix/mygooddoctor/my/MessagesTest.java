@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
 import com.torletix.mygooddoctor.my.activity.*;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
     @Test
-    public void bookingsShowAsSystemMessagesRemindersAndTheirSummary() {
+    public void bookingsShowAsSystemMessagesRemindersAndTheirSummary() throws Exception {
         JSONObject user = My.login("13700000401");
         JSONObject order = My.order(user, "北京市第二医院", "2030-03-050900");
         order.put("createtime", My.now(-1));
@@ -45,6 +46,12 @@ public class MessagesTest {
         Server.waitUntil("the reminders", () -> Server.rows(tixingList) == 1);
         assertEquals("北京市第二医院  心血管内科", row(tixingList, 1, R.id.tv_tixing_hospital));
         assertEquals("就诊时间： 2030-03-050900", row(tixingList, 1, R.id.tv_tixing_time));
+        Server.loadMore((XRecyclerView) tixingList);
+        Server.loadMore((XRecyclerView) sysList);
+        long later = System.currentTimeMillis() + 500;
+        Server.waitUntil("a second page, if any", () -> System.currentTimeMillis() > later);
+        assertEquals(1, Server.rows(tixingList));
+        assertEquals(2, Server.rows(sysList));
 
         InfomationActivity info = open(InfomationActivity.class, new Intent());
         Server.waitUntil("the summary", () -> !text(info, R.id.tv_info_tongzhicontent).isEmpty());

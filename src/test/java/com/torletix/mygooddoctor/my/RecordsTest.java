@@ -1,7 +1,9 @@
 package com.torletix.mygooddoctor.my;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -67,6 +69,25 @@ public class RecordsTest {
         assertTrue(user.getString("headerpic").startsWith("/upload/"));
         assertEquals(user.getString("headerpic"), preference("headerpic"));
         YuyueGuanliActivity.headerpothopath = "";
+    }
+
+    @Test
+    public void yuyueGuanliTabsRecolourAndLeavingAChangedNameAsksFirst() {
+        My.login("13700000502");
+        YuyueGuanliActivity.InfoChange = false;
+        YuyueGuanliActivity a = open(YuyueGuanliActivity.class, new Intent());
+        int blue = a.getResources().getColor(R.color.blue);
+        click(a, R.id.rl_yuyue_cancle);
+        assertEquals(blue, ((TextView) a.findViewById(R.id.tv_yuyue_cancle)).getCurrentTextColor());
+        click(a, R.id.rl_yuyue_has);
+        assertEquals(blue, ((TextView) a.findViewById(R.id.tv_yuyue_has)).getCurrentTextColor());
+        ((EditText) a.findViewById(R.id.ll_personinfo_sex)).setText("改了名");
+        click(a, R.id.iv_yuyuegl_back);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("是否保存当前个人信息?", Server.text(ask, android.R.id.message));
+        Server.press(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(a.isFinishing());
+        YuyueGuanliActivity.InfoChange = false;
     }
 
     @Test

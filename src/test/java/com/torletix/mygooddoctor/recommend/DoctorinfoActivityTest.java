@@ -93,5 +93,7 @@ public class DoctorinfoActivityTest {
         screen.findViewById(R.id.yuyueshijian).performClick();
         Server.pickTime(15, 30);
         assertEquals("15:30", Server.text(screen, R.id.yuyueshijian));
+        screen.findViewById(R.id.iv_allfamily_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.header.activity.SouSuoActivity;
 import com.torletix.mygooddoctor.header.activity.YuYueActivity;
 import com.torletix.mygooddoctor.header.pojo.Hospitalbean;
 import com.torletix.mygooddoctor.recommend.activity.DoctorinfoActivity;
@@ -64,6 +65,8 @@ public class HospitalScreensTest {
         assertEquals("北京市儿童医院", text(screen, R.id.textView_yiyuanname_intro));
         assertEquals("明星科室：小儿内科", text(screen, R.id.tv_hospital_starsection));
         assertEquals("医院简介:以儿科为特色的专科医院。", text(screen, R.id.tv_hospital_content));
+        screen.findViewById(R.id.iv_allfamily_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -86,6 +89,8 @@ public class HospitalScreensTest {
         assertEquals("张明", text(doctor, R.id.doctorinfo_name));
         screen.findViewById(R.id.button_jieshao_yuyue).performClick();
         assertEquals("心血管内科", Server.started(screen, YuYueActivity.class).getStringExtra("keshi"));
+        screen.findViewById(R.id.iv_allfamily_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -97,6 +102,9 @@ public class HospitalScreensTest {
         hospital.setHospitalid("1");
         hospital.setHospitalname("北京市第一人民医院");
         hospital.setGrade("三级甲等");
+        hospital.setStarsection("心血管内科");
+        hospital.setHospitaldepart("内科 外科");
+        hospital.setHospitaldetail("null");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyHospitalInfoActivity.class).putExtra("hospitalinfo", hospital);
         MyHospitalInfoActivity screen = Server.open(MyHospitalInfoActivity.class, intent);
         RecyclerView doctors = screen.findViewById(R.id.doctorrecyclerView_keshijieshao);
@@ -120,5 +128,11 @@ public class HospitalScreensTest {
         assertEquals("赵骨", text(doctor, R.id.doctorinfo_name));
         assertEquals("外科", doctor.getIntent().getStringExtra("department"));
         assertEquals("骨科", doctor.getIntent().getStringExtra("twodepartment"));
+        screen.findViewById(R.id.linearLayout_recommond_hospitalinfo_jieshao).performClick();
+        assertEquals("明星科室：心血管内科", text(Server.next(screen, HospitalIntroActivity.class), R.id.tv_hospital_starsection));
+        screen.findViewById(R.id.hospitalinfo_tuijian_sou).performClick();
+        Server.started(screen, SouSuoActivity.class);
+        screen.findViewById(R.id.iv_allfamily_back).performClick();
+        assertTrue(screen.isFinishing());
     }
 }

@@ -97,10 +97,17 @@ public class RecommondFragmentTest {
     }
 
     @Test
-    public void theSearchBoxOpensSearch() {
+    public void theSearchBoxOpensSearchAndTheAreaPopupCloses() {
         FragmentActivity[] host = new FragmentActivity[1];
         open(host);
         host[0].findViewById(R.id.ll_tuijian_sou).performClick();
         Server.started(host[0], SouSuoActivity.class);
+        for (int close : new int[]{R.id.city_select_back, R.id.ll_popcity_bottom}) {
+            host[0].findViewById(R.id.rl_recommond_sou).performClick();
+            Server.waitUntil("the areas", () -> Server.latestPopupWindow() != null && Server.latestPopupWindow().isShowing());
+            PopupWindow popup = Server.latestPopupWindow();
+            popup.getContentView().findViewById(close).performClick();
+            assertEquals(false, popup.isShowing());
+        }
     }
 }

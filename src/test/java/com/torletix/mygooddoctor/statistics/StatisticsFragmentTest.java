@@ -95,7 +95,8 @@ public class StatisticsFragmentTest {
     public void aMedicineShowsItsStockThenItsSalesAsBars() {
         Stat.open(host);
         DoctorMainActivity a = host[0];
-        a.findViewById(R.id.spinner4_parent).performClick();
+        // the arrow opens the grid as its row does
+        a.findViewById(R.id.spinner4_image).performClick();
         // a hospital with fewer than 15 medicines lists them too
         Stat.pick(Stat.MEDICINE);
         Server.waitUntil("the medicine's week", () -> Stat.row(a, 7).endsWith("|100|2|30"));
@@ -140,6 +141,9 @@ public class StatisticsFragmentTest {
         Stat.pick(Stat.PATIENT);
         Server.waitUntil("the patient's week", () -> Stat.row(a, 7).endsWith("|40|30|70"));
         assertEquals(Stat.PATIENT, Server.text(a, R.id.huanzheid));
+        // a period tap repeats the searched patient
+        a.findViewById(R.id.day).performClick();
+        Server.waitUntil("the patient's days", () -> Stat.chart(a, 6).equals("line " + Stat.label(0) + " max 70.0"));
 
         ((TextView) a.findViewById(R.id.editText_sousuo)).setText("无此人");
         a.findViewById(R.id.iv_sousuo).performClick();

@@ -192,7 +192,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
                         msgbean.setHavesysnotif(dataObj.getString("havesysnotif"));
                         msgbean.setHaveyuyuenotif(dataObj.getString("haveyuyuenotif"));
                         msgbean.setNewsysnotif(dataObj.getString("newsysnotif"));
-                        msgbean.setHaveyuyuenotif(dataObj.getString("newyuyuenotif"));
+                        msgbean.setNewyuyuenotif(dataObj.getString("newyuyuenotif"));
                         msgbean.setSystime(dataObj.getString("systime"));
                         msgbean.setYuyuetime(dataObj.getString("yuyuetime"));
                     }

@@ -306,6 +306,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 break;
+            case R.id.spinner1_image:
             case R.id.spinner1_parent:
                 //科室  1级菜单
                 spinner1_image.setBackgroundResource(R.mipmap.uparay);
@@ -433,6 +434,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
                 break;
 
+            case R.id.spinner2_image:
             case R.id.spinner2_parent:
                 //医生
 
@@ -514,6 +516,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 }
 
                 break;
+            case R.id.spinner3_image:
             case R.id.spinner3_parent:
                 //患者
 
@@ -580,6 +583,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
                 break;
+            case R.id.spinner4_image:
             case R.id.spinner4_parent:
                 //药品
                 if (v_KindWindow != null) {
@@ -643,6 +647,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     e.printStackTrace();
                 }
                 break;
+            case R.id.spinner5_image:
             case R.id.spinner5_parent:
                 //菜单  弹出一个新的窗口
 
@@ -722,7 +727,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             } else if (CurSelect == 1) {          //医生
                                 statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
                             } else if (CurSelect == 2) {          //患者
-                                statictis(users_datalist, userslist, LineOrChat);
+                                statictis(users_datalist, users_list, LineOrChat);
                             } else if (CurSelect == 3) {          //药品
                                 statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
                                 curisMoneyOrUser = 3;
@@ -2020,6 +2025,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                     public void onItemClick(View view, int position) {
 
                                         v_KindWindow.dismiss();
+                                        Cur_doctorId = KindAdapterList.get(position).getDoctorid();
                                         getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
                                         CurItem = "医生";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
@@ -2061,6 +2067,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 kindRecycleViewAdapter.setOnItemClickListener(new KindRecycleViewAdapter.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
+                                        Cur_huanzheId = KindAdapterList.get(position).getDoctorid();
                                         getUserStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
                                         v_KindWindow.dismiss();
                                         CurItem = "患者";
@@ -2103,6 +2110,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 kindRecycleViewAdapter.setOnItemClickListener(new KindRecycleViewAdapter.OnRecyclerViewItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
+                                        Cur_medicineId = KindAdapterList.get(position).getDoctorid();
                                         GetMedicine(KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
                                         v_KindWindow.dismiss();
                                         CurItem = "药品";

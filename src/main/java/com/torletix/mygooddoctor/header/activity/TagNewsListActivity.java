@@ -166,7 +166,7 @@ public class TagNewsListActivity extends AppCompatActivity {
         params.put("type", id);
         // The token is built from the stored label, the current page and the user id, so it
         // changes with every page requested.
-        params.put("token", StringUtils.getToken("label=" + SharePreferenceUtil.getString(this, "label") + "page=" + cpage + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
+        params.put("token", StringUtils.getToken("label=" + SharePreferenceUtil.getString(this, "label") + "&page=" + cpage + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
         XUtil.Post("https://203.0.113.10/api/article/list", params, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {

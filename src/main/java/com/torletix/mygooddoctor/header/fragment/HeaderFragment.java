@@ -897,7 +897,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
         map.put("label", SharePreferenceUtil.getString(getActivity(), "label"));
         map.put("page", cpage);
         map.put("type", id);
-        map.put("token", StringUtils.getToken("label=" + SharePreferenceUtil.getString(getActivity(), "label") + "page=" + cpage + "&userid=" + SharePreferenceUtil.getString(getActivity(),
+        map.put("token", StringUtils.getToken("label=" + SharePreferenceUtil.getString(getActivity(), "label") + "&page=" + cpage + "&userid=" + SharePreferenceUtil.getString(getActivity(),
                 "userid")));
 
         XUtil.Post("https://203.0.113.1/api/article/list", map, new Callback.ProgressCallback<String>() {

@@ -41,8 +41,7 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
     private YuyueTixingAdapter yadapter;
     private List<YuyueNoficationBean> list = new ArrayList<>();
     /**
-     * Load-more only advances cpage while it is below tpage, so with tpage at 2 at most one
-     * load-more request follows the first page.
+     * Load-more only advances cpage while it is below tpage, the server's last_page.
      */
     private int cpage = 1;
     private int tpage = 2;
@@ -167,6 +166,7 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
                     // message as a toast and leaves the list unchanged.
                     if ("2000".equals(result1)){
                         JSONObject listobj = new JSONObject(data);
+                        tpage = listobj.getInt("last_page");
                         if (uord.equals("down")) {
                             list.clear();
                         }

@@ -342,10 +342,12 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                 try {
                     JSONObject object = new JSONObject(result);
                     String result1 = object.getString("result");
-                    // Any result other than "2000" empties the sub-department grid instead of
-                    // keeping the previous department's entries.
+                    // Any result other than "2000" empties the sub-department grid and the doctor
+                    // list instead of keeping the previous department's entries.
                     if (!"2000".equals(result1)) {
                         TwoDepartmentList.clear();
+                        mDoctorsList.clear();
+                        mDoctoradapter.notifyDataSetChanged();
                         // A new adapter is set rather than notifying the old one, and the click
                         // listener is bound again below because it belongs to the adapter.
                         twoDepartmentAdapter = new TwoDepartmentAdapter(TwoDepartmentList, mContext, hospitalbean);
