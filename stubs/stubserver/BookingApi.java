@@ -21,7 +21,7 @@ public class BookingApi {
         }
         s.route("/api/paihao/hospitals", r -> {
             JSONArray list = new JSONArray();
-            for (JSONObject hospital : rows(store, "hospitals")) {
+            for (JSONObject hospital : store.rows("hospitals")) {
                 if ("1".equals(hospital.getString("signed"))) {
                     list.add(row("name", hospital.getString("name")));
                 }
@@ -60,7 +60,7 @@ public class BookingApi {
         });
         s.route("/api/paihao/schedule", r -> {
             JSONArray list = new JSONArray();
-            for (JSONObject schedule : rows(store, "schedules")) {
+            for (JSONObject schedule : store.rows("schedules")) {
                 if (r.param("doctorid").equals(schedule.getString("doctorid"))) {
                     list.add(row("id", schedule.getString("id"), "schedule_start", schedule.getString("schedule_start"),
                             "schedule_end", schedule.getString("schedule_end")));
@@ -71,7 +71,7 @@ public class BookingApi {
         s.route("/api/ordered", r -> order(store, r));
         s.route("/api/case/olist", r -> {
             List<JSONObject> cases = new ArrayList<>();
-            for (JSONObject c : rows(store, "cases")) {
+            for (JSONObject c : store.rows("cases")) {
                 if (r.param("userid").equals(c.getString("userid"))) {
                     cases.add(0, c);
                 }
@@ -104,18 +104,18 @@ public class BookingApi {
         // the newest articles HealthFragment pages
         s.route("/api/article/newlist", r -> {
             JSONArray header = new JSONArray();
-            for (JSONObject banner : rows(store, "banners")) {
+            for (JSONObject banner : store.rows("banners")) {
                 header.add(row("id", banner.getString("id"), "url", banner.getString("url"), "img", banner.getString("img")));
             }
             JSONArray list = new JSONArray();
             // the medicine store asks with no page: its rows are the medicines
             if (r.param("page").isEmpty()) {
-                for (JSONObject medicine : rows(store, "medicines")) {
+                for (JSONObject medicine : store.rows("medicines")) {
                     list.add(row("name", medicine.getString("name"), "price", medicine.getString("price"), "img", medicine.getString("img")));
                 }
                 return StubServer.ok(row("list", list, "header", header));
             }
-            List<JSONObject> articles = rows(store, "articles");
+            List<JSONObject> articles = store.rows("articles");
             articles.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
             for (JSONObject article : page(articles, r.param("page"))) {
                 list.add(row("id", article.getString("id"), "title", article.getString("title"), "img", article.getString("img"),
@@ -179,23 +179,13 @@ public class BookingApi {
     // a hospital's doctors of a department (and of a name, when one is given)
     private static List<JSONObject> doctors(Store store, String hospital, String department, String name) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject doctor : rows(store, "doctors")) {
+        for (JSONObject doctor : store.rows("doctors")) {
             if (hospital.equals(doctor.getString("hospital_name")) && department.equals(doctor.getString("department"))
                     && (name.isEmpty() || name.equals(doctor.getString("doctorname")))) {
                 found.add(doctor);
             }
         }
         return found;
-    }
-
-    private static List<JSONObject> rows(Store store, String table) {
-        List<JSONObject> rows = new ArrayList<>();
-        synchronized (store) {
-            for (Object row : store.table(table)) {
-                rows.add((JSONObject) row);
-            }
-        }
-        return rows;
     }
 
     private static int pageNumber(String page) {

@@ -32,7 +32,7 @@ public class HeaderApi {
         s.route("/api/article/list", r -> {
             List<JSONObject> rows = new ArrayList<>();
             List<String> labels = Arrays.asList(r.param("label").split(","));
-            for (JSONObject article : rows(store, "articles")) {
+            for (JSONObject article : store.rows("articles")) {
                 String label = article.getString("label");
                 if (!r.param("type").isEmpty() ? r.param("type").equals(label)
                         : r.param("label").isEmpty() || labels.contains(label)) {
@@ -42,7 +42,7 @@ public class HeaderApi {
             int page = page(r);
             JSONArray list = new JSONArray();
             for (JSONObject article : page(rows, page, ARTICLES_PER_PAGE)) {
-                list.add(pick(article, "id", "title", "img", "contenturl", "time"));
+                list.add(Store.pick(article, "id", "title", "img", "contenturl", "time"));
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
@@ -50,22 +50,22 @@ public class HeaderApi {
             return paged(data, page, rows.size(), ARTICLES_PER_PAGE);
         });
         s.route("/api/article/zixun", r -> {
-            List<JSONObject> labels = rows(store, "labels");
+            List<JSONObject> labels = store.rows("labels");
             int pages = Math.max(1, (labels.size() + LABELS_PER_PAGE - 1) / LABELS_PER_PAGE);
             // "换一组" asks for the next page: past the last group it starts again at the first
             JSONArray label = new JSONArray();
             for (JSONObject tag : page(labels, (page(r) - 1) % pages + 1, LABELS_PER_PAGE)) {
-                label.add(pick(tag, "id", "name", "imgurl"));
+                label.add(Store.pick(tag, "id", "name", "imgurl"));
             }
             JSONObject data = new JSONObject();
             data.put("label", label);
             data.put("header", banners(store));
             return StubServer.ok(data);
         });
-        s.route("/api/article/version", r -> StubServer.ok(pick(rows(store, "version").get(0), "version")));
+        s.route("/api/article/version", r -> StubServer.ok(Store.pick(store.rows("version").get(0), "version")));
         // the update downloads: not an APK signed like the app, so the app refuses to install it
         s.route("/stroe/", r -> {
-            JSONObject version = rows(store, "version").get(0);
+            JSONObject version = store.rows("version").get(0);
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < 64; i++) {
                 body.append("update package ").append(version.getString("version")).append('\n');
@@ -74,16 +74,16 @@ public class HeaderApi {
         });
         s.route("/api/home", r -> {
             JSONArray header = new JSONArray();
-            for (JSONObject banner : rows(store, "banners")) {
-                header.add(pick(banner, "id", "img", "url"));
+            for (JSONObject banner : store.rows("banners")) {
+                header.add(Store.pick(banner, "id", "img", "url"));
             }
             JSONArray deparment = new JSONArray();
-            for (JSONObject department : rows(store, "departments")) {
+            for (JSONObject department : store.rows("departments")) {
                 if ("0".equals(department.getString("parentid"))) {
-                    deparment.add(pick(department, "id", "department", "img"));
+                    deparment.add(Store.pick(department, "id", "department", "img"));
                 }
             }
-            JSONObject first = rows(store, "hospitals").get(0);
+            JSONObject first = store.rows("hospitals").get(0);
             JSONObject center = new JSONObject();
             center.put("id", first.getString("id"));
             center.put("img", first.getString("hospitalimg"));
@@ -96,9 +96,9 @@ public class HeaderApi {
         s.route("/api/home/city", r -> {
             String parent = "1".equals(r.param("type")) ? "0" : r.param("id");
             JSONArray list = new JSONArray();
-            for (JSONObject city : rows(store, "cities")) {
+            for (JSONObject city : store.rows("cities")) {
                 if (parent.equals(city.getString("parentid"))) {
-                    list.add(pick(city, "id", "name"));
+                    list.add(Store.pick(city, "id", "name"));
                 }
             }
             JSONObject data = new JSONObject();
@@ -109,7 +109,7 @@ public class HeaderApi {
             String departmentId = r.param("departmentId");
             JSONObject department = store.find("departments", "id", departmentId);
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject hospital : rows(store, "hospitals")) {
+            for (JSONObject hospital : store.rows("hospitals")) {
                 if (inArea(hospital, r.param("adress")) && (departmentId.isEmpty() || hasDepartment(store, hospital, departmentId))) {
                     rows.add(hospital);
                 }
@@ -161,7 +161,7 @@ public class HeaderApi {
         });
         s.route("/api/recommend", r -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject hospital : rows(store, "hospitals")) {
+            for (JSONObject hospital : store.rows("hospitals")) {
                 if (inArea(hospital, r.param("adress"))) {
                     rows.add(hospital);
                 }
@@ -169,14 +169,14 @@ public class HeaderApi {
             int page = page(r);
             JSONArray data = new JSONArray();
             for (JSONObject hospital : page(rows, page, HOSPITALS_PER_PAGE)) {
-                data.add(pick(hospitalRow(hospital), "id", "img", "tel", "address", "hospitalname", "grade"));
+                data.add(Store.pick(hospitalRow(hospital), "id", "img", "tel", "address", "hospitalname", "grade"));
             }
             return paged(data, page, rows.size(), HOSPITALS_PER_PAGE);
         });
         s.route("/api/recommend/more", r -> {
             JSONArray data = new JSONArray();
-            for (JSONObject hospital : rows(store, "hospitals")) {
-                data.add(pick(hospitalRow(hospital), "id", "img", "tel", "address", "hospitalname", "grade"));
+            for (JSONObject hospital : store.rows("hospitals")) {
+                data.add(Store.pick(hospitalRow(hospital), "id", "img", "tel", "address", "hospitalname", "grade"));
             }
             return StubServer.ok(data);
         });
@@ -191,14 +191,14 @@ public class HeaderApi {
             JSONObject order = null;
             int sysCount = 0;
             int orderCount = 0;
-            for (JSONObject message : rows(store, "messages")) {
+            for (JSONObject message : store.rows("messages")) {
                 String to = message.getString("userid");
                 if (to == null || to.isEmpty() || to.equals(r.param("userid"))) {
                     sysCount++;
                     sys = sys == null || String.valueOf(message.getString("time")).compareTo(String.valueOf(sys.getString("time"))) >= 0 ? message : sys;
                 }
             }
-            for (JSONObject booking : rows(store, "orders")) {
+            for (JSONObject booking : store.rows("orders")) {
                 if (r.param("userid").equals(booking.getString("userid"))) {
                     orderCount++;
                     order = booking;
@@ -228,25 +228,6 @@ public class HeaderApi {
         store.table(table).add(row);
     }
 
-    // a copy of the table's rows, safe to walk while the app adds rows
-    private static List<JSONObject> rows(Store store, String table) {
-        List<JSONObject> rows = new ArrayList<>();
-        synchronized (store) {
-            for (Object row : store.table(table)) {
-                rows.add((JSONObject) row);
-            }
-        }
-        return rows;
-    }
-
-    private static JSONObject pick(JSONObject from, String... keys) {
-        JSONObject row = new JSONObject();
-        for (String key : keys) {
-            row.put(key, from.getString(key) == null ? "" : from.getString(key));
-        }
-        return row;
-    }
-
     private static int page(Request r) {
         try {
             return Math.max(1, Integer.parseInt(r.param("page")));
@@ -269,15 +250,15 @@ public class HeaderApi {
 
     private static JSONArray banners(Store store) {
         JSONArray header = new JSONArray();
-        for (JSONObject banner : rows(store, "banners")) {
-            header.add(pick(banner, "id", "url", "img"));
+        for (JSONObject banner : store.rows("banners")) {
+            header.add(Store.pick(banner, "id", "url", "img"));
         }
         return header;
     }
 
     // every key the hospital lists read: RecommondAdapter rows, AllFamilyBean rows and search rows
     private static JSONObject hospitalRow(JSONObject hospital) {
-        JSONObject row = pick(hospital, "id", "name", "hospitalimg", "tel", "address", "grade");
+        JSONObject row = Store.pick(hospital, "id", "name", "hospitalimg", "tel", "address", "grade");
         row.put("hospitalid", row.getString("id"));
         row.put("hospitalname", row.getString("name"));
         row.put("img", row.getString("hospitalimg"));
@@ -303,9 +284,9 @@ public class HeaderApi {
 
     private static JSONArray departments(Store store, String parent, boolean img) {
         JSONArray list = new JSONArray();
-        for (JSONObject department : rows(store, "departments")) {
+        for (JSONObject department : store.rows("departments")) {
             if (parent.equals(department.getString("parentid"))) {
-                list.add(img ? pick(department, "id", "department", "img") : pick(department, "id", "department"));
+                list.add(img ? Store.pick(department, "id", "department", "img") : Store.pick(department, "id", "department"));
             }
         }
         return list;
@@ -313,7 +294,7 @@ public class HeaderApi {
 
     private static List<JSONObject> search(Store store, String table, String key, String keyword) {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject row : rows(store, table)) {
+        for (JSONObject row : store.rows(table)) {
             if (!keyword.isEmpty() && row.getString(key).contains(keyword)) {
                 found.add(row);
             }
@@ -324,7 +305,7 @@ public class HeaderApi {
     private static JSONArray searchRows(List<JSONObject> rows) {
         JSONArray list = new JSONArray();
         for (JSONObject row : rows) {
-            list.add(row.containsKey("departmentid") ? pick(row, "id", "name", "department", "departmentid") : pick(row, "id", "name"));
+            list.add(row.containsKey("departmentid") ? Store.pick(row, "id", "name", "department", "departmentid") : Store.pick(row, "id", "name"));
         }
         return list;
     }

@@ -19,10 +19,10 @@ public class MyApi {
             }
             JSONArray label = new JSONArray();
             for (Object row : store.table("labels")) {
-                label.add(pick((JSONObject) row, "id", "name"));
+                label.add(Store.pick((JSONObject) row, "id", "name"));
             }
             JSONArray users = new JSONArray();
-            users.add(pick(user, "id", "username", "headerpic", "weight", "height", "sex", "label", "birthday"));
+            users.add(Store.pick(user, "id", "username", "headerpic", "weight", "height", "sex", "label", "birthday"));
             JSONObject data = new JSONObject();
             data.put("label", label);
             data.put("user", users);
@@ -39,7 +39,7 @@ public class MyApi {
             for (String key : new String[]{"sex", "height", "weight", "birthday"}) {
                 user.put(key, r.param(key));
             }
-            return StubServer.ok(pick(user, "sex", "height", "weight", "birthday"));
+            return StubServer.ok(Store.pick(user, "sex", "height", "weight", "birthday"));
         });
         // one field each: editname (stored as username), editcontactway, editbirthday...
         for (final String key : new String[]{"name", "contactway", "birthday", "height", "weight", "sex"}) {
@@ -74,7 +74,7 @@ public class MyApi {
             }
             user.put("username", r.param("username"));
             user.put("label", r.param("label"));
-            return StubServer.ok(pick(user, "headerpic", "username"));
+            return StubServer.ok(Store.pick(user, "headerpic", "username"));
         });
         s.route("/api/message/systemnotification", r -> {
             JSONObject data = new JSONObject();
@@ -132,10 +132,10 @@ public class MyApi {
                 boolean over = text(p, "end_time").compareTo(now) < 0;
                 if (r.param("usertel").equals(p.getString("usertel")) && !"0".equals(p.getString("state"))
                         && over == "2".equals(r.param("type"))) {
-                    JSONObject one = pick(p, "department", "doctor", "username", "start_time", "end_time", "num", "doctorid");
+                    JSONObject one = Store.pick(p, "department", "doctor", "username", "start_time", "end_time", "num", "doctorid");
                     one.put("hospital_name", text(p, "hospital"));
                     JSONObject doctor = store.find("doctors", "id", text(p, "doctorid"));
-                    one.putAll(pick(doctor == null ? new JSONObject() : doctor, "doctorimg", "title", "note"));
+                    one.putAll(Store.pick(doctor == null ? new JSONObject() : doctor, "doctorimg", "title", "note"));
                     list.add(one);
                 }
             }
@@ -200,7 +200,7 @@ public class MyApi {
             doctor.put("idcard", store.saveFile(idcard));
             doctor.put("business", store.saveFile(business));
             doctor.put("state", "2");
-            JSONObject reply = StubServer.ok(pick(doctor, "idcard", "business", "state"));
+            JSONObject reply = StubServer.ok(Store.pick(doctor, "idcard", "business", "state"));
             reply.put("message", "上传成功");
             return reply;
         });
@@ -225,7 +225,7 @@ public class MyApi {
             for (Object row : store.table("messages")) {
                 String to = text((JSONObject) row, "userid");
                 if (to.isEmpty() || to.equals(userid)) {
-                    rows.add(pick((JSONObject) row, "content", "time"));
+                    rows.add(Store.pick((JSONObject) row, "content", "time"));
                 }
             }
         }
@@ -251,7 +251,7 @@ public class MyApi {
                 JSONObject b = (JSONObject) row;
                 if (userid.equals(b.getString("userid"))) {
                     JSONObject hospital = store.find("hospitals", "name", text(b, "hospital"));
-                    JSONObject one = pick(b, "id", "department", "hospital", "doctorname", "state");
+                    JSONObject one = Store.pick(b, "id", "department", "hospital", "doctorname", "state");
                     one.put("order", b.getString("id"));
                     one.put("hospitalimg", hospital == null ? "" : text(hospital, "hospitalimg"));
                     one.put("doctorimg", "");
@@ -271,14 +271,6 @@ public class MyApi {
         one.put("content", content);
         one.put("time", time);
         return one;
-    }
-
-    private static JSONObject pick(JSONObject row, String... keys) {
-        JSONObject out = new JSONObject();
-        for (String key : keys) {
-            out.put(key, text(row, key));
-        }
-        return out;
     }
 
     private static String text(JSONObject row, String key) {

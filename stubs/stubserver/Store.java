@@ -10,8 +10,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class Store {
@@ -98,5 +100,25 @@ public class Store {
         }
         in.close();
         return out.toByteArray();
+    }
+
+    // a copy of the table's rows, safe to walk while the app adds rows
+    public List<JSONObject> rows(String table) {
+        List<JSONObject> rows = new ArrayList<>();
+        synchronized (this) {
+            for (Object row : table(table)) {
+                rows.add((JSONObject) row);
+            }
+        }
+        return rows;
+    }
+
+    // the keys a parser reads, "" where the row has none
+    public static JSONObject pick(JSONObject from, String... keys) {
+        JSONObject row = new JSONObject();
+        for (String key : keys) {
+            row.put(key, from.getString(key) == null ? "" : from.getString(key));
+        }
+        return row;
     }
 }
