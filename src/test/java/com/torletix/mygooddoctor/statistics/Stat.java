@@ -59,12 +59,7 @@ final class Stat {
     }
 
     static Fragment statistics(DoctorMainActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f.getChildFragmentManager().findFragmentById(R.id.frame_statistics) != null) {
-                return f.getChildFragmentManager().findFragmentById(R.id.frame_statistics);
-            }
-        }
-        return null;
+        return a.getSupportFragmentManager().findFragmentByTag("statistics");
     }
 
     /** Rows of the cost table (without the refresh header and the load-more footer). */

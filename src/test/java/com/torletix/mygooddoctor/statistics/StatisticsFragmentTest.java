@@ -26,7 +26,7 @@ public class StatisticsFragmentTest {
     private final DoctorMainActivity[] host = new DoctorMainActivity[1];
 
     @Test
-    public void theProfileOpensTheStatisticsOfTheDoctorsHospitalAndATabHidesThem() {
+    public void theProfileOpensTheStatisticsOfTheDoctorsHospitalAndATabClosesThem() {
         Fragment f = Stat.open(host);
         DoctorMainActivity a = host[0];
         assertTrue(f instanceof StatisticsFragment && f.isVisible());
@@ -37,7 +37,10 @@ public class StatisticsFragmentTest {
 
         a.findViewById(R.id.linear_doctor_yuyue).performClick();
         ShadowLooper.idleMainLooper();
-        assertFalse(f.getView().isShown());
+        assertFalse(f.isAdded());
+        a.findViewById(R.id.linear_doctor_statistics).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(a.findViewById(R.id.tv_my_statistics).isShown());
     }
 
     @Test

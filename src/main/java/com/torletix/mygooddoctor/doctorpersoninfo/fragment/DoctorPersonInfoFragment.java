@@ -130,7 +130,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
             Intent intent_yuyue = new Intent(getActivity(), DoctorInfoActivity.class);
             startActivity(intent_yuyue);
         } else if (id == R.id.tv_my_statistics) {
-            getChildFragmentManager().beginTransaction().replace(R.id.frame_statistics, new StatisticsFragment()).commit();
+            getFragmentManager().beginTransaction().hide(this).add(R.id.frame_yuyuelist, new StatisticsFragment(), "statistics").commit();
         } else if (id == R.id.ll_setting_header111 || id == R.id.iv_my_header111) {
             try {
                 Intent intentinfo = new Intent(getActivity(), PersonInformation.class);

@@ -101,6 +101,10 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
         // A fresh transaction per click. Each matching branch commits it after showing one
         // fragment and hiding the others.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        // The statistics a profile row opened over the frame close with any tab.
+        if (fragmentManager.findFragmentByTag("statistics") != null) {
+            fragmentTransaction.remove(fragmentManager.findFragmentByTag("statistics"));
+        }
 
         int i = view.getId();
         if (i == R.id.linear_doctor_yuyue) {
