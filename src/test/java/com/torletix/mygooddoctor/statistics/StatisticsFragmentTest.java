@@ -52,6 +52,9 @@ public class StatisticsFragmentTest {
         ListView one = (ListView) pop.findViewById(R.id.onedepartmentlist);
         ListView two = (ListView) pop.findViewById(R.id.twodepartmentlist);
         Server.waitUntil("both columns", () -> one.getAdapter().getCount() == 3 && two.getAdapter().getCount() == 2);
+        // the fragment asks for the first department's children once per department: let every reply land
+        long settled = System.currentTimeMillis() + 500;
+        Server.waitUntil("the other replies", () -> System.currentTimeMillis() > settled);
         two.performItemClick(null, 1, 1);
         assertEquals("消化内科", Server.text(a, R.id.keshiid));
         // 妇产科 has one child: 确定 takes it, not position 1 of the old column
