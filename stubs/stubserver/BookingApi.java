@@ -16,17 +16,17 @@ public class BookingApi {
         final Store store = s.store();
         // the two consultation tabs (type 1 and 2) the seed lacks
         if (store.table("consultations").isEmpty()) {
-            store.table("consultations").add(row("type", "1", "img", "/img/consultation1.png", "contet", "多学科专家会诊：由相关科室专家共同讨论病情，给出诊疗方案。"));
-            store.table("consultations").add(row("type", "2", "img", "/img/consultation2.png", "contet", "远程会诊：通过视频与上级医院专家沟通，免去奔波。"));
+            store.table("consultations").add(Store.row("type", "1", "img", "/img/consultation1.png", "contet", "多学科专家会诊：由相关科室专家共同讨论病情，给出诊疗方案。"));
+            store.table("consultations").add(Store.row("type", "2", "img", "/img/consultation2.png", "contet", "远程会诊：通过视频与上级医院专家沟通，免去奔波。"));
         }
         s.route("/api/paihao/hospitals", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject hospital : store.rows("hospitals")) {
                 if ("1".equals(hospital.getString("signed"))) {
-                    list.add(row("name", hospital.getString("name")));
+                    list.add(Store.row("name", hospital.getString("name")));
                 }
             }
-            return StubServer.ok(row("list", list));
+            return StubServer.ok(Store.row("list", list));
         });
         s.route("/api/paihao/depart", r -> {
             JSONObject hospital = store.find("hospitals", "name", r.param("hospitalname"));
@@ -35,38 +35,38 @@ public class BookingApi {
                 for (String id : hospital.getString("departments").split(",")) {
                     JSONObject department = store.find("departments", "id", id);
                     if (department != null) {
-                        list.add(row("department", department.getString("department")));
+                        list.add(Store.row("department", department.getString("department")));
                     }
                 }
             }
-            return list.isEmpty() ? refuse("该医院暂未开通排号") : StubServer.ok(row("list", list));
+            return list.isEmpty() ? StubServer.fail("1001", "该医院暂未开通排号") : StubServer.ok(Store.row("list", list));
         });
         s.route("/api/paihao/doctor", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject doctor : doctors(store, r.param("hospitalname"), r.param("department"), "")) {
-                list.add(row("doctor", doctor.getString("doctorname"), "id", doctor.getString("id")));
+                list.add(Store.row("doctor", doctor.getString("doctorname"), "id", doctor.getString("id")));
             }
-            return list.isEmpty() ? refuse("该科室暂无医生排号") : StubServer.ok(row("list", list));
+            return list.isEmpty() ? StubServer.fail("1001", "该科室暂无医生排号") : StubServer.ok(Store.row("list", list));
         });
         s.route("/api/paihao/list", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject doctor : doctors(store, r.param("hospital"), r.param("department"), r.param("doctor"))) {
-                list.add(row("id", doctor.getString("id"), "department", doctor.getString("department"),
+                list.add(Store.row("id", doctor.getString("id"), "department", doctor.getString("department"),
                         "title", doctor.getString("title"), "doctor", doctor.getString("doctorname"),
                         "hospital_name", doctor.getString("hospital_name"), "imgurl", doctor.getString("doctorimg"),
                         "note", doctor.getString("note")));
             }
-            return StubServer.ok(row("list", list));
+            return StubServer.ok(Store.row("list", list));
         });
         s.route("/api/paihao/schedule", r -> {
             JSONArray list = new JSONArray();
             for (JSONObject schedule : store.rows("schedules")) {
                 if (r.param("doctorid").equals(schedule.getString("doctorid"))) {
-                    list.add(row("id", schedule.getString("id"), "schedule_start", schedule.getString("schedule_start"),
+                    list.add(Store.row("id", schedule.getString("id"), "schedule_start", schedule.getString("schedule_start"),
                             "schedule_end", schedule.getString("schedule_end")));
                 }
             }
-            return StubServer.ok(row("list", list));
+            return StubServer.ok(Store.row("list", list));
         });
         s.route("/api/ordered", r -> order(store, r));
         s.route("/api/case/olist", r -> {
@@ -77,17 +77,17 @@ public class BookingApi {
                 }
             }
             JSONArray list = new JSONArray();
-            for (JSONObject c : page(cases, r.param("page"))) {
-                list.add(row("id", c.getString("id"), "created_date", c.getString("created_date"), "code", c.getString("code"),
+            for (JSONObject c : HeaderApi.page(cases, HeaderApi.page(r), PAGE_SIZE)) {
+                list.add(Store.row("id", c.getString("id"), "created_date", c.getString("created_date"), "code", c.getString("code"),
                         "hospitalname", c.getString("hospitalname"), "hospitalimg", c.getString("hospitalimg"),
                         "solution", c.getString("solution")));
             }
-            return StubServer.ok(row("list", list));
+            return StubServer.ok(Store.row("list", list));
         });
         s.route("/api/case/detail", r -> {
             JSONObject c = store.find("cases", "id", r.param("id"));
             if (c == null || !r.param("userid").equals(c.getString("userid"))) {
-                return refuse("暂无此病例");
+                return StubServer.fail("1001", "暂无此病例");
             }
             JSONObject data = new JSONObject();
             for (String key : new String[]{"code", "allergy", "condition_details", "genetic", "solution", "mark", "username", "hospitalname"}) {
@@ -98,33 +98,31 @@ public class BookingApi {
         });
         s.route("/api/article/consultation", r -> {
             JSONObject consultation = store.find("consultations", "type", r.param("type"));
-            return consultation == null ? refuse("暂无会诊信息")
-                    : StubServer.ok(row("img", consultation.getString("img"), "contet", consultation.getString("contet")));
+            return consultation == null ? StubServer.fail("1001", "暂无会诊信息")
+                    : StubServer.ok(Store.row("img", consultation.getString("img"), "contet", consultation.getString("contet")));
         });
         // the newest articles HealthFragment pages
         s.route("/api/article/newlist", r -> {
             JSONArray header = new JSONArray();
             for (JSONObject banner : store.rows("banners")) {
-                header.add(row("id", banner.getString("id"), "url", banner.getString("url"), "img", banner.getString("img")));
+                header.add(Store.row("id", banner.getString("id"), "url", banner.getString("url"), "img", banner.getString("img")));
             }
             JSONArray list = new JSONArray();
             // the medicine store asks with no page: its rows are the medicines
             if (r.param("page").isEmpty()) {
                 for (JSONObject medicine : store.rows("medicines")) {
-                    list.add(row("name", medicine.getString("name"), "price", medicine.getString("price"), "img", medicine.getString("img")));
+                    list.add(Store.row("name", medicine.getString("name"), "price", medicine.getString("price"), "img", medicine.getString("img")));
                 }
-                return StubServer.ok(row("list", list, "header", header));
+                return StubServer.ok(Store.row("list", list, "header", header));
             }
             List<JSONObject> articles = store.rows("articles");
             articles.sort((a, b) -> b.getString("time").compareTo(a.getString("time")));
-            for (JSONObject article : page(articles, r.param("page"))) {
-                list.add(row("id", article.getString("id"), "title", article.getString("title"), "img", article.getString("img"),
+            int page = HeaderApi.page(r);
+            for (JSONObject article : HeaderApi.page(articles, page, PAGE_SIZE)) {
+                list.add(Store.row("id", article.getString("id"), "title", article.getString("title"), "img", article.getString("img"),
                         "contenturl", article.getString("contenturl"), "time", article.getString("time")));
             }
-            JSONObject reply = StubServer.ok(row("list", list, "header", header));
-            reply.put("totlepage", Math.max(1, (articles.size() + PAGE_SIZE - 1) / PAGE_SIZE));
-            reply.put("currentpage", pageNumber(r.param("page")));
-            return reply;
+            return HeaderApi.paged(Store.row("list", list, "header", header), page, articles.size(), PAGE_SIZE);
         });
     }
 
@@ -133,7 +131,7 @@ public class BookingApi {
         JSONObject hospital = "1".equals(r.param("havehospital")) ? store.find("hospitals", "id", r.param("hospitalid"))
                 : store.find("hospitals", "name", r.param("hospital"));
         if (hospital == null) {
-            return refuse("暂无此医院信息");
+            return StubServer.fail("1001", "暂无此医院信息");
         }
         JSONObject user = store.find("users", "id", r.param("userid"));
         String doctorname = "";
@@ -161,7 +159,7 @@ public class BookingApi {
             order.put("doctorname", doctorname);
             store.table("orders").add(order);
             // what a doctor fills in later is "null", the text the app's parsers read for a JSON null
-            store.table("cases").add(row("id", store.nextId("cases"), "userid", r.param("userid"), "orderid", order.getString("id"),
+            store.table("cases").add(Store.row("id", store.nextId("cases"), "userid", r.param("userid"), "orderid", order.getString("id"),
                     "code", order.getString("id"), "created_date", now, "hospitalname", hospital.getString("name"),
                     "hospitalimg", hospital.getString("hospitalimg"), "username", order.getString("name"),
                     "condition_details", r.param("patientdetail"), "allergy", "null", "genetic", "null",
@@ -188,40 +186,12 @@ public class BookingApi {
         return found;
     }
 
-    private static int pageNumber(String page) {
-        try {
-            return Math.max(1, Integer.parseInt(page));
-        } catch (NumberFormatException e) {
-            return 1;
-        }
-    }
-
-    private static List<JSONObject> page(List<JSONObject> rows, String page) {
-        int from = Math.min(rows.size(), (pageNumber(page) - 1) * PAGE_SIZE);
-        return rows.subList(from, Math.min(rows.size(), from + PAGE_SIZE));
-    }
-
     // [{img: path}] as the app's image lists read them
     private static JSONArray imgs(JSONArray paths) {
         JSONArray list = new JSONArray();
         for (Object path : paths) {
-            list.add(row("img", path));
+            list.add(Store.row("img", path));
         }
         return list;
-    }
-
-    // the parsers here read "data" before the result, so a refusal carries an empty one
-    private static JSONObject refuse(String message) {
-        JSONObject reply = StubServer.fail("1001", message);
-        reply.put("data", "");
-        return reply;
-    }
-
-    private static JSONObject row(Object... pairs) {
-        JSONObject row = new JSONObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            row.put((String) pairs[i], pairs[i + 1]);
-        }
-        return row;
     }
 }

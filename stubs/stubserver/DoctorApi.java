@@ -24,10 +24,7 @@ public class DoctorApi {
         s.route("/api/doctor/editdoctor", r -> {
             JSONObject doctor = store.find("doctors", "id", r.param("userid"));
             if (doctor == null) {
-                // the editor reads "data" before it looks at the result
-                JSONObject reply = StubServer.fail("1004", "该医生未注册");
-                reply.put("data", "");
-                return reply;
+                return StubServer.fail("1004", "该医生未注册");
             }
             synchronized (store) {
                 // the form's "username" is the shown name, "doctorname" everywhere else
@@ -72,10 +69,10 @@ public class DoctorApi {
                 for (JSONObject paihao : patients(store, schedule)) {
                     JSONObject user = store.find("users", "id", paihao.getString("userid"));
                     JSONObject row = new JSONObject();
-                    row.put("num", text(paihao, "num"));
-                    row.put("username", text(paihao, "username"));
-                    row.put("sex", user == null ? "" : text(user, "sex"));
-                    row.put("usertel", text(paihao, "usertel"));
+                    row.put("num", Store.text(paihao, "num"));
+                    row.put("username", Store.text(paihao, "username"));
+                    row.put("sex", user == null ? "" : Store.text(user, "sex"));
+                    row.put("usertel", Store.text(paihao, "usertel"));
                     list.add(row);
                 }
             }
@@ -88,10 +85,10 @@ public class DoctorApi {
     private static JSONObject detail(JSONObject doctor) {
         JSONObject data = new JSONObject();
         for (String key : new String[]{"id", "title", "note", "hospital_name", "department", "doctorimg", "sex", "birthday", "hospitalid"}) {
-            data.put(key, text(doctor, key));
+            data.put(key, Store.text(doctor, key));
         }
-        data.put("username", text(doctor, "doctorname"));
-        data.put("name", doctor.containsKey("name") ? text(doctor, "name") : text(doctor, "doctorname"));
+        data.put("username", Store.text(doctor, "doctorname"));
+        data.put("name", doctor.containsKey("name") ? Store.text(doctor, "name") : Store.text(doctor, "doctorname"));
         return data;
     }
 
@@ -119,9 +116,5 @@ public class DoctorApi {
             }
         }
         return rows;
-    }
-
-    private static String text(JSONObject row, String key) {
-        return row.getString(key) == null ? "" : row.getString(key);
     }
 }

@@ -185,19 +185,14 @@ public class HeaderApi {
             data.put("list", departments(store, r.param("departmentid"), false));
             return StubServer.ok(data);
         });
-        // system messages (table "messages": userid, "" for everyone; content; time; the latest shown) and the user's bookings (table "orders")
+        // system messages (as the system list shows them) and the user's bookings (table "orders")
         s.route("/api/message/getmsgcount", r -> {
-            JSONObject sys = null;
+            // the messages the system list shows, the latest first
+            JSONArray messages = MyApi.messages(store, r.param("userid"));
+            JSONObject sys = messages.isEmpty() ? null : messages.getJSONObject(0);
+            int sysCount = messages.size();
             JSONObject order = null;
-            int sysCount = 0;
             int orderCount = 0;
-            for (JSONObject message : store.rows("messages")) {
-                String to = message.getString("userid");
-                if (to == null || to.isEmpty() || to.equals(r.param("userid"))) {
-                    sysCount++;
-                    sys = sys == null || String.valueOf(message.getString("time")).compareTo(String.valueOf(sys.getString("time"))) >= 0 ? message : sys;
-                }
-            }
             for (JSONObject booking : store.rows("orders")) {
                 if (r.param("userid").equals(booking.getString("userid"))) {
                     orderCount++;
@@ -228,7 +223,7 @@ public class HeaderApi {
         store.table(table).add(row);
     }
 
-    private static int page(Request r) {
+    static int page(Request r) {
         try {
             return Math.max(1, Integer.parseInt(r.param("page")));
         } catch (NumberFormatException e) {
@@ -236,12 +231,12 @@ public class HeaderApi {
         }
     }
 
-    private static List<JSONObject> page(List<JSONObject> rows, int page, int size) {
+    static List<JSONObject> page(List<JSONObject> rows, int page, int size) {
         int from = Math.min(rows.size(), (page - 1) * size);
         return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
-    private static JSONObject paged(Object data, int page, int rows, int size) {
+    static JSONObject paged(Object data, int page, int rows, int size) {
         JSONObject reply = StubServer.ok(data);
         reply.put("totlepage", Math.max(1, (rows + size - 1) / size));
         reply.put("currentpage", page);

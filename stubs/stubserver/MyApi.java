@@ -15,7 +15,7 @@ public class MyApi {
         s.route("/api/user/userdetail", r -> {
             JSONObject user = store.find("users", "phonenum", r.param("phonenumber"));
             if (user == null) {
-                return fail("1004", "该账号未注册");
+                return StubServer.fail("1004", "该账号未注册");
             }
             JSONArray label = new JSONArray();
             for (Object row : store.table("labels")) {
@@ -31,7 +31,7 @@ public class MyApi {
         s.route("/api/user/edituser", r -> {
             JSONObject user = store.find("users", "id", r.param("userid"));
             if (user == null) {
-                return fail("1004", "用户不存在");
+                return StubServer.fail("1004", "用户不存在");
             }
             if (!r.param("name").isEmpty()) {
                 user.put("username", r.param("name"));
@@ -46,7 +46,7 @@ public class MyApi {
             s.route("/api/user/edit" + key, r -> {
                 JSONObject user = store.find("users", "id", r.param("userid"));
                 if (user == null) {
-                    return fail("1004", "用户不存在");
+                    return StubServer.fail("1004", "用户不存在");
                 }
                 user.put(key.equals("name") ? "username" : key, r.param(key));
                 JSONObject data = new JSONObject();
@@ -57,7 +57,7 @@ public class MyApi {
         s.route("/api/user/editimg", r -> {
             JSONObject user = store.find("users", "id", r.param("userid"));
             if (user == null || r.files().get("img") == null) {
-                return fail("1004", "上传失败");
+                return StubServer.fail("1004", "上传失败");
             }
             user.put("headerpic", store.saveFile(r.files().get("img")));
             JSONObject data = new JSONObject();
@@ -67,7 +67,7 @@ public class MyApi {
         s.route("/api/user/editlabel", r -> {
             JSONObject user = store.find("users", "id", r.param("userid"));
             if (user == null) {
-                return fail("1004", "用户不存在");
+                return StubServer.fail("1004", "用户不存在");
             }
             if (r.files().get("headerpic") != null) {
                 user.put("headerpic", store.saveFile(r.files().get("headerpic")));
@@ -91,17 +91,17 @@ public class MyApi {
         s.route("/api/ordered/detail", r -> {
             JSONObject order = store.find("orders", "id", r.param("id"));
             if (order == null || !order.getString("userid").equals(r.param("userid"))) {
-                return fail("1004", "订单不存在");
+                return StubServer.fail("1004", "订单不存在");
             }
             JSONObject user = store.find("users", "id", order.getString("userid"));
             JSONObject data = new JSONObject();
             data.put("order", order.getString("id"));
             data.put("department", order.getString("department"));
-            data.put("disease", text(order, "disease"));
-            data.put("patientphone", user == null ? "" : text(user, "phonenum"));
-            data.put("name", user == null ? "" : text(user, "username"));
-            data.put("doctorname", text(order, "doctorname"));
-            data.put("time", text(order, "appointment"));
+            data.put("disease", Store.text(order, "disease"));
+            data.put("patientphone", user == null ? "" : Store.text(user, "phonenum"));
+            data.put("name", user == null ? "" : Store.text(user, "username"));
+            data.put("doctorname", Store.text(order, "doctorname"));
+            data.put("time", Store.text(order, "appointment"));
             data.put("patientdetail", order.getString("patientdetail"));
             data.put("hosptital", order.getString("hospital"));
             JSONArray img = new JSONArray();
@@ -117,7 +117,7 @@ public class MyApi {
         s.route("/api/ordered/quxiao", r -> {
             JSONObject order = store.find("orders", "id", r.param("id"));
             if (order == null || !order.getString("userid").equals(r.param("userid")) || "0".equals(order.getString("state"))) {
-                return fail("1004", "取消失败");
+                return StubServer.fail("1004", "取消失败");
             }
             order.put("state", "0");
             order.put("updatetime", now());
@@ -129,18 +129,18 @@ public class MyApi {
             String now = now();
             for (Object row : store.table("paihao")) {
                 JSONObject p = (JSONObject) row;
-                boolean over = text(p, "end_time").compareTo(now) < 0;
+                boolean over = Store.text(p, "end_time").compareTo(now) < 0;
                 if (r.param("usertel").equals(p.getString("usertel")) && !"0".equals(p.getString("state"))
                         && over == "2".equals(r.param("type"))) {
                     JSONObject one = Store.pick(p, "department", "doctor", "username", "start_time", "end_time", "num", "doctorid");
-                    one.put("hospital_name", text(p, "hospital"));
-                    JSONObject doctor = store.find("doctors", "id", text(p, "doctorid"));
+                    one.put("hospital_name", Store.text(p, "hospital"));
+                    JSONObject doctor = store.find("doctors", "id", Store.text(p, "doctorid"));
                     one.putAll(Store.pick(doctor == null ? new JSONObject() : doctor, "doctorimg", "title", "note"));
                     list.add(one);
                 }
             }
             if (list.isEmpty()) {
-                return fail("1001", "暂无排号记录");
+                return StubServer.fail("1001", "暂无排号记录");
             }
             JSONObject data = new JSONObject();
             data.put("list", list);
@@ -157,18 +157,18 @@ public class MyApi {
                     for (String key : new String[]{"medicine_cost", "check_cost", "supplies_cost", "operation_cost", "other_cost"}) {
                         pay.put(key, "0");
                     }
-                    pay.put("total_cost", text(p, "price"));
-                    pay.put("created_at", text(p, "createtime"));
+                    pay.put("total_cost", Store.text(p, "price"));
+                    pay.put("created_at", Store.text(p, "createtime"));
                     paylist.add(pay);
                     JSONObject fee = new JSONObject();
-                    fee.put("registration_cost", text(p, "price"));
-                    fee.put("registration_type", text(p, "department") + "门诊");
-                    fee.put("updated_at", text(p, "createtime"));
+                    fee.put("registration_cost", Store.text(p, "price"));
+                    fee.put("registration_type", Store.text(p, "department") + "门诊");
+                    fee.put("updated_at", Store.text(p, "createtime"));
                     guahao.add(fee);
                 }
             }
             if (paylist.isEmpty()) {
-                return fail("1001", "暂无消费记录");
+                return StubServer.fail("1001", "暂无消费记录");
             }
             JSONObject data = new JSONObject();
             data.put("paylist", paylist);
@@ -177,7 +177,7 @@ public class MyApi {
         });
         s.route("/api/recommend/feedback", r -> {
             if (r.param("message").trim().isEmpty()) {
-                return fail("1001", "请输入反馈内容");
+                return StubServer.fail("1001", "请输入反馈内容");
             }
             JSONObject row = new JSONObject();
             synchronized (store) {
@@ -195,7 +195,7 @@ public class MyApi {
             byte[] idcard = r.files().get("idcard");
             byte[] business = r.files().get("business");
             if (doctor == null || idcard == null || idcard.length == 0 || business == null || business.length == 0) {
-                return fail("1001", "请上传身份证和执业证照片");
+                return StubServer.fail("1001", "请上传身份证和执业证照片");
             }
             doctor.put("idcard", store.saveFile(idcard));
             doctor.put("business", store.saveFile(business));
@@ -207,23 +207,23 @@ public class MyApi {
     }
 
     // system messages: table "messages" (userid, "" for everyone; content; time), to which each booking adds its own
-    private static JSONArray messages(Store store, String userid) {
+    static JSONArray messages(Store store, String userid) {
         List<JSONObject> rows = new ArrayList<>();
         synchronized (store) {
             for (String table : new String[]{"orders", "paihao"}) {
                 for (Object row : store.table(table)) {
                     JSONObject b = (JSONObject) row;
                     if (userid.equals(b.getString("userid"))) {
-                        String what = text(b, "hospital") + text(b, "department") + " " + text(b, table.equals("orders") ? "appointment" : "start_time");
-                        message(store, userid, table + b.getString("id"), "您已预约" + what, text(b, "createtime"));
+                        String what = Store.text(b, "hospital") + Store.text(b, "department") + " " + Store.text(b, table.equals("orders") ? "appointment" : "start_time");
+                        message(store, userid, table + b.getString("id"), "您已预约" + what, Store.text(b, "createtime"));
                         if ("0".equals(b.getString("state"))) {
-                            message(store, userid, table + b.getString("id") + "-0", "您已取消预约" + what, text(b, "updatetime"));
+                            message(store, userid, table + b.getString("id") + "-0", "您已取消预约" + what, Store.text(b, "updatetime"));
                         }
                     }
                 }
             }
             for (Object row : store.table("messages")) {
-                String to = text((JSONObject) row, "userid");
+                String to = Store.text((JSONObject) row, "userid");
                 if (to.isEmpty() || to.equals(userid)) {
                     rows.add(Store.pick((JSONObject) row, "content", "time"));
                 }
@@ -250,14 +250,14 @@ public class MyApi {
             for (Object row : store.table("orders")) {
                 JSONObject b = (JSONObject) row;
                 if (userid.equals(b.getString("userid"))) {
-                    JSONObject hospital = store.find("hospitals", "name", text(b, "hospital"));
+                    JSONObject hospital = store.find("hospitals", "name", Store.text(b, "hospital"));
                     JSONObject one = Store.pick(b, "id", "department", "hospital", "doctorname", "state");
                     one.put("order", b.getString("id"));
-                    one.put("hospitalimg", hospital == null ? "" : text(hospital, "hospitalimg"));
+                    one.put("hospitalimg", hospital == null ? "" : Store.text(hospital, "hospitalimg"));
                     one.put("doctorimg", "");
-                    one.put("name", user == null ? "" : text(user, "username"));
-                    one.put("time", text(b, "appointment"));
-                    one.put("updatetime", b.containsKey("updatetime") ? text(b, "updatetime") : text(b, "createtime"));
+                    one.put("name", user == null ? "" : Store.text(user, "username"));
+                    one.put("time", Store.text(b, "appointment"));
+                    one.put("updatetime", b.containsKey("updatetime") ? Store.text(b, "updatetime") : Store.text(b, "createtime"));
                     rows.add(one);
                 }
             }
@@ -271,17 +271,6 @@ public class MyApi {
         one.put("content", content);
         one.put("time", time);
         return one;
-    }
-
-    private static String text(JSONObject row, String key) {
-        return row.getString(key) == null ? "" : row.getString(key);
-    }
-
-    // the screens read "data" before the result code, so a refusal carries it too
-    private static JSONObject fail(String result, String message) {
-        JSONObject reply = StubServer.fail(result, message);
-        reply.put("data", "");
-        return reply;
     }
 
     private static String now() {

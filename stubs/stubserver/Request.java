@@ -5,20 +5,14 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
-    private final String method;
     private final String path;
     private final String host;
     private final Map<String, String> params = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
-    Request(String method, String path, String host) {
-        this.method = method;
+    Request(String path, String host) {
         this.path = path;
         this.host = host == null ? "" : host;
-    }
-
-    public String method() {
-        return method;
     }
 
     public String path() {

@@ -92,9 +92,9 @@ public class StatApi {
                 JSONArray money = new JSONArray();
                 for (int i = 0; i < n; i++) {
                     String time = day(starts.get(i));
-                    users.add(row("time", time, "user_count", String.valueOf(visits[i])));
-                    money.add(row("time", time, "total_cost", money(registration[i] + prescription[i])));
-                    list.add(row("time", time, "chufang_cost", money(prescription[i]), "registration_cost", money(registration[i]),
+                    users.add(Store.row("time", time, "user_count", String.valueOf(visits[i])));
+                    money.add(Store.row("time", time, "total_cost", money(registration[i] + prescription[i])));
+                    list.add(Store.row("time", time, "chufang_cost", money(prescription[i]), "registration_cost", money(registration[i]),
                             "zong_cost", money(registration[i] + prescription[i])));
                 }
                 reply.put("users", users);
@@ -104,9 +104,9 @@ public class StatApi {
                 JSONArray users = new JSONArray();
                 for (int i = 0; i < n; i++) {
                     String time = day(starts.get(i));
-                    income.add(row("time", time, "registration_cost", money(registration[i])));
-                    users.add(row("time", time, "users", String.valueOf(visits[i])));
-                    list.add(row("time", time, "users", String.valueOf(visits[i]), "registration_cost", money(registration[i])));
+                    income.add(Store.row("time", time, "registration_cost", money(registration[i])));
+                    users.add(Store.row("time", time, "users", String.valueOf(visits[i])));
+                    list.add(Store.row("time", time, "users", String.valueOf(visits[i]), "registration_cost", money(registration[i])));
                 }
                 reply.put("income", income);
                 reply.put("users", users);
@@ -114,8 +114,8 @@ public class StatApi {
                 JSONArray data = new JSONArray();
                 for (int i = 0; i < n; i++) {
                     String time = day(starts.get(i));
-                    data.add(row("time", time, "zong_cost", money(registration[i] + prescription[i])));
-                    list.add(row("time", time, "chufang_cost", money(prescription[i]), "registration_cost", money(registration[i]),
+                    data.add(Store.row("time", time, "zong_cost", money(registration[i] + prescription[i])));
+                    list.add(Store.row("time", time, "chufang_cost", money(prescription[i]), "registration_cost", money(registration[i]),
                             "zong_cost", money(registration[i] + prescription[i])));
                 }
                 reply.put("data", data);
@@ -131,9 +131,9 @@ public class StatApi {
                 JSONArray xiaoshou = new JSONArray();
                 for (int i = 0; i < n; i++) {
                     String time = day(starts.get(i));
-                    kucun.add(row("time", time, "quantity", quantity[i]));
-                    xiaoshou.add(row("time", time, "zong_cost", money(prescription[i])));
-                    list.add(row("time", time, "quantity", quantity[i], "number", String.valueOf(sold[i]), "zong_cost", money(prescription[i])));
+                    kucun.add(Store.row("time", time, "quantity", quantity[i]));
+                    xiaoshou.add(Store.row("time", time, "zong_cost", money(prescription[i])));
+                    list.add(Store.row("time", time, "quantity", quantity[i], "number", String.valueOf(sold[i]), "zong_cost", money(prescription[i])));
                 }
                 reply.put("kucun", kucun);
                 reply.put("xiaoshou", xiaoshou);
@@ -151,7 +151,7 @@ public class StatApi {
                     JSONObject doctor = (JSONObject) o;
                     if (hid.equals(doctor.getString("hospitalid")) && r.param("departmentid").equals(doctor.getString("departmentid"))
                             && doctor.getString("doctorname").contains(keyword)) {
-                        found.add(row("id", doctor.getString("id"), "name", doctor.getString("doctorname")));
+                        found.add(Store.row("id", doctor.getString("id"), "name", doctor.getString("doctorname")));
                     }
                 }
             } else if (r.param("type").equals("2")) {
@@ -188,7 +188,7 @@ public class StatApi {
         for (String id : ids.keySet()) {
             JSONObject user = store.find("users", "id", id);
             if (user != null && user.getString("username").contains(keyword)) {
-                list.add(row("id", id, "name", user.getString("username")));
+                list.add(Store.row("id", id, "name", user.getString("username")));
             }
         }
         return list;
@@ -200,7 +200,7 @@ public class StatApi {
             for (Object o : store.table("medicines")) {
                 JSONObject medicine = (JSONObject) o;
                 if (hid.equals(medicine.getString("hospitalid")) && medicine.getString("name").contains(keyword)) {
-                    list.add(row("id", medicine.getString("id"), "name", medicine.getString("name")));
+                    list.add(Store.row("id", medicine.getString("id"), "name", medicine.getString("name")));
                 }
             }
         }
@@ -260,13 +260,5 @@ public class StatApi {
 
     private static String money(double value) {
         return value == (long) value ? String.valueOf((long) value) : String.format("%.2f", value);
-    }
-
-    private static JSONObject row(String... keysAndValues) {
-        JSONObject row = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
     }
 }

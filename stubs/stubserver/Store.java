@@ -113,6 +113,20 @@ public class Store {
         return rows;
     }
 
+    // a new row of the given keys and values
+    public static JSONObject row(Object... keysAndValues) {
+        JSONObject row = new JSONObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            row.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return row;
+    }
+
+    // the row's value, "" where it has none
+    public static String text(JSONObject row, String key) {
+        return row.getString(key) == null ? "" : row.getString(key);
+    }
+
     // the keys a parser reads, "" where the row has none
     public static JSONObject pick(JSONObject from, String... keys) {
         JSONObject row = new JSONObject();

@@ -86,6 +86,8 @@ public class StubServer {
         JSONObject reply = new JSONObject();
         reply.put("result", result);
         reply.put("message", message);
+        // the same envelope as a success: several screens read "data" before the result code
+        reply.put("data", "");
         return reply;
     }
 
@@ -174,7 +176,7 @@ public class StubServer {
     }
 
     private static Request parse(HttpExchange exchange) throws IOException {
-        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+        Request request = new Request(exchange.getRequestURI().getPath(),
                 exchange.getRequestHeaders().getFirst("X-Original-Host"));
         form(exchange.getRequestURI().getRawQuery(), request);
         byte[] body = Store.readAll(exchange.getRequestBody());

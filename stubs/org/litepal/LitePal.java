@@ -4,12 +4,9 @@ package org.litepal;
 import android.content.Context;
 
 /**
- * Entry point of the local database; it keeps the application context the database belongs to.
+ * Entry point of the local database.
  */
 public class LitePal {
-    private static Context sContext;
-
     public static void initialize(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

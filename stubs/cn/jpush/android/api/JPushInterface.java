@@ -7,8 +7,7 @@ import android.util.Log;
 import java.util.Set;
 
 /**
- * The push service, kept local: it remembers the alias and tags this device would be reached by,
- * and logs what it would do when debug mode is on.
+ * The push service, kept local: it logs what it would do when debug mode is on.
  */
 public class JPushInterface {
     /** The intent extra that holds a notification's alert text. */
@@ -16,8 +15,6 @@ public class JPushInterface {
     private static final String TAG = "JPushInterface";
 
     private static boolean sDebug;
-    private static String sAlias;
-    private static Set<String> sTags;
 
     public static void init(Context context) {
         if (sDebug) {
@@ -30,8 +27,6 @@ public class JPushInterface {
     }
 
     public static void setAliasAndTags(Context context, String alias, Set<String> tags) {
-        sAlias = alias;
-        sTags = tags;
         if (sDebug) {
             Log.d(TAG, "alias " + alias + ", tags " + tags);
         }

@@ -84,11 +84,13 @@ public class DoctorSideTest {
         assertEquals(date, text(row, R.id.data_time));
         assertEquals("0", text(rv.findViewHolderForAdapterPosition(1).itemView, R.id.user_num));
 
-        // a tap on the slot reloads its patients
+        // a tap on the slot reloads its patients and their count
         patient(full, "3", "张三");
         int replies = ShadowLog.getLogsForTag("userlist").size();
         row.performClick();
-        Server.waitUntil("the reload", () -> ShadowLog.getLogsForTag("userlist").size() > replies);
+        Server.waitUntil("the reload", () -> ShadowLog.getLogsForTag("userlist").size() > replies
+                && rv.findViewHolderForAdapterPosition(0) != null && text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.user_num).equals("3"));
+        row = rv.findViewHolderForAdapterPosition(0).itemView;
         row.findViewById(R.id.down_userlist_parent).performClick();
         PopupWindow pop = Server.latestPopupWindow();
         assertTrue(pop.isShowing());

@@ -114,10 +114,17 @@ public class HeaderScreensTest {
         Server.row(list, 0).performClick();
         assertEquals("3", Server.started(family, HospitalInfoActivity.class).getStringExtra("hospitalid"));
 
-        // the department arrow opens its popup, checked while open
+        // the department arrow opens its popup, checked while open, with 外科's departments; a pick narrows the list
         CheckBox open = family.findViewById(R.id.checkBox_quanbukeshi_xuanze);
         family.findViewById(R.id.relativeLayout_allfamily_jiantou).performClick();
         assertTrue(open.isChecked() && Server.latestPopupWindow().isShowing());
+        ListView departments = Server.latestPopupWindow().getContentView().findViewById(R.id.listView_allfamily_popupwindow_screen);
+        assertEquals(2, departments.getAdapter().getCount());
+        departments.performItemClick(null, 0, 0);
+        assertTrue(!open.isChecked() && !Server.latestPopupWindow().isShowing());
+        assertEquals("普通外科", text(family, R.id.tv_allfamily_keshi));
+        Server.waitUntil("普通外科 in 黄浦区: none", () -> Server.rows(list) == 0);
+        family.findViewById(R.id.relativeLayout_allfamily_jiantou).performClick();
         Server.latestPopupWindow().getContentView().findViewById(R.id.linearLayout_allfamily_popupwindow).performClick();
         assertTrue(!open.isChecked() && !Server.latestPopupWindow().isShowing());
         family.findViewById(R.id.iv_allfamily_back).performClick();

@@ -58,19 +58,29 @@ public class KuaiSuYuYueTest {
         Server.row(recommended, 2).performClick();
         assertEquals("3", Server.started(main, HospitalInfoActivity.class).getStringExtra("hospitalid"));
 
-        // 内科: AllFamilyActivity opens, and its hospitals in the default area (110) load below
-        assertEquals("内科", Server.text(Server.row(departments, 0), R.id.tv_shouye_name));
-        Server.row(departments, 0).performClick();
+        // 外科: AllFamilyActivity opens, and its hospitals in the default area (110) load below, two a page;
+        // a load-more adds the next page and a refresh reloads 外科's first page
+        for (String id : new String[]{"8", "9"}) {
+            Server.addRow("hospitals", "id", id, "name", "外科医院" + id, "hospitalimg", "/img/hospital1.png", "tel", "010-5550000" + id,
+                    "address", "北京市", "grade", "二级甲等", "city", "110", "region", "110101", "departments", "21", "signed", "0");
+        }
+        assertEquals("外科", Server.text(Server.row(departments, 1), R.id.tv_shouye_name));
+        Server.row(departments, 1).performClick();
         HeaderDepartmentBean keshi = (HeaderDepartmentBean) Server.started(main, AllFamilyActivity.class).getSerializableExtra("keshi");
-        assertEquals("1", keshi.getId());
-        Server.waitUntil("the hospitals of 内科", () -> Server.rows(hospitals) == 1);
+        assertEquals("2", keshi.getId());
+        Server.waitUntil("the first page of 外科", () -> Server.rows(hospitals) == 2);
+        Server.loadMore(hospitals);
+        Server.waitUntil("the second page of 外科", () -> Server.rows(hospitals) == 3);
+        assertEquals("外科医院9", name(hospitals, 2));
+        refresh(hospitals);
+        Server.waitUntil("the first page of 外科 again", () -> Server.rows(hospitals) == 2);
         assertEquals("北京市第一人民医院", name(hospitals, 0));
         Server.row(hospitals, 0).performClick();
         assertEquals("1", Server.started(main, HospitalInfoActivity.class).getStringExtra("hospitalid"));
         Server.row(hospitals, 0).findViewById(R.id.linearLayout_yuyue).performClick();
         Intent booking = Server.started(main, YuYueActivity.class);
         assertEquals("北京市第一人民医院", booking.getStringExtra("hospital"));
-        assertEquals("内科", booking.getStringExtra("keshi"));
+        assertEquals("外科", booking.getStringExtra("keshi"));
 
         view.findViewById(R.id.ll_tuijian_sou).performClick();
         Server.started(main, SouSuoActivity.class);

@@ -10,9 +10,7 @@ import com.torletix.mygooddoctor.health.activity.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -24,11 +22,10 @@ import static org.junit.Assert.assertTrue;
 public class HealthInfoActivityTest {
     @Test
     public void loadsTheArticleItIsGiven() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthInfoActivity.class)
-                .putExtra("contenturl", "https://203.0.113.10/article/1.html").putExtra("position", 0).putExtra("list", new ArrayList<>());
-        HealthInfoActivity screen = Robolectric.buildActivity(HealthInfoActivity.class, intent).setup().get();
+        HealthInfoActivity screen = Server.open(HealthInfoActivity.class, new Intent()
+                .putExtra("contenturl", "https://203.0.113.10/article/1.html").putExtra("position", 0).putExtra("list", new ArrayList<>()));
         WebView page = screen.findViewById(R.id.wv_healthinfo);
-        assertEquals("https://203.0.113.10/article/1.html", Shadows.shadowOf(page).getLastLoadedUrl());
+        assertEquals(Server.get().url() + "/article/1.html", Shadows.shadowOf(page).getLastLoadedUrl());
         screen.findViewById(R.id.iv_healthinfo_back).performClick();
         assertTrue(screen.isFinishing());
     }

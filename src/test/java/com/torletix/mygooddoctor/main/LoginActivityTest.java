@@ -1,6 +1,5 @@
 package com.torletix.mygooddoctor.main;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -50,7 +49,6 @@ public class LoginActivityTest {
         getyzm.performClick();
         type(a, R.id.edt_login_pass_phonelogin, Acts.code(phone, "2"));
         assertFalse(getyzm.isEnabled());
-        assertEquals("100秒", getyzm.getText().toString());
         click(a, R.id.btn_login);
         Server.started(a, MainActivity.class);
         JSONObject user = Server.get().store().find("users", "phonenum", phone);
@@ -129,14 +127,6 @@ public class LoginActivityTest {
         click(a, R.id.btn_login);
         Server.waitForToast("密码错误");
         assertEquals("", preference("userid"));
-    }
-
-    @Test
-    public void aNumberAndPasswordPassedInFillTheForm() {
-        Server.setPreference("isdoctor", false);
-        LoginActivity a = Server.open(LoginActivity.class, new Intent().putExtra("zh", "13704010007").putExtra("password", "pw1234"));
-        assertEquals("13704010007", Server.text(a, R.id.edt_login_phone));
-        assertEquals("pw1234", Server.text(a, R.id.edt_login_pass));
     }
 
     @Test

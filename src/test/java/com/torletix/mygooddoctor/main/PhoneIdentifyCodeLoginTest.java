@@ -1,7 +1,6 @@
 package com.torletix.mygooddoctor.main;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 
 import com.torletix.mygooddoctor.R;
@@ -61,12 +60,6 @@ public class PhoneIdentifyCodeLoginTest {
         Server.started(a, RegistActivity.class);
         click(a, R.id.tv_login_findpass_phonelogin);
         assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void aNumberPassedInFillsThePhoneField() {
-        PhoneIdentifyCodeLogin a = Server.open(PhoneIdentifyCodeLogin.class, new Intent().putExtra("zh", "13704020007"));
-        assertEquals("13704020007", Server.text(a, R.id.edt_login_phone_phonelogin));
     }
 
     @Test

@@ -35,6 +35,16 @@ public class MessagesTest {
         JSONObject order = My.order(user, "北京市第二医院", "2030-03-050900");
         order.put("createtime", My.now(-1));
         JSONObject paihao = My.paihao(user, 2, "50");
+        // the summary counts the bookings' messages before the system list is first opened
+        InfomationActivity info = open(InfomationActivity.class, new Intent());
+        Server.waitUntil("the summary", () -> !text(info, R.id.tv_info_tongzhicontent).isEmpty());
+        assertEquals(order.getString("createtime"), text(info, R.id.tv_info_tixingtime));
+        assertEquals(paihao.getString("createtime"), text(info, R.id.tv_info_xitongtime));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.iv_info_tixingdian).getVisibility());
+        click(info, R.id.rl_info_xitong);
+        Server.next(info, SystemInfoActivity.class);
+        click(info, R.id.rl_info_tixing);
+        Server.next(info, YuyueTixingActivity.class);
         SystemInfoActivity sys = open(SystemInfoActivity.class, new Intent());
         RecyclerView sysList = sys.findViewById(R.id.rv_sysinfo);
         Server.waitUntil("the system messages", () -> Server.rows(sysList) == 2);
@@ -53,15 +63,6 @@ public class MessagesTest {
         assertEquals(1, Server.rows(tixingList));
         assertEquals(2, Server.rows(sysList));
 
-        InfomationActivity info = open(InfomationActivity.class, new Intent());
-        Server.waitUntil("the summary", () -> !text(info, R.id.tv_info_tongzhicontent).isEmpty());
-        assertEquals(order.getString("createtime"), text(info, R.id.tv_info_tixingtime));
-        assertEquals(paihao.getString("createtime"), text(info, R.id.tv_info_xitongtime));
-        assertEquals(View.VISIBLE, info.findViewById(R.id.iv_info_tixingdian).getVisibility());
-        click(info, R.id.rl_info_xitong);
-        Server.next(info, SystemInfoActivity.class);
-        click(info, R.id.rl_info_tixing);
-        Server.next(info, YuyueTixingActivity.class);
     }
 
     @Test

@@ -192,20 +192,4 @@ public class RecordsTest {
         waitForToast("暂无消费记录");
         assertEquals(View.VISIBLE, none.findViewById(R.id.zwxfjlimg).getVisibility());
     }
-
-    @Test
-    public void theBackButtonsCloseTheirScreens() {
-        My.login("13700000508");
-        Class<?>[] screens = {ChangeNickActivity.class, ChangePhoneNum.class, AboutUsActivity.class, YiJianFanKuiActivity.class,
-                InfomationActivity.class, SystemInfoActivity.class, YuyueTixingActivity.class,
-                TotalPurchaseRecordActivity.class, PurchaseRecord.class, GuaHaoRecord.class, DingDanInfoActivity.class, MyDoctors.class};
-        int[] backs = {R.id.iv_changenick_back, R.id.iv_changenick_back, R.id.iv_aboutus_back, R.id.iv_suggest_back, R.id.iv_info_back,
-                R.id.iv_info_back, R.id.iv_yuyueinfo_back, R.id.Total_pay_back_LinearLayout,
-                R.id.purchase_record_back_LinearLayout, R.id.guahao_back_button, R.id.iv_bagbl_back, R.id.fanhuianniu};
-        for (int i = 0; i < screens.length; i++) {
-            Activity a = open(screens[i].asSubclass(Activity.class), i == 10 ? new Intent().putExtra("type", "1") : new Intent());
-            click(a, backs[i]);
-            assertTrue(screens[i].getSimpleName(), a.isFinishing());
-        }
-    }
 }

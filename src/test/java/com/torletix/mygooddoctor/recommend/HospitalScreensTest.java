@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.torletix.mygooddoctor.Server.text;
 import static org.junit.Assert.assertEquals;
@@ -49,6 +50,18 @@ public class HospitalScreensTest {
         assertTrue(second.findViewById(R.id.yiyuanImg).getLayoutParams().height < tall);
         second.findViewById(R.id.iv_allfamily_back).performClick();
         assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void anUnknownHospitalShowsTheServersMessage() {
+        Server.login("13700000204");
+        Server.open(HospitalInfoActivity.class, new Intent().putExtra("hospitalid", "99"));
+        Server.waitForToast("该医院不存在");
+        ShadowToast.reset();
+        Hospitalbean hospital = new Hospitalbean();
+        hospital.setHospitalid("99");
+        Server.open(MyHospitalInfoActivity.class, new Intent().putExtra("hospitalinfo", hospital));
+        Server.waitForToast("该医院不存在");
     }
 
     @Test

@@ -87,17 +87,6 @@ public class StatisticsFragmentTest {
     }
 
     @Test
-    public void aPatientPickedInTheGridShowsWhatTheyPaid() {
-        Stat.open(host);
-        DoctorMainActivity a = host[0];
-        a.findViewById(R.id.spinner3_parent).performClick();
-        Stat.pick(Stat.PATIENT);
-        Server.waitUntil("the patient's week", () -> Stat.row(a, 7).endsWith("|40|30|70"));
-        assertEquals("缴费", Server.text(a, R.id.tongjiorjiuzhenid));
-        assertEquals("line " + Stat.label(6) + " max 70.0", Stat.chart(a, 6));
-    }
-
-    @Test
     public void aMedicineShowsItsStockThenItsSalesAsBars() {
         Stat.open(host);
         DoctorMainActivity a = host[0];
@@ -147,6 +136,7 @@ public class StatisticsFragmentTest {
         Stat.pick(Stat.PATIENT);
         Server.waitUntil("the patient's week", () -> Stat.row(a, 7).endsWith("|40|30|70"));
         assertEquals(Stat.PATIENT, Server.text(a, R.id.huanzheid));
+        assertEquals("缴费", Server.text(a, R.id.tongjiorjiuzhenid));
         // a period tap repeats the searched patient
         a.findViewById(R.id.day).performClick();
         Server.waitUntil("the patient's days", () -> Stat.chart(a, 6).equals("line " + Stat.label(0) + " max 70.0"));

@@ -111,9 +111,8 @@ public class SuccessDialog {
             public void onClick(View v) {
                 // The save runs before dismiss so the view is captured while still showing.
                 // Dismiss then also triggers the navigation below.
-                if (SaveFile(date.getOrder() + ".png") != null) {
-                    Toast.makeText(context, "保存成功,可在手机相册中查看", Toast.LENGTH_SHORT).show();
-                }
+                SaveFile(date.getOrder() + ".png");
+                Toast.makeText(context, "保存成功,可在手机相册中查看", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -163,7 +162,6 @@ public class SuccessDialog {
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            return null;
         }
 
         //保存图片后发送广播通知更新数据库

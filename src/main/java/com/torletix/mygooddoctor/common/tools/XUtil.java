@@ -66,9 +66,12 @@ public class XUtil {
         @Override
         protected String buildQueryUrl(RequestParams params) throws IOException {
             String url = super.buildQueryUrl(params);
-            // Two of the app's hosts answer one path in different shapes: the server is told which was meant.
-            params.setHeader("X-Original-Host", android.net.Uri.parse(url).getHost());
-            return serverUrl(url);
+            String server = serverUrl(url);
+            if (!server.equals(url)) {
+                // Two of the app's hosts answer one path in different shapes: the server is told which was meant.
+                params.setHeader("X-Original-Host", android.net.Uri.parse(url).getHost());
+            }
+            return server;
         }
     }
 }

@@ -154,7 +154,7 @@ public class DoctorYuYueFragment extends BaseFragment {
 
     /**
      * The slot is named by its start and end time. On result "2000" the patients in data.list
-     * become the slot's list; any other result shows the server message as a toast.
+     * become the slot's list and its count; any other result shows the server message as a toast.
      */
     private void getUserList(final PaiHaoBean paiHaoBean) {
         String userid = SharePreferenceUtil.getString(getActivity(), "userid");
@@ -205,6 +205,7 @@ public class DoctorYuYueFragment extends BaseFragment {
                             userListBeans.add(userListBean);
                         }
                         paiHaoBean.setListBeans(userListBeans);
+                        paiHaoBean.setUsersum(String.valueOf(userListBeans.size()));
                         paiHaoAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();

@@ -492,16 +492,17 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
                         // "down" (first load, refresh, a new filter) replaces the list; "up" appends.
                         if (doru.equals("down")) {
                             mList.clear();
-                            list_keshi.clear();
                         }
                         JSONObject data = object.getJSONObject("data");
+                        // The departments of the reply are the ones the "全部科室" popup offers.
+                        list_Secondkeshi.clear();
                         JSONArray departmentArray = data.getJSONArray("departments");
                         for (int i = 0; i < departmentArray.length(); i++) {
                             ShouyeKeshiBean shouyeKeshiBean = new ShouyeKeshiBean();
                             shouyeKeshiBean.setId(departmentArray.getJSONObject(i).getString("id"));
                             shouyeKeshiBean.setDepartment(departmentArray.getJSONObject(i).getString("department"));
                             shouyeKeshiBean.setImg(departmentArray.getJSONObject(i).getString("img"));
-                            list_keshi.add(shouyeKeshiBean);
+                            list_Secondkeshi.add(shouyeKeshiBean);
                         }
                         JSONArray listArray = data.getJSONArray("list");
                         for (int i = 0; i < listArray.length(); i++) {

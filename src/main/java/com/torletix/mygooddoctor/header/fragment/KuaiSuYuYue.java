@@ -113,6 +113,8 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
      * position.
      */
     private List<HeaderDepartmentBean> dlist = new ArrayList<>();
+    /** The dlist index of the department last tapped, whose hospitals the lower list shows. */
+    private int keshiPosition;
 
 
     /**
@@ -150,10 +152,9 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onRefresh() {
-                // Pull-to-refresh on the hospital list always reloads the department at index 0 of
-                // dlist.
+                // Pull-to-refresh on the hospital list reloads the department last tapped in the grid.
                 cpage = 1;
-                getKeshi("down",0);
+                getKeshi("down",keshiPosition);
             }
 
             @Override
@@ -162,7 +163,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                 // total. Otherwise the footer spinner is just stopped.
                 if (cpage < tpage){
                     ++cpage;
-                    getKeshi("up",0);
+                    getKeshi("up",keshiPosition);
                 }else {
                     mXrecyclerView.loadMoreComplete();
                 }
@@ -237,6 +238,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                 // This loads the hospitals for the tapped department into the lower list as a
                 // refresh from its first page. position indexes dlist.
                 cpage = 1;
+                keshiPosition = position;
                 getKeshi("down",position);
             }
         });
@@ -681,15 +683,14 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                         JSONObject data = new JSONObject(datastr);
                         String list = data.getString("list");
                         String departments = data.getString("departments");
-                        // The hospital list is emptied on every successful response, whether the
-                        // call was a refresh or a load-more. list_keshi is cleared only on
-                        // refresh.
-                        mList.clear();
+                        // The hospital list and list_keshi are emptied only on refresh; a load-more
+                        // adds its page.
                         int totalpage = object.getInt("totlepage");
                         int currentpage = object.getInt("currentpage");
                         cpage = currentpage;
                         tpage = totalpage;
                         if (doru.equals("down")){
+                            mList.clear();
                             list_keshi.clear();
                         }
                         // Any exception while reading the arrays is swallowed here, so the adapter

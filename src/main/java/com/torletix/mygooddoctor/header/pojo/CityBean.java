@@ -1,22 +1,7 @@
 package com.torletix.mygooddoctor.header.pojo;
 
-public class CityBean {
-    private String id;
-    private String name;
+import com.torletix.mygooddoctor.my.pojo.TabBean;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+/** The same id-and-name entry as TabBean, under the name the region popups use. */
+public class CityBean extends TabBean {
 }

@@ -1,27 +1,5 @@
 package com.torletix.mygooddoctor.header.pojo;
 
-public class ShouyeKeshiBean {
-    private String id;
-    private String department;
-    private String img;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getDepartment() {
-        return department;
-    }
-
-    public void setDepartment(String department) {
-        this.department = department;
-    }
-
-    public void setImg(String img) {
-        this.img = img;
-    }
+/** The same department entry as HeaderDepartmentBean, under the name the department popups and lists use. */
+public class ShouyeKeshiBean extends HeaderDepartmentBean {
 }

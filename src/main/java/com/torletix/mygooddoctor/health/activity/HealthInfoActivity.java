@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
+import com.torletix.mygooddoctor.common.tools.XUtil;
 import com.torletix.mygooddoctor.header.pojo.HeaderBean;
 import com.torletix.mygooddoctor.header.pojo.ZuiXinZiXunShouYeBean;
 import com.torletix.mygooddoctor.health.pojo.HealthBean;
@@ -59,7 +60,7 @@ public class HealthInfoActivity  extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initData() {
-        wv_healthinfo.loadUrl( contenturl);
+        wv_healthinfo.loadUrl(XUtil.serverUrl(contenturl));
     }
     @Override
     public void onClick(View v)

@@ -123,8 +123,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        edt_login_phone.setText(zh);
-        edt_login_pass.setText(password);
+        edt_login_phone.setText("");
+        edt_login_pass.setText("");
     }
 
     @Override

@@ -200,9 +200,10 @@ public class PhoneIdentifyCodeLogin extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        // The fields are reset to the number passed in (or cleared) and the role styling is
-        // restored from the preference every time the screen returns to the foreground.
-        edt_login_phone.setText(zh);
+        // The fields are cleared and the role styling is restored from the preference every time
+        // the screen returns to the foreground. This also runs after onCreate, so the number
+        // placed by initData is cleared as well.
+        edt_login_phone.setText("");
         edt_login_pass.setText("");
         if (SharePreferenceUtil.getBoolean(PhoneIdentifyCodeLogin.this, "isdoctor")) {
             userlogin.setTextColor(Color.parseColor("#ff9b9b9b"));

@@ -1,25 +1,7 @@
 package com.torletix.mygooddoctor.recommend.pojo;
 
 /**
- * One second-level department: its id and name.
+ * The same sub-department entry as HospitalinfoItemBean, under the name the second-level department list uses.
  */
-public class TwoDepartBean {
-    private String id;
-    private String department;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getDepartment() {
-        return department;
-    }
-
-    public void setDepartment(String department) {
-        this.department = department;
-    }
+public class TwoDepartBean extends HospitalinfoItemBean {
 }
