@@ -24,6 +24,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.common.tools.SharePreferenceUtil;
 
 import org.robolectric.Robolectric;
+import org.xutils.common.task.PriorityExecutor;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +89,38 @@ public final class Server {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits (5 s at most) until xUtils' requests and picture loads are done, their results handed to the main looper and run. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (xutilsBusy() && System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean xutilsBusy() {
+        String[][] executors = {{"org.xutils.http.HttpTask", "HTTP_EXECUTOR"}, {"org.xutils.http.HttpTask", "CACHE_EXECUTOR"},
+                {"org.xutils.image.ImageLoader", "EXECUTOR"}, {"org.xutils.common.task.TaskProxy", "sDefaultExecutor"}};
+        try {
+            for (String[] executor : executors) {
+                Field field = Class.forName(executor[0]).getDeclaredField(executor[1]);
+                field.setAccessible(true);
+                java.util.concurrent.ThreadPoolExecutor pool = ((PriorityExecutor) field.get(null)).getThreadPoolExecutor();
+                if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets delayed posts (e.g. a 500 ms splash) run. */
