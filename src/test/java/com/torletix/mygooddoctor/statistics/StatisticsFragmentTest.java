@@ -3,6 +3,7 @@ package com.torletix.mygooddoctor.statistics;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
@@ -81,8 +82,11 @@ public class StatisticsFragmentTest {
         Server.latestPopupWindow().getContentView().findViewById(R.id.seconditem).performClick();
         assertEquals("医生收入 line " + Stat.label(6) + " max 80.0",
                 Server.text(a, R.id.tongjiorjiuzhenid) + " " + Stat.chart(a, 6));
+        // the chart toggle redraws the doctor's series on screen
+        a.findViewById(R.id.chatbar).performClick();
+        assertEquals("bar " + Stat.label(6) + " max 80.0", Stat.chart(a, 6));
         a.findViewById(R.id.day).performClick();
-        Server.waitUntil("the doctor's days", () -> Stat.chart(a, 6).equals("line " + Stat.label(0) + " max 1.0"));
+        Server.waitUntil("the doctor's days", () -> Stat.chart(a, 6).equals("bar " + Stat.label(0) + " max 1.0"));
         assertTrue(Stat.row(a, 7).endsWith("|40|1|40"));
     }
 
@@ -140,6 +144,8 @@ public class StatisticsFragmentTest {
         // a period tap repeats the searched patient
         a.findViewById(R.id.day).performClick();
         Server.waitUntil("the patient's days", () -> Stat.chart(a, 6).equals("line " + Stat.label(0) + " max 70.0"));
+        a.findViewById(R.id.chatbar).performClick();
+        assertEquals("bar " + Stat.label(0) + " max 70.0", Stat.chart(a, 6));
 
         ((TextView) a.findViewById(R.id.editText_sousuo)).setText("无此人");
         a.findViewById(R.id.iv_sousuo).performClick();
@@ -149,5 +155,9 @@ public class StatisticsFragmentTest {
         a.findViewById(R.id.spinner4_parent).performClick();
         a.findViewById(R.id.mouth).performClick();
         Server.waitForToast("暂无该药品统计数据");
+        // the series menu closes the grid left open
+        PopupWindow grid = Server.latestPopupWindow();
+        a.findViewById(R.id.spinner5_parent).performClick();
+        assertFalse(grid.isShowing());
     }
 }

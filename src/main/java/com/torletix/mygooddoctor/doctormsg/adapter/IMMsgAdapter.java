@@ -2,6 +2,7 @@ package com.torletix.mygooddoctor.doctormsg.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +62,8 @@ public class IMMsgAdapter extends RecyclerView.Adapter<IMMsgAdapter.ViewHolder> 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.lastmsg.setText(data.get(position).getLastmsg());
-        // getNickname must not return null. An empty nickname falls back to showing the phone
-        // number.
-        if (data.get(position).getNickname().equals("")) {
+        // A nickname never set (null) or empty falls back to showing the phone number.
+        if (TextUtils.isEmpty(data.get(position).getNickname())) {
             holder.phonenum.setText(data.get(position).getPhonenumber());
         } else {
             holder.phonenum.setText(data.get(position).getNickname());

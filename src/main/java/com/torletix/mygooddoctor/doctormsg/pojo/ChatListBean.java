@@ -13,8 +13,8 @@ public class ChatListBean extends DataSupport {
    private String msgtime; // 信息的时间
    private String phonenumber;
    /**
-    * This field has no default, so it is null until set. IMMsgAdapter calls equals on it when
-    * binding a row.
+    * This field has no default, so it is null until set. IMMsgAdapter then shows the phone
+    * number, as it does for an empty nickname.
     */
    private String nickname;
 

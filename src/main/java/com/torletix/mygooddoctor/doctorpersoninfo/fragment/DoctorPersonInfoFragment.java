@@ -273,7 +273,8 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
 
     /**
      * On result "2000" the first doctor entry is stored and the avatar is bound; any other result
-     * shows the server message as a toast. JSON errors are only logged.
+     * shows the server message as a toast. JSON errors are only logged. A reply that arrives after
+     * the fragment has left its activity is dropped; the next resume asks again.
      */
     private void getPersonInfo(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.10/api/doctor/doctordetail", map, new Callback.ProgressCallback<String>() {
@@ -303,6 +304,9 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
             @Override
             public void onSuccess(String result) {
                 Log.e("set", result);
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     String result1 = object.getString("result");

@@ -106,7 +106,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     private RelativeLayout spinner2_parent, spinner3_parent, spinner4_parent, spinner5_parent;
     /**
      * Chooses the series the line and bar toggle redraws: 0 userdatalist/userslist, 1
-     * moneydatalist/moneylist, 2 kucundatalist/kucunslist, 3 xiaoshoudatalist/xiaoshoulist.
+     * moneydatalist/moneylist, 2 kucundatalist/kucunslist, 3 xiaoshoudatalist/xiaoshoulist, 4
+     * doctor_users_datalist/doctor_users_list, 5 doctor_incom_datalist/doctor_incom_list, 6
+     * users_datalist/users_list.
      */
     private int curisMoneyOrUser = 0;
     private TextView keshiid, yishengid, huanzheid, yaopinid;
@@ -285,6 +287,12 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     statictis(kucundatalist, kucunslist, LineOrChat);
                 } else if (curisMoneyOrUser == 3) {
                     statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
+                } else if (curisMoneyOrUser == 4) {
+                    statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                } else if (curisMoneyOrUser == 5) {
+                    statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                } else if (curisMoneyOrUser == 6) {
+                    statictis(users_datalist, users_list, LineOrChat);
                 }
                 break;
             case R.id.chatbar:
@@ -303,6 +311,12 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     statictis(kucundatalist, kucunslist, LineOrChat);
                 } else if (curisMoneyOrUser == 3) {
                     statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
+                } else if (curisMoneyOrUser == 4) {
+                    statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                } else if (curisMoneyOrUser == 5) {
+                    statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                } else if (curisMoneyOrUser == 6) {
+                    statictis(users_datalist, users_list, LineOrChat);
                 }
 
                 break;
@@ -650,6 +664,9 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             case R.id.spinner5_image:
             case R.id.spinner5_parent:
                 //菜单  弹出一个新的窗口
+                if (v_KindWindow != null) {
+                    v_KindWindow.dismiss();
+                }
 
                 spinner5_image.setBackgroundResource(R.mipmap.upblueimg);
                 try {
@@ -708,6 +725,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
                             } else if (CurSelect == 1) {          //医生  -- 就诊人数
                                 statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                                curisMoneyOrUser = 4;
                             } else if (CurSelect == 2) {          //患者
                             } else if (CurSelect == 3) {
                                 statictis(kucundatalist, kucunslist, LineOrChat);
@@ -726,8 +744,10 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 curisMoneyOrUser = 1;
                             } else if (CurSelect == 1) {          //医生
                                 statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                                curisMoneyOrUser = 5;
                             } else if (CurSelect == 2) {          //患者
                                 statictis(users_datalist, users_list, LineOrChat);
+                                curisMoneyOrUser = 6;
                             } else if (CurSelect == 3) {          //药品
                                 statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
                                 curisMoneyOrUser = 3;
@@ -1033,6 +1053,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         userdatalist[0] = "";
                         userslist[0] = "0";
                         statictis(userdatalist, userslist, LineOrChat);
+                        curisMoneyOrUser = 0;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
 
@@ -1461,6 +1482,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         kucundatalist[0] = "";
                         kucunslist[0] = "0";
                         statictis(kucundatalist, kucunslist, LineOrChat);
+                        curisMoneyOrUser = 2;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
 
@@ -1663,6 +1685,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         cost_detail.setAdapter(adapter);
 
                         statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                        curisMoneyOrUser = 4;
                     } else {
 
                         doctor_users_datalist = new String[1];
@@ -1670,6 +1693,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         doctor_users_datalist[0] = "";
                         doctor_users_list[0] = "0";
                         statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                        curisMoneyOrUser = 4;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
 
@@ -1771,6 +1795,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         }
 
                         statictis(users_datalist, users_list, LineOrChat);
+                        curisMoneyOrUser = 6;
 
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         spinner3_cur_select_item = 3;
@@ -1784,6 +1809,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         users_list[0] = "0";
 
                         statictis(users_datalist, users_list, LineOrChat);
+                        curisMoneyOrUser = 6;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
 
