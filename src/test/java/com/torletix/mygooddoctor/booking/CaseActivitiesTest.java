@@ -3,6 +3,7 @@ package com.torletix.mygooddoctor.booking;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -11,6 +12,7 @@ import com.torletix.mygooddoctor.Server;
 import com.torletix.mygooddoctor.header.activity.BagBingliActivity;
 import com.torletix.mygooddoctor.header.activity.BingLiInfoActivity;
 import com.torletix.mygooddoctor.header.activity.ImagePreViewActivity;
+import com.torletix.mygooddoctor.recommend.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,14 @@ public class CaseActivitiesTest {
         assertEquals(View.INVISIBLE, list.findViewById(R.id.zwblxx).getVisibility());
         assertEquals("医嘱建议：多喝水", Server.text(Server.row(rows, 0), R.id.textView_item_bagbingli_solution));
         assertEquals("医嘱建议：暂无该项信息", Server.text(Server.row(rows, 1), R.id.textView_item_bagbingli_solution));
+        // a load-more that cannot reach the server stops its spinner, and the next one asks for the same page
+        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        try {
+            Ui.loadMore(rows);
+            Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(rows, 5)).getChildAt(0).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("mygooddoctor.server", Server.get().url());
+        }
         Server.loadMore(rows);
         Server.waitUntil("second page", () -> Server.rows(rows) == 6);
 

@@ -1,6 +1,8 @@
 package com.torletix.mygooddoctor.booking;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
@@ -10,6 +12,7 @@ import com.torletix.mygooddoctor.header.activity.MedicineDetailActivity;
 import com.torletix.mygooddoctor.header.activity.MedicineStoreActivity;
 import com.torletix.mygooddoctor.header.activity.OnliveActivity;
 import com.torletix.mygooddoctor.header.activity.YuYueActivity;
+import com.torletix.mygooddoctor.recommend.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +43,37 @@ public class InfoScreensTest {
     @Test
     public void medicineStoreListsTheMedicinesByNameAndPriceAndOpensTheDetail() {
         Server.login("13922220302");
+        for (int i = 1; i <= 9; i++) {
+            Server.addRow("medicines", "name", "维生素C片 " + i, "img", "/img/medicine1.png", "price", "5.00");
+        }
         MedicineStoreActivity store = Server.open(MedicineStoreActivity.class);
         RecyclerView list = store.findViewById(R.id.rv_medicine);
-        Server.waitUntil("store rows", () -> Server.rows(list) == Server.get().store().table("medicines").size());
+        Server.waitUntil("store rows", () -> Server.rows(list) == 12);
         assertEquals("阿莫西林胶囊", Server.text(Server.row(list, 0), R.id.medicine_msg));
         assertEquals("15.00", Server.text(Server.row(list, 0), R.id.medicine_price));
+
+        // a quantity stays with its medicine while the rows scroll away and back
+        Server.row(list, 1).findViewById(R.id.add).performClick();
+        Server.row(list, 1).findViewById(R.id.add).performClick();
+        Ui.loadMore(list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getChildAdapterPosition(row) > 2 && list.getChildAdapterPosition(row) <= 12) {
+                assertEquals("0", Server.text(row, R.id.medicine_number));
+            }
+        }
+        list.scrollToPosition(0);
+        assertEquals("2", Server.text(Server.row(list, 1), R.id.medicine_number));
+
+        // a refresh that cannot reach the server stops its spinner and says so
+        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        try {
+            Ui.pullDown(list);
+            Server.waitForToast("加载失败");
+        } finally {
+            System.setProperty("mygooddoctor.server", Server.get().url());
+        }
+        assertEquals(View.GONE, ((ViewGroup) Server.row(list, -1)).getChildAt(0).getVisibility());
         Server.row(list, 1).performClick();
         Server.started(store, MedicineDetailActivity.class);
         MedicineDetailActivity detail = Server.open(MedicineDetailActivity.class);

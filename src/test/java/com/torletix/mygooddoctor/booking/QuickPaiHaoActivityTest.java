@@ -56,7 +56,9 @@ public class QuickPaiHaoActivityTest {
         showList(a.findViewById(R.id.et_department), departments);
         assertEquals(4, Server.rows(departments));
         assertEquals("心血管内科", tab(departments, 0));
-        Server.row(departments, 0).findViewById(R.id.tab_btn).performClick();
+        // a tap beside the name picks that row too
+        Server.row(departments, 0).performClick();
+        assertEquals("心血管内科", Server.text(a, R.id.et_department));
 
         RecyclerView doctors = a.findViewById(R.id.xr_doctor);
         showList(a.findViewById(R.id.et_doctorname), doctors);

@@ -3,6 +3,7 @@ package com.torletix.mygooddoctor.header;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import com.torletix.mygooddoctor.header.activity.SouSuoActivity;
 import com.torletix.mygooddoctor.header.activity.TagNewsListActivity;
 import com.torletix.mygooddoctor.header.pojo.HeaderDepartmentBean;
 import com.torletix.mygooddoctor.health.activity.WebViewActivity;
+import com.torletix.mygooddoctor.recommend.Ui;
 import com.torletix.mygooddoctor.recommend.activity.HospitalInfoActivity;
 
 import org.junit.Before;
@@ -63,9 +65,10 @@ public class HeaderScreensTest {
         search.onBackPressed();
         Server.waitUntil("the summary again", () -> Server.rows(hospitals) == 2);
 
-        // a disease's "找医院" opens its department's hospitals
+        // a disease's "找医院" opens its department's hospitals; the box typed on while the search runs
         box.setText("感冒");
         search.findViewById(R.id.iv_sou_shaixuan).performClick();
+        box.append("发烧");
         RecyclerView diseases = search.findViewById(R.id.recyclerView_sousuo_jibing);
         Server.waitUntil("the diseases", () -> Server.rows(diseases) == 2 && Server.rows(hospitals) == 0);
         assertEquals("小儿感冒", text(Server.row(diseases, 0), R.id.textView_sousuotop_item));
@@ -98,6 +101,14 @@ public class HeaderScreensTest {
         assertEquals("外科", text(family, R.id.tv_allfamily_keshi));
         Server.waitUntil("外科 in 北京", () -> Server.rows(list) == 1);
         assertEquals("北京市第一人民医院", text(Server.row(list, 0), R.id.tv_recommond_hospname));
+        // a refresh that cannot reach the server stops its spinner
+        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        try {
+            Ui.pullDown(list);
+            Server.waitUntil("the failed refresh", () -> ((ViewGroup) Server.row(list, -1)).getChildAt(0).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("mygooddoctor.server", Server.get().url());
+        }
 
         family.findViewById(R.id.textView_header_allfamily_shaixuan).performClick();
         Server.waitUntil("the provinces", () -> Server.latestPopupWindow() != null && Server.latestPopupWindow().isShowing());
@@ -136,6 +147,15 @@ public class HeaderScreensTest {
         MoreHospitalActivity more = Server.open(MoreHospitalActivity.class);
         XRecyclerView list = more.findViewById(R.id.rv_recommond);
         Server.waitUntil("the hospitals", () -> Server.rows(list) == 3);
+        // a refresh that cannot reach the server stops its spinner and says so
+        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        try {
+            Ui.pullDown(list);
+            Server.waitForToast("加载失败");
+        } finally {
+            System.setProperty("mygooddoctor.server", Server.get().url());
+        }
+        assertEquals(View.GONE, ((ViewGroup) Server.row(list, -1)).getChildAt(0).getVisibility());
         Server.loadMore(list);
         Server.waitUntil("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, Server.rows(list));
@@ -147,16 +167,31 @@ public class HeaderScreensTest {
 
     @Test
     public void aTagsArticles() {
+        for (int i = 1; i <= 4; i++) {
+            Server.addRow("articles", "title", "运动健身 " + i, "img", "/img/article6.png", "contenturl", "https://203.0.113.10/article/6.html",
+                    "label", "4", "time", "2024-04-0" + i + " 08:00:00");
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagNewsListActivity.class)
                 .putExtra("id", "4").putExtra("title", "运动健身");
         TagNewsListActivity tag = Server.open(TagNewsListActivity.class, intent);
         XRecyclerView list = tag.findViewById(R.id.rv_health);
         assertEquals("运动健身", text(tag, R.id.title));
-        Server.waitUntil("its articles", () -> Server.rows(list) == 2);
+        Server.waitUntil("its articles", () -> Server.rows(list) == 5);
         assertEquals("办公室里的简单拉伸", text(Server.row(list, 0), R.id.tv_health_title));
         Server.row(list, 1).performClick();
         assertEquals("https://203.0.113.10/article/6.html", Server.started(tag, WebViewActivity.class).getStringExtra("web_view"));
         ((ViewPager) ((Banner) tag.findViewById(R.id.banner_health)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals("https://203.0.113.10/article/1.html", Server.started(tag, WebViewActivity.class).getStringExtra("web_view"));
+
+        // a load-more that cannot reach the server stops its spinner, and the next one asks for the same page
+        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        try {
+            Ui.loadMore(list);
+            Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(list, 5)).getChildAt(0).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("mygooddoctor.server", Server.get().url());
+        }
+        Ui.loadMore(list);
+        Server.waitUntil("the second page", () -> Server.rows(list) == 6);
     }
 }

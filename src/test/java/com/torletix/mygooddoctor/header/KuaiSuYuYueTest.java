@@ -1,8 +1,11 @@
 package com.torletix.mygooddoctor.header;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
@@ -18,8 +21,7 @@ import com.torletix.mygooddoctor.recommend.activity.HospitalInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -32,11 +34,19 @@ public class KuaiSuYuYueTest {
         return Server.text(Server.row(list, i), R.id.tv_recommond_hospname);
     }
 
-    /** What a pull at the list's top does. */
-    private static void refresh(XRecyclerView list) throws Exception {
-        Field listener = XRecyclerView.class.getDeclaredField("mLoadingListener");
-        listener.setAccessible(true);
-        ((XRecyclerView.LoadingListener) listener.get(list)).onRefresh();
+    /** A pull at the list's top; gives the refresh spinner's row. */
+    private static View refresh(XRecyclerView list) {
+        View spinner = ((ViewGroup) Server.row(list, -1)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        return spinner;
+    }
+
+    /** The lists' requests go to an address where nothing answers, or back to the stand-in server. */
+    private static void network(boolean up) {
+        System.setProperty("mygooddoctor.server", up ? Server.get().url() : "http://127.0.0.1:1");
     }
 
     @Test
@@ -84,5 +94,41 @@ public class KuaiSuYuYueTest {
 
         view.findViewById(R.id.ll_tuijian_sou).performClick();
         Server.started(main, SouSuoActivity.class);
+    }
+
+    @Test
+    public void aFailedLoadEndsItsSpinnersAndIsAskedForAgain() throws Exception {
+        Server.login("13911110012", "label", "");
+        network(false);
+        try {
+            // nothing loads: the user is told, and with no departments the hospital list has none to reload
+            main = Server.open(MainActivity.class);
+            View view = HeaderFragment.kuaisuyuyuefragment.getView();
+            Server.waitForToast("加载失败");
+            View spinner = refresh(view.findViewById(R.id.rv_yuyue));
+            assertEquals(View.VISIBLE, spinner.getVisibility());
+            Server.waitUntil("the refresh to end", () -> spinner.getVisibility() == View.GONE);
+            assertEquals(View.GONE, refresh(view.findViewById(R.id.xRecyclerView_allfamilynyb)).getVisibility());
+
+            network(true);
+            main = Server.open(MainActivity.class);
+            view = HeaderFragment.kuaisuyuyuefragment.getView();
+            XRecyclerView recommended = view.findViewById(R.id.rv_yuyue);
+            RecyclerView departments = view.findViewById(R.id.Dopments);
+            Server.waitUntil("the first page and the departments", () -> Server.rows(recommended) == 2 && Server.rows(departments) == 4);
+            // a failed second page is asked for again by the next load-more
+            network(false);
+            ShadowToast.reset();
+            Server.loadMore(recommended);
+            Server.waitForToast("加载失败");
+            network(true);
+            Server.loadMore(recommended);
+            Server.waitUntil("the second page", () -> Server.rows(recommended) == 3);
+            network(false);
+            View hospitals = refresh(view.findViewById(R.id.xRecyclerView_allfamilynyb));
+            Server.waitUntil("the hospitals' refresh to end", () -> hospitals.getVisibility() == View.GONE);
+        } finally {
+            network(true);
+        }
     }
 }

@@ -459,7 +459,7 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
         // The token is built from key=value pairs joined by & in the order adress, departmentId,
         // department, page, userid; adding, renaming or dropping a request parameter means
         // updating this string to match.
-        map.put("token", StringUtils.getToken("adress="+adress+"&departmentId="+headerdepartmentbean.getId()+"&department="+headerdepartmentbean.getDepartment()+"&page="+cpage+"&userid=" +  SharePreferenceUtil.getString(this, "userid")));
+        map.put("token", StringUtils.getToken("adress="+adress+"&departmentId="+dpmentid+"&department="+dpment+"&page="+cpage+"&userid=" +  SharePreferenceUtil.getString(this, "userid")));
         XUtil.Post("https://203.0.113.10/api/home/hospitals", map, new org.xutils.common.Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
@@ -529,6 +529,12 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (doru.equals("up")) {
+                    cpage--;
+                }
+                mXrecyclerView.refreshComplete();
+                mXrecyclerView.loadMoreComplete();
             }
 
             @Override

@@ -47,7 +47,8 @@ public class BagBingliActivity extends BaseActivity {
 
     private XRecyclerView mXrecyclerView;
     /**
-     * Next page to request. It is reset to 1 on pull-to-refresh and incremented on load-more.
+     * Next page to request. It is reset to 1 on pull-to-refresh and incremented on load-more
+     * (and given back when that load fails).
      */
     private int page = 1;// 页码
     private TextView zwblxx;
@@ -195,7 +196,12 @@ public class BagBingliActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (page > 1) {
+                    page--;
+                }
+                mXrecyclerView.refreshComplete();
+                mXrecyclerView.loadMoreComplete();
             }
 
             @Override

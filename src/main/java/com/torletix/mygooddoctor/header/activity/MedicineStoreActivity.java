@@ -198,7 +198,9 @@ public class MedicineStoreActivity extends BaseActivity{
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
-
+                    rv_medicine.refreshComplete();
+                    rv_medicine.loadMoreComplete();
+                    Toast.makeText(MedicineStoreActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -180,10 +180,13 @@ import org.xutils.common.Callback;
                 }
             }
 
-            // Errors are ignored here; onFinished still dismisses the dialog.
+            // A failed request closes both indicators and tells the user; onFinished still
+            // dismisses the dialog.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                rv_recommond.refreshComplete();
+                rv_recommond.loadMoreComplete();
+                Toast.makeText(MoreHospitalActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -517,6 +517,7 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                         JSONObject jsonObject2 = new JSONObject(data);
                         zuixinzixunShouYeAdapter.notifyDataSetChanged();
                     } else {
+                        zuixinzixunShouYeAdapter.notifyDataSetChanged();
                         Toast.makeText(QuickPaiHaoActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {

@@ -243,6 +243,12 @@ public class TagNewsListActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 throwable.printStackTrace();
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (updown.equals("up")) {
+                    cpage--;
+                }
+                rv_health.refreshComplete();
+                rv_health.loadMoreComplete();
             }
 
             @Override

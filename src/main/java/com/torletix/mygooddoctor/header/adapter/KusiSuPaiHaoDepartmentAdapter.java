@@ -50,7 +50,8 @@ public class KusiSuPaiHaoDepartmentAdapter extends RecyclerView.Adapter<KusiSuPa
             @Override
             public void onClick(View v) {
 
-                int position = vh.getLayoutPosition() -1 ;
+                // The same position as a tap on the tab reports (getAdapterPosition below).
+                int position = vh.getLayoutPosition();
                 mOnItemClickListener.onItemClick(vh.itemView, position);
             }
         });
@@ -78,7 +79,7 @@ public class KusiSuPaiHaoDepartmentAdapter extends RecyclerView.Adapter<KusiSuPa
             holder.tab_btn.setTextColor(Color.parseColor("#ff9b96c2"));
         }
         // A tap reports the holder's adapter position and then records the bound position as
-        // selected. Rows are restyled only when they are next bound.
+        // selected, restyling the rows.
         holder.tab_btn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -86,6 +87,7 @@ public class KusiSuPaiHaoDepartmentAdapter extends RecyclerView.Adapter<KusiSuPa
                 mOnItemClickListener.onItemClick(v,holder.getAdapterPosition());
                 lastpposition = selectedPosition;
                 selectedPosition = position;
+                notifyDataSetChanged();
             }
         });
     }

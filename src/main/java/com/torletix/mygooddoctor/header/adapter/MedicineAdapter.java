@@ -85,6 +85,12 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.ViewHo
         viewHolder.medicine_msg.setText(mList.get(i).getMedicine_msg());
         viewHolder.medicine_price.setText(mList.get(i).getMedicine_price());
         x.image().bind(viewHolder.medicine_img, "https://203.0.113.10" + mList.get(i).getMedicine_img());
+        // The row shows the quantity kept with its medicine, not the one of the row the holder
+        // showed before.
+        viewHolder.bean = mList.get(i);
+        viewHolder.number = viewHolder.bean.getMedicine_number().isEmpty() ? 0 : Integer.parseInt(viewHolder.bean.getMedicine_number());
+        viewHolder.medicine_number.setText(String.valueOf(viewHolder.number));
+        viewHolder.minus.setImageResource(viewHolder.number > 0 ? R.mipmap.minus_blue : R.mipmap.minus_gray);
     }
 
     @Override
@@ -96,10 +102,10 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.ViewHo
         private TextView medicine_price, medicine_msg, medicine_number;
         private ImageView add, minus, medicine_img;
         /**
-         * The quantity lives in the holder, not in mList. It starts at 0 for every newly created
-         * holder.
+         * The quantity of the bound medicine, kept in that bean (medicine_number) on every step.
          */
         private int number = 0;
+        private MedicineBean bean;
 
         public ViewHolder(View view) {
             super(view);
@@ -123,6 +129,7 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.ViewHo
                         minus.setImageResource(R.mipmap.minus_gray);
                     }
                     medicine_number.setText(String.valueOf(number));
+                    bean.setMedicine_number(String.valueOf(number));
                 }
             });
             minus.setOnClickListener(new View.OnClickListener() {
@@ -139,6 +146,7 @@ public class MedicineAdapter extends RecyclerView.Adapter<MedicineAdapter.ViewHo
                         }
                     }
                     medicine_number.setText(String.valueOf(number));
+                    bean.setMedicine_number(String.valueOf(number));
                 }
             });
 

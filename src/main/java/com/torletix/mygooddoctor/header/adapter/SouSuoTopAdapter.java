@@ -75,13 +75,15 @@ public class SouSuoTopAdapter extends RecyclerView.Adapter<SouSuoTopAdapter.View
 
         /*关键词的索引位置*/
         int fstart = name.indexOf(guanjianzi);
-        // Every name must contain the keyword. For name "abcd" and keyword "bc", fstart is 1 and
-        // fend is 3, so "bc" turns blue. A missing keyword gives fstart -1, which setSpan rejects.
+        // For name "abcd" and keyword "bc", fstart is 1 and fend is 3, so "bc" turns blue. A name
+        // without the keyword (fstart -1) is shown plain.
         int fend = fstart + guanjianzi.length();
 
         SpannableStringBuilder style = new SpannableStringBuilder(name);
         // Only the first occurrence is colored, because indexOf stops at the first match.
-        style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), fstart, fend, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        if (fstart >= 0) {
+            style.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.blue)), fstart, fend, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        }
         viewHolder.textView_name.setText(style);
         viewHolder.textView_button.setOnClickListener(new View.OnClickListener() {
             @Override

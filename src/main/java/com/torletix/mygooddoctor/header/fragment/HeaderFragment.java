@@ -966,7 +966,10 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed "up" gives its page back, so the next scroll asks for it again.
+                if (doru.equals("up")) {
+                    --cpage;
+                }
                 ex.printStackTrace();
             }
 

@@ -153,6 +153,11 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
             @Override
             public void onRefresh() {
                 // Pull-to-refresh on the hospital list reloads the department last tapped in the grid.
+                // With no departments loaded (headerInfo failed) there is none to reload.
+                if (dlist.isEmpty()) {
+                    mXrecyclerView.refreshComplete();
+                    return;
+                }
                 cpage = 1;
                 getKeshi("down",keshiPosition);
             }
@@ -160,8 +165,8 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
             @Override
             public void onLoadMore() {
                 // Load-more sends a request only while the current page is below the server's
-                // total. Otherwise the footer spinner is just stopped.
-                if (cpage < tpage){
+                // total and a department is loaded. Otherwise the footer spinner is just stopped.
+                if (cpage < tpage && !dlist.isEmpty()){
                     ++cpage;
                     getKeshi("up",keshiPosition);
                 }else {
@@ -357,7 +362,13 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed load-more gives its page back, so the next one asks for it again.
+                if (doru.equals("up")) {
+                    --cpage;
+                }
+                rv_yuyue.refreshComplete();
+                rv_yuyue.loadMoreComplete();
+                Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -576,6 +587,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                     String message = object.getString("message");
                     String data = object.getString("data");
                     List <HeaderHeadBean> header = new ArrayList <>();
+                    List <HeaderDepartmentBean> department = new ArrayList <>();
                     HeaderCenterBean center = new HeaderCenterBean();
                     if ("2000".equals(result1)) {
                         // data was read above as a string. Here the same key is read as an object
@@ -596,7 +608,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                             headerDepartmentBean.setId(departmentArray.getJSONObject(i).getString("id"));
                             headerDepartmentBean.setDepartment(departmentArray.getJSONObject(i).getString("department"));
                             headerDepartmentBean.setImg(departmentArray.getJSONObject(i).getString("img"));
-                            dlist.add(headerDepartmentBean);
+                            department.add(headerDepartmentBean);
                         }
                         //Center
                         JSONObject centerObj = dataObj.getJSONObject("center");
@@ -604,8 +616,9 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                         center.setImg(centerObj.getString("img"));
                         headerbean = new HeaderBean();
                         headerbean.setHeader(header);
-                        headerbean.setDepartment(dlist);
+                        headerbean.setDepartment(department);
                         headerbean.setCenter(center);
+                        dlist.addAll(headerbean.getDepartment());
                         sadapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
@@ -732,6 +745,11 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                if (doru.equals("up")) {
+                    --cpage;
+                }
+                mXrecyclerView.refreshComplete();
+                mXrecyclerView.loadMoreComplete();
             }
 
             @Override
