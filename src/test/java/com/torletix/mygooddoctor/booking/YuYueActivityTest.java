@@ -1,6 +1,7 @@
 package com.torletix.mygooddoctor.booking;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,18 +11,22 @@ import android.view.View;
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
+import com.torletix.mygooddoctor.common.tools.SuccessDialog;
 import com.torletix.mygooddoctor.header.activity.ImagePreViewActivity;
 import com.torletix.mygooddoctor.header.activity.YuYueActivity;
+import com.torletix.mygooddoctor.header.pojo.YuyueCompleteBean;
 import com.torletix.mygooddoctor.my.activity.YuyueGuanliActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,5 +139,22 @@ public class YuYueActivityTest {
         a.findViewById(R.id.iv_yuyue_back).performClick();
         Server.pressCustomDialogRight();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsNotToldAsSaved() {
+        // a folder stands where the picture should go, so it cannot be written
+        File target = new File("/storage/emulated/0/ECSDK_Demo2/预约单/unwritable.png");
+        target.mkdirs();
+        YuyueCompleteBean booking = new YuyueCompleteBean();
+        booking.setOrder("unwritable");
+        booking.setDoctorname("张明");
+        booking.setImg(new ArrayList<String>());
+        new SuccessDialog(Robolectric.buildActivity(Activity.class).setup().get(), booking);
+        ShadowDialog.getLatestDialog().findViewById(R.id.SaveImage).performClick();
+        for (File f = target; f != null && f.delete(); f = f.getParentFile()) {
+            // the folders made here go too, up to a folder not empty
+        }
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,9 @@ public class DingDanTest {
         TextView time = (TextView) rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.paihao_time);
         assertTrue(time.getText().toString().contains("2018-12-23 13:45"));
         assertNotNull(rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.yaopin_name));
+        // an appointment row is bound as one, whatever row's type the list asked for last
+        rv.getAdapter().getItemViewType(3);
+        rv.getAdapter().bindViewHolder(rv.findViewHolderForAdapterPosition(1), 1);
 
         rv.findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowLooper.idleMainLooper();
@@ -49,5 +53,15 @@ public class DingDanTest {
         assertTrue(MulDingDanFragment.guaHaoFragment.isHidden());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("dingdan"));
         assertTrue(MainActivity.headerfragment.isVisible());
+    }
+
+    @Test
+    public void eachOrderListShowsTheQrCodeOnItsOwnScreen() {
+        MainActivity a = Server.open(MainActivity.class, new Intent().putExtra("tab", "5"));
+        Server.open(MainActivity.class, new Intent().putExtra("tab", "5"));
+        ShadowLooper.idleMainLooper();
+        Server.row((RecyclerView) a.findViewById(R.id.rv_dingdan), 0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame(a, MulDingDanFragment.guaHaoFragment.getActivity());
     }
 }

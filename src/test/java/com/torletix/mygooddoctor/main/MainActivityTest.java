@@ -1,6 +1,7 @@
 package com.torletix.mygooddoctor.main;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
@@ -10,8 +11,10 @@ import com.torletix.mygooddoctor.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.torletix.mygooddoctor.Server.click;
@@ -70,6 +73,18 @@ public class MainActivityTest {
         assertFalse(a.isFinishing());
         assertTrue(MainActivity.healthFragment.isVisible());
         assertLit(a, 2);
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnlyItsHomePage() {
+        Server.get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        tab(c.get(), R.id.Linear_main_healthmsg);
+        c.recreate();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+            assertEquals(f.getClass().getSimpleName(), f == MainActivity.headerfragment, f.isVisible());
+        }
     }
 
     @Test

@@ -169,7 +169,7 @@ public class Config {
     //用户预约列表
     public static final String USERLIST="https://203.0.113.10/api/hospital/user";
     //预约管理跳转
-    public static final String YUYUE="com.torletix.gooddoctor.my.activity.YuyueGuanliActivity";
+    public static final String YUYUE="com.torletix.mygooddoctor.my.activity.YuyueGuanliActivity";
 
     //药品就诊人/用户
     public static final String USERPAIHAO="https://203.0.113.10/api/paihao/userpaihao";

@@ -111,8 +111,7 @@ public class SuccessDialog {
             public void onClick(View v) {
                 // The save runs before dismiss so the view is captured while still showing.
                 // Dismiss then also triggers the navigation below.
-                SaveFile(date.getOrder() + ".png");
-                Toast.makeText(context, "保存成功,可在手机相册中查看", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, SaveFile(date.getOrder() + ".png") != null ? "保存成功,可在手机相册中查看" : "保存失败", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
@@ -162,6 +161,7 @@ public class SuccessDialog {
             fos.flush();
             fos.close();
         } catch (Exception e) {
+            return null;
         }
 
         //保存图片后发送广播通知更新数据库

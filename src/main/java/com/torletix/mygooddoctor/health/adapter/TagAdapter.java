@@ -90,10 +90,9 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> impl
                 lastpposition=selectedPosition;
                 selectedPosition = position;
 
-                // Rebinds the rows one past each stored index. For example, moving the selection
-                // from 2 to 4 rebinds rows 3 and 5.
-                notifyItemChanged(lastpposition+1);
-                notifyItemChanged(selectedPosition+1);
+                // Rebinds the old and new selected rows. Moving from 2 to 4 rebinds rows 2 and 4.
+                notifyItemChanged(lastpposition);
+                notifyItemChanged(selectedPosition);
             }
         });
 

@@ -60,6 +60,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
     private List<TabBean> tabBeanList = new ArrayList<>();
     private List<TabBean> tabLeftRightBeanList = new ArrayList<>();
     private String cur_tag_id = "";//默认为全部标签文章
+    private boolean istag = false;//列表来自 getTagList（点过确定或标签）
 
     private View view,v_popcity;
     private WebView wv_healthinfo;
@@ -102,26 +103,26 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                     YuyueGuanliActivity.TabIdList.add(String.valueOf(cur_tag_id));
                 }
                  // TabidStr starts again from the stored "label" value, and every id in TabIdList
-                 // is then appended. The separator is skipped only while the string is still
-                 // empty. Stored "3" with list [5,7] gives "3,5,7"; stored "" with list [5] gives
-                 // "5".
+                 // not already in it is then appended. The separator is skipped only while the
+                 // string is still empty. Stored "3" with list [3,5,7] gives "3,5,7"; stored ""
+                 // with list [5] gives "5".
                  YuyueGuanliActivity.TabidStr = SharePreferenceUtil.getString(getActivity(), "label");
                 for(int i=0;i<YuyueGuanliActivity.TabIdList.size();i++){
                 if(YuyueGuanliActivity.TabidStr.equals("")){
                     YuyueGuanliActivity.TabidStr+=YuyueGuanliActivity.TabIdList.get(i);
-                }else {
+                }else if(!(","+YuyueGuanliActivity.TabidStr+",").contains(","+YuyueGuanliActivity.TabIdList.get(i)+",")){
                     YuyueGuanliActivity.TabidStr+=","+YuyueGuanliActivity.TabIdList.get(i);
                 }
                 }
                 // The list is rebuilt from the joined string only when there is a comma. It then
-                // holds the stored ids followed by the list ids, e.g. "3,5,7" becomes [3,5,7]. A
-                // single id leaves the list as it was.
+                // holds the stored ids followed by the list ids, the last five of them, e.g.
+                // "3,5,7" becomes [3,5,7]. A single id leaves the list as it was.
                 if(YuyueGuanliActivity.TabidStr.contains(",")) {
                     if (YuyueGuanliActivity.TabIdList !=null)
                         YuyueGuanliActivity.TabIdList.clear();
                     String[] tabidArray = YuyueGuanliActivity.TabidStr.split(",");
-                    for (int i = 0; i < tabidArray.length; i++) {
-                        YuyueGuanliActivity.TabIdList.add(i, tabidArray[i]);
+                    for (int i = Math.max(0, tabidArray.length - 5); i < tabidArray.length; i++) {
+                        YuyueGuanliActivity.TabIdList.add(tabidArray[i]);
                     }
                 }
                 // A label whose id appears in TabIdList is moved to the front of the strip.
@@ -138,8 +139,10 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 tagLeftRightAdapter.notifyDataSetChanged();
-                // The article list reloads from the first page state ("down" clears it) for the
-                // chosen tag and the joined label string.
+                // The article list reloads from the first page ("down" clears it) for the chosen
+                // tag and the joined label string; load-more then pages the tag's articles.
+                cpage=1;
+                istag=true;
                 getTagList("down", String.valueOf(cur_tag_id), YuyueGuanliActivity.TabidStr);
             }
         });
@@ -158,6 +161,8 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 // The strip is a plain RecyclerView, so the position indexes tabLeftRightBeanList
                 // directly.
                 cur_tag_id = tabLeftRightBeanList.get(position).getId();
+                cpage=1;
+                istag=true;
                 getTagList("down", String.valueOf(cur_tag_id), YuyueGuanliActivity.TabidStr);
             }
         });
@@ -218,6 +223,7 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onRefresh() {
                 cpage=1;
+                istag=false;
                 getHealthlist("down");
             }
 
@@ -225,10 +231,14 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
             public void onLoadMore() {
                 // Load-more advances only while cpage < tpage; otherwise it just ends the spinner.
                 // tpage starts at 2, so one load-more is allowed before any response sets it.
-                // After totlepage 3 and currentpage 3, it stops.
+                // After totlepage 3 and currentpage 3, it stops. A tag's list pages its own articles.
                 if(cpage<tpage){
                     cpage++;
-                    getHealthlist("up");
+                    if(istag){
+                        getTagList("up", String.valueOf(cur_tag_id), YuyueGuanliActivity.TabidStr);
+                    }else{
+                        getHealthlist("up");
+                    }
                 }else{
                     rv_health.loadMoreComplete();
                 }
@@ -349,6 +359,11 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                rv_health.refreshComplete();
+                rv_health.loadMoreComplete();
+                if(doru.equals("up")){
+                    cpage--;
+                }
             }
 
             @Override
@@ -595,6 +610,11 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ex.printStackTrace();
+                rv_health.refreshComplete();
+                rv_health.loadMoreComplete();
+                if(doru.equals("up")){
+                    cpage--;
+                }
             }
 
             @Override

@@ -57,7 +57,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: initData adds the home page again and resets the
+        // static fragment references.
+        super.onCreate(null);
         setContentView(R.layout.activity_main1);
         initViews();
         initEvents();

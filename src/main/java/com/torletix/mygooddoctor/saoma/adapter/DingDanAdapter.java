@@ -18,10 +18,7 @@ import java.util.List;
  */
 public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHolder> implements View.OnClickListener {
     private List<DingDanBean> mList;
-    /**
-     * Static, so the last listener set is shared by every adapter instance.
-     */
-    private static OnRecyclerViewItemClickListener mOnItemClickListener = null;
+    private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private Context mContext;
     private int myViewType = 1;
 
@@ -51,8 +48,8 @@ public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHold
 
     /**
      * Returns 0 when yuehaotime is non-empty and 1 when it is "". It also stores that value in
-     * myViewType, which onCreateViewHolder, ViewHolder and onBindViewHolder read afterwards. A
-     * null yuehaotime would throw here.
+     * myViewType; onCreateViewHolder sets myViewType to the type it is given before the tag and
+     * ViewHolder read it. A null yuehaotime would throw here.
      */
     public int getItemViewType(int postion) {
         mList.get(postion).getDoctoru_name();
@@ -69,6 +66,7 @@ public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHold
 
     @Override
     public DingDanAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        myViewType = viewType;
         View view;
         if (viewType==0) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_paihao_list, parent, false);
@@ -105,8 +103,8 @@ public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(DingDanAdapter.ViewHolder holder, int position) {
-        // Which fields are filled depends on myViewType as last set by getItemViewType.
-        if(myViewType==0){
+        // Which fields are filled depends on the row's own type.
+        if(holder.getItemViewType()==0){
             holder.paihao_time.setText("约号时间：     "+mList.get(position).getYuehaotime());
             holder.hospital_department.setText(mList.get(position).getHospital_department());
             holder.doctor_name_and_user_name.setText("医生："+mList.get(position).getDoctoru_name()+
