@@ -76,18 +76,8 @@ public class MyApi {
             user.put("label", r.param("label"));
             return StubServer.ok(Store.pick(user, "headerpic", "username"));
         });
-        s.route("/api/message/systemnotification", r -> {
-            JSONObject data = new JSONObject();
-            data.put("last_page", 1);
-            data.put("list", messages(store, r.param("userid")));
-            return StubServer.ok(data);
-        });
-        s.route("/api/message/yuyuenotification", r -> {
-            JSONObject data = new JSONObject();
-            data.put("last_page", 1);
-            data.put("list", reminders(store, r.param("userid")));
-            return StubServer.ok(data);
-        });
+        s.route("/api/message/systemnotification", r -> paged(messages(store, r.param("userid")), HeaderApi.page(r)));
+        s.route("/api/message/yuyuenotification", r -> paged(reminders(store, r.param("userid")), HeaderApi.page(r)));
         s.route("/api/ordered/detail", r -> {
             JSONObject order = store.find("orders", "id", r.param("id"));
             if (order == null || !order.getString("userid").equals(r.param("userid"))) {
@@ -204,6 +194,14 @@ public class MyApi {
             reply.put("message", "上传成功");
             return reply;
         });
+    }
+
+    // ten rows a page
+    private static JSONObject paged(JSONArray rows, int page) {
+        JSONObject data = new JSONObject();
+        data.put("last_page", Math.max(1, (rows.size() + 9) / 10));
+        data.put("list", rows.subList(Math.min(rows.size(), (page - 1) * 10), Math.min(rows.size(), page * 10)));
+        return StubServer.ok(data);
     }
 
     // system messages: table "messages" (userid, "" for everyone; content; time), to which each booking adds its own

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -63,6 +64,27 @@ public class MessagesTest {
         assertEquals(1, Server.rows(tixingList));
         assertEquals(2, Server.rows(sysList));
 
+    }
+
+    @Test
+    public void longListsPageOnAndAFailedPageIsAskedForAgain() throws Exception {
+        JSONObject user = My.login("13700000403");
+        for (int i = 0; i < 11; i++) {
+            My.order(user, "北京市第二医院", "2030-03-0" + (i % 9 + 1) + "0900");
+        }
+        SystemInfoActivity sys = open(SystemInfoActivity.class, new Intent());
+        YuyueTixingActivity tixing = open(YuyueTixingActivity.class, new Intent());
+        for (XRecyclerView list : new XRecyclerView[]{sys.findViewById(R.id.rv_sysinfo), tixing.findViewById(R.id.rv_yuyuenotifaction)}) {
+            Server.waitUntil("the first page", () -> Server.rows(list) == 10);
+            ShadowToast.reset();
+            My.network(false);
+            Server.loadMore(list);
+            Server.waitForToast("加载失败");
+            My.network(true);
+            Server.loadMore(list);
+            Server.waitUntil("the second page", () -> Server.rows(list) > 10);
+            assertEquals(11, Server.rows(list));
+        }
     }
 
     @Test

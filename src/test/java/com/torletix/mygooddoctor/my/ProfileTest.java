@@ -132,15 +132,22 @@ public class ProfileTest {
         My.login("13700000106");
         YiJianFanKuiActivity a = open(YiJianFanKuiActivity.class, new Intent());
         type(a, R.id.edit_suggest, "挂号页面希望增加夜间门诊");
+        My.network(false);
         click(a, R.id.submite);
+        waitForToast("提交失败");
+        assertFalse(a.isFinishing());
+        My.network(true);
+        click(a, R.id.submite);
+        waitForToast("提交成功");
         assertTrue(a.isFinishing());
-        Server.waitUntil("the feedback", () -> Server.get().store().find("feedback", "message", "挂号页面希望增加夜间门诊") != null);
+        assertNotNull(Server.get().store().find("feedback", "message", "挂号页面希望增加夜间门诊"));
         JSONObject other = My.login("13700000107");
         a = open(YiJianFanKuiActivity.class, new Intent());
         click(a, R.id.submite);
-        waitForToast("提交成功");
+        waitForToast("请输入反馈内容");
         Dialog progress = ShadowDialog.getLatestDialog();
         Server.waitUntil("the reply", () -> !progress.isShowing());
+        assertFalse(a.isFinishing());
         assertNull(Server.get().store().find("feedback", "userid", other.getString("id")));
     }
 }

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,8 +15,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.my.activity.*;
+import com.torletix.mygooddoctor.my.adapter.GuaHaoAdapter;
+import com.torletix.mygooddoctor.my.adapter.YuyueNotificationAdapter;
 import com.torletix.mygooddoctor.my.fragment.MyFragment;
+import com.torletix.mygooddoctor.my.pojo.PaylistBean;
 import com.torletix.mygooddoctor.my.pojo.TabBean;
 import com.torletix.mygooddoctor.recommend.activity.DoctorinfoActivity;
 
@@ -25,7 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import static com.torletix.mygooddoctor.Server.click;
 import static com.torletix.mygooddoctor.Server.open;
@@ -88,6 +97,36 @@ public class RecordsTest {
         Server.press(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(a.isFinishing());
         YuyueGuanliActivity.InfoChange = false;
+        YuyueGuanliActivity b = open(YuyueGuanliActivity.class, new Intent());
+        ((EditText) b.findViewById(R.id.ll_personinfo_sex)).setText("又改了名");
+        b.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(b.isFinishing());
+        assertNotSame(ask, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        YuyueGuanliActivity.InfoChange = false;
+    }
+
+    @Test
+    public void aLabelEvictedByTheFiveLabelCapIsShownUnselected() {
+        List<TabBean> tabs = new ArrayList<>();
+        YuyueGuanliActivity.TabIdList.clear();
+        for (int i = 1; i <= 6; i++) {
+            TabBean tab = new TabBean();
+            tab.setId(String.valueOf(i));
+            tab.setName("标签" + i);
+            tabs.add(tab);
+            if (i <= 5) {
+                YuyueGuanliActivity.TabIdList.add(tab.getId());
+            }
+        }
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new GridLayoutManager(RuntimeEnvironment.getApplication(), 3));
+        list.setAdapter(new YuyueNotificationAdapter(tabs, RuntimeEnvironment.getApplication(), "1"));
+        assertTrue(Server.row(list, 0).findViewById(R.id.tab_btn).isSelected());
+        Server.row(list, 5).findViewById(R.id.tab_btn).performClick();
+        assertEquals(Arrays.asList("2", "3", "4", "5", "6"), YuyueGuanliActivity.TabIdList);
+        assertFalse(Server.row(list, 0).findViewById(R.id.tab_btn).isSelected());
+        YuyueGuanliActivity.InfoChange = false;
     }
 
     @Test
@@ -102,6 +141,12 @@ public class RecordsTest {
         assertEquals("3", row(list, 1, R.id.paihao_xuhao));
         click(a, R.id.rl_has_finished);
         Server.waitUntil("the past slot", () -> row(list, 1, R.id.doctorName).endsWith(past.getString("username")));
+        My.network(false);
+        View refreshing = My.pull((XRecyclerView) list);
+        assertEquals(View.VISIBLE, refreshing.getVisibility());
+        waitForToast("加载失败");
+        assertEquals(View.GONE, refreshing.getVisibility());
+        My.network(true);
         My.login("13700000504");
         MyDoctors empty = open(MyDoctors.class, new Intent());
         waitForToast("暂无排号记录");
@@ -187,6 +232,15 @@ public class RecordsTest {
         guahaoList.getChildAt(0).performClick();
         GuaHaoRecordDetail detail = Server.next(guahao, GuaHaoRecordDetail.class);
         assertEquals("80", text(detail, R.id.guahao_money_detail));
+        // a row recycled for a record without a cost shows none, not the one it showed before
+        GuaHaoAdapter.ViewHolder recycled = ((GuaHaoAdapter) guahaoList.getAdapter()).createViewHolder(guahaoList, 0);
+        guahaoList.getAdapter().bindViewHolder(recycled, 0);
+        PaylistBean noCost = new PaylistBean();
+        noCost.setUpdated_at(My.now(0));
+        noCost.setRegistration_type("心血管内科门诊");
+        noCost.setRegistration_cost("null");
+        new GuaHaoAdapter(Collections.singletonList(noCost), guahao).bindViewHolder(recycled, 0);
+        assertEquals("", text(recycled.itemView, R.id.guahao_money_detail));
         My.login("13700000507");
         PurchaseRecord none = open(PurchaseRecord.class, new Intent());
         waitForToast("暂无消费记录");

@@ -1,6 +1,5 @@
 package com.torletix.mygooddoctor.my;
 
-import android.Manifest;
 import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.torletix.mygooddoctor.Server.click;
 import static com.torletix.mygooddoctor.Server.preference;
@@ -39,14 +39,20 @@ public class SettingTest {
         JSONObject version = Server.get().store().table("version").getJSONObject(0);
         version.put("version", "1.1");
         try {
-            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.REQUEST_INSTALL_PACKAGES,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             click(a, R.id.ll_setting_changepass3);
             Server.waitUntil("the update dialog", () -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update) != null);
             Button update = ShadowDialog.getLatestDialog().findViewById(R.id.btn_update);
             update.performClick();
             assertEquals("正在更新，请稍等..", update.getText().toString());
+            // nothing is downloaded until the storage permission is granted
+            Server.waitUntil("the permission prompt", () -> Shadows.shadowOf(a).getLastRequestedPermission() != null);
+            long later = System.currentTimeMillis() + 500;
+            Server.waitUntil("a download, if any", () -> System.currentTimeMillis() > later || !"当前已是最新版".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("当前已是最新版", ShadowToast.getTextOfLatestToast());
+            String[] asked = Shadows.shadowOf(a).getLastRequestedPermission().requestedPermissions;
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+            a.onRequestPermissionsResult(1, asked, new int[asked.length]);
             waitForToast("安装包校验失败");
         } finally {
             version.put("version", "1.0");

@@ -339,6 +339,9 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                rv_zuixinzixun.refreshComplete();
+                rv_zuixinzixun.loadMoreComplete();
+                Toast.makeText(MyDoctors.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -61,6 +61,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -382,7 +383,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     };
 
-    protected File downLoadFile(String httpUrl) {
+    protected File downLoadFile(String httpUrl) throws InterruptedException {
         File tmpFile = new File(Environment.getExternalStorageDirectory() + "/databases");
         if (!tmpFile.exists()) {
             tmpFile.mkdir();
@@ -390,6 +391,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The download always goes to this fixed name and overwrites any earlier copy. It is also
         // the path openFile deletes when verification fails.
         final File file = new File(Environment.getExternalStorageDirectory() + "/databases/北京云医.v1.3.apk");
+        final LinkedBlockingQueue<Boolean> granted = new LinkedBlockingQueue<Boolean>();
         PermissionsManager.getInstance().requestPermissionsIfNecessaryForResult(this, new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionsResultAction() {
             @Override
             public void onGranted() {
@@ -397,14 +399,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // file URI exposure.
                 StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
                 StrictMode.setVmPolicy(builder.build());
+                granted.offer(true);
             }
 
             @Override
             public void onDenied(String permission) {
                 String.format(Locale.getDefault(), getString(R.string.message_denied), permission);
                 Toast.makeText(SettingActivity.this, "未获取到权限", Toast.LENGTH_SHORT).show();
+                granted.offer(false);
             }
         });
+        // Waits for the user's answer to the permission prompt; a refusal downloads nothing.
+        if (!granted.take()) {
+            return null;
+        }
         try {
             // 统一资源
             URL url = new URL(httpUrl);

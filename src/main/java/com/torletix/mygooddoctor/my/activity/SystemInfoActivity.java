@@ -124,9 +124,10 @@ public class SystemInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void sysInfo(final String uord) {
         Map<String, Object> map = new HashMap<>();
+        map.put("page", cpage);
         map.put("userid", SharePreferenceUtil.getString(this, "userid"));
-        // The token is derived from the string "userid=<id>".
-        map.put("token", StringUtils.getToken("userid=" + SharePreferenceUtil.getString(this, "userid")));
+        // The token is derived from the string "page=<cpage>&userid=<id>".
+        map.put("token", StringUtils.getToken("page=" + cpage + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
         XUtil.Post("https://203.0.113.10/api/message/systemnotification", map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
@@ -199,7 +200,13 @@ public class SystemInfoActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (uord.equals("up")) {
+                    cpage--;
+                }
+                rv_sysinfo.refreshComplete();
+                rv_sysinfo.loadMoreComplete();
+                Toast.makeText(SystemInfoActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -270,7 +270,7 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(UpLoadImg.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

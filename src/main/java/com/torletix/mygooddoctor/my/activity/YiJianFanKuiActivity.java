@@ -55,8 +55,9 @@ private ImageView iv_suggest_back;
 
     }
     /**
-     * The reply is logged and parsed, but its fields are not read. The dialog is shown when the
-     * request starts and dismissed when it finishes or is cancelled.
+     * On result "2000" the success toast is shown and the screen closes; any other result shows
+     * the server's message. The dialog is shown when the request starts and dismissed when it
+     * finishes or is cancelled.
      */
     private void changeHeader(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.10/api/recommend/feedback", map, new Callback.ProgressCallback<String>() {
@@ -85,7 +86,13 @@ private ImageView iv_suggest_back;
             public void onSuccess(String result) {
                 Log.e("set", result);
                 try {
-                    new JSONObject(result);
+                    JSONObject object = new JSONObject(result);
+                    if ("2000".equals(object.getString("result"))) {
+                        Toast.makeText(YiJianFanKuiActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                        finish();
+                    } else {
+                        Toast.makeText(YiJianFanKuiActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -93,7 +100,7 @@ private ImageView iv_suggest_back;
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(YiJianFanKuiActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -115,10 +122,6 @@ private ImageView iv_suggest_back;
             // This stores the Editable itself rather than a String. An empty field is still sent.
             map.put("message", Suggestion.getText());
             changeHeader(map);
-            // The toast and finish run right after the request is queued, without waiting for the
-            // reply. Later callbacks then act on a finishing activity.
-            Toast.makeText(this,"提交成功",Toast.LENGTH_SHORT).show();
-            finish();
         }else if(v.getId() == R.id.iv_suggest_back) {
             finish();
         }

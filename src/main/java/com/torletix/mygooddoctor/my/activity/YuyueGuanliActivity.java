@@ -187,8 +187,8 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                 changeTab(1);
                 break;
             case R.id.iv_yuyuegl_back:
-                // Only the back icon compares the username text with the stored one. The hardware
-                // back key relies on InfoChange alone.
+                // The back icon and the hardware back key both compare the username text with
+                // the stored one.
                 if(!ll_personinfo_sex.getText().toString().equals(SharePreferenceUtil.getString(this, "username"))){
                     InfoChange=true;
                 }
@@ -220,9 +220,9 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                             }
                             map.put("username",ll_personinfo_sex.getText().toString());
                             map.put("label",TabidStr);
-                            // The token input is a fixed literal, so it stays the same whatever
-                            // userid, username or label is sent.
-                            map.put("token", StringUtils.getToken("headerpic=dd&label=ddds&userid=134&username=ddsasd"));
+                            // The token input is built from the values sent, the photo path
+                            // only when one is sent.
+                            map.put("token", StringUtils.getToken((headerpothopath.equals("") ? "" : "headerpic=" + headerpothopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
                             changeHeader(map);
                         }
                     });
@@ -259,7 +259,7 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                 }
                 map.put("username",ll_personinfo_sex.getText().toString());
                 map.put("label",TabidStr);
-                map.put("token", StringUtils.getToken("headerpic=dd&label=ddds&userid=134&username=ddsasd"));
+                map.put("token", StringUtils.getToken((headerpothopath.equals("") ? "" : "headerpic=" + headerpothopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
                 changeHeader(map);
                 break;
         }
@@ -515,6 +515,9 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
+                if(!ll_personinfo_sex.getText().toString().equals(SharePreferenceUtil.getString(this, "username"))){
+                    InfoChange=true;
+                }
                 if(InfoChange){
                     //set提示dialog
                     AlertDialog.Builder dialog = new AlertDialog.Builder(YuyueGuanliActivity.this);
@@ -539,7 +542,7 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                             }
                             map.put("username",ll_personinfo_sex.getText().toString());
                             map.put("label",TabidStr);
-                            map.put("token", StringUtils.getToken("headerpic=dd&label=ddds&userid=134&username=ddsasd"));
+                            map.put("token", StringUtils.getToken((headerpothopath.equals("") ? "" : "headerpic=" + headerpothopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
                             changeHeader(map);
                         }
                     });

@@ -123,12 +123,13 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * uord "down" replaces the list contents; any other value, such as "up", appends to them. The
-     * token is derived from the same "userid=" string as the userid parameter.
+     * token is derived from the same "page=" and "userid=" values as the parameters.
      */
     private void yuyueNotifaction(final String uord) {
         Map<String, Object> map = new HashMap<String, Object>();
+        map.put("page", cpage);
         map.put("userid", SharePreferenceUtil.getString(this, "userid"));
-        map.put("token", StringUtils.getToken("userid=" + SharePreferenceUtil.getString(YuyueTixingActivity.this, "userid")));
+        map.put("token", StringUtils.getToken("page=" + cpage + "&userid=" + SharePreferenceUtil.getString(YuyueTixingActivity.this, "userid")));
         XUtil.Post("https://203.0.113.10/api/message/yuyuenotification", map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
@@ -212,7 +213,13 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                // A failed load-more gives its page back, so the next pull asks for it again.
+                if (uord.equals("up")) {
+                    cpage--;
+                }
+                rv_yuyuenotifaction.refreshComplete();
+                rv_yuyuenotifaction.loadMoreComplete();
+                Toast.makeText(YuyueTixingActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -56,18 +56,24 @@ public class GuaHaoAdapter extends RecyclerView.Adapter<GuaHaoAdapter.ViewHolder
     //每个item调用
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // The literal string "null" marks an absent value; such fields are skipped and the view
-        // keeps its current text.
+        // The literal string "null" marks an absent value; such fields are left empty, so a
+        // recycled row keeps no text of its previous record.
         if (!data.get(position).getUpdated_at().equals("null")){
             holder.guahao_time.setText("消费时间：" + data.get(position).getUpdated_at());
+        } else {
+            holder.guahao_time.setText("");
         }
 
         if (!data.get(position).getRegistration_cost().equals("null")){
             // Cost shows with a leading minus as an outflow, e.g. "20" becomes "消费金额： -20 元".
             holder.guahao_cost.setText("消费金额： -" + data.get(position).getRegistration_cost() + " 元");
+        } else {
+            holder.guahao_cost.setText("");
         }
         if (!data.get(position).getRegistration_type().equals("null")){
             holder.guahao_type.setText("挂号门诊类型： " + data.get(position).getRegistration_type());
+        } else {
+            holder.guahao_type.setText("");
         }
 
     }

@@ -162,9 +162,9 @@ public class YuyueNotificationAdapter extends RecyclerView.Adapter<YuyueNotifica
                     }
                     //刷新全部标签
                     for (int i = 0; i < data.size(); i++) {
-                        // Adds one for the header offset; every row is rebound so an evicted tab
-                        // loses its selected look.
-                        notifyItemChanged(i + 1);
+                        // Every row is rebound, at this adapter's own positions, so an evicted
+                        // tab loses its selected look.
+                        notifyItemChanged(i);
                     }
 
                 }
