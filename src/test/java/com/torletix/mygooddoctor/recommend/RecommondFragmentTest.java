@@ -3,6 +3,8 @@ package com.torletix.mygooddoctor.recommend;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -73,6 +75,14 @@ public class RecommondFragmentTest {
         areas.performItemClick(areas.getAdapter().getView(shanghai, null, areas), shanghai, shanghai);
         assertEquals("上海市", Server.text(host[0], R.id.rl_recommond_sou));
         Server.waitUntil("the first page", () -> Server.rows(list) == 1);
+        // a load-more that cannot reach the server stops its footer, and the next one asks for the same page
+        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        try {
+            Ui.loadMore(list);
+            Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(list, 1)).getChildAt(0).getVisibility() == View.GONE);
+        } finally {
+            System.setProperty("mygooddoctor.server", Server.get().url());
+        }
         Ui.loadMore(list);
         Server.waitUntil("the second page", () -> Server.rows(list) == 2);
         Ui.pullDown(list);

@@ -57,6 +57,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
     private TextView  textView_titlle;
     private Hospitalbean hospitalid;
     private HospitalinfoItemBean departmentid;
+    private Callback.Cancelable dataRequest, msgRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -165,7 +166,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
         String userid = "&userid="+SharePreferenceUtil.getString(mContext, "userid");
         String say = departmentid1+hostid+userid;
         param.put("token",  StringUtils.getToken(say));
-        XUtil.Post("https://203.0.113.1/api/department/detail", param, new Callback.ProgressCallback<String>() {
+        dataRequest = XUtil.Post("https://203.0.113.1/api/department/detail", param, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.e("keshiinfo",result);
@@ -238,7 +239,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
         // The token input for this request is "userid=" followed by the stored user id.
         String userid = "userid="+SharePreferenceUtil.getString(this, "userid");
         param.put("token",  StringUtils.getToken(userid));
-        XUtil.Post("https://203.0.113.1/api/user/lastdoctor", param, new Callback.ProgressCallback<String>() {
+        msgRequest = XUtil.Post("https://203.0.113.1/api/user/lastdoctor", param, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
 
@@ -327,5 +328,11 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         ActivityManager.removeActivity(this);
+        // Requests still loading are cancelled and their dialog closed with the screen.
+        dataRequest.cancel();
+        msgRequest.cancel();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -226,11 +226,14 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             hospitalintro.setText("简介：暂无信息");
                         }
-                            // Coordinates must be numeric text. "null" or an empty value throws
-                            // NumberFormatException, which the JSONException handler does not
-                            // catch.
-                            hospitallongitude = Double.valueOf(hospitalbean.getHospitallongitude());
-                            hospitallatitude= Double.valueOf(hospitalbean.getHospitallatitude());
+                            // Coordinates are numeric text. "null" or an empty value throws
+                            // NumberFormatException, which is caught here so the rest still runs.
+                            try {
+                                hospitallongitude = Double.valueOf(hospitalbean.getHospitallongitude());
+                                hospitallatitude= Double.valueOf(hospitalbean.getHospitallatitude());
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
 
                         // The adapter receives the still-empty mList together with the bean, and
                         // is attached only after a "2000" reply.

@@ -250,17 +250,20 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                             // differ from indexes in the response array.
                             if (hospitalbean.getList() != null)
                                 mList.add(hospitalbean);
-                            // The heading prefix defaults to the first kept department.
-                            curonedepart = mList.get(0).getBigdepartmentname();
+                            // The heading prefix defaults to the first kept department, once
+                            // there is one.
+                            if (!mList.isEmpty())
+                                curonedepart = mList.get(0).getBigdepartmentname();
                         }
 
                         // Outside the loop, hospitalbean means the field again (the Hospitalbean
                         // passed in), not the last HospitalInfoBean built inside the loop.
                         adapter = new MyHospitalInfoAdapter(mList, mContext, hospitalbean);
                         recyclerView.setAdapter(adapter);
-                        // The first kept department is loaded by default, and curdepartpos is set
-                        // to match it.
-                        geterjikeshi(mList.get(0).getBigdepartmentid());
+                        // The first kept department, if any, is loaded by default, and curdepartpos
+                        // is set to match it.
+                        if (!mList.isEmpty())
+                            geterjikeshi(mList.get(0).getBigdepartmentid());
                         // Reset so doctor clicks refer to the default department until the user
                         // picks another.
                         curdepartpos = 0;
@@ -342,9 +345,9 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                 try {
                     JSONObject object = new JSONObject(result);
                     String result1 = object.getString("result");
-                    // Any result other than "2000" empties the sub-department grid and the doctor
-                    // list instead of keeping the previous department's entries.
-                    if (!"2000".equals(result1)) {
+                    // Any result other than "2000", or an empty list, empties the sub-department
+                    // grid and the doctor list instead of keeping the previous department's entries.
+                    if (!"2000".equals(result1) || object.getJSONObject("data").getJSONArray("list").length() == 0) {
                         TwoDepartmentList.clear();
                         mDoctorsList.clear();
                         mDoctoradapter.notifyDataSetChanged();

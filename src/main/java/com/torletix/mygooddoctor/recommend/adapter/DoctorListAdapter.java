@@ -25,10 +25,9 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
     private List<MyDoctorBean> data;
     private Context context;
     /**
-     * This field is static, so a listener set on any DoctorListAdapter replaces it for every
-     * instance.
+     * Each DoctorListAdapter keeps its own listener.
      */
-    private static  OnRecyclerViewItemClickListener mOnItemClickListener = null;
+    private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     ViewHolder  vh;
     View view;
     ImageOptions options=new ImageOptions.Builder()
@@ -78,19 +77,23 @@ public class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.Vi
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         viewHolder.hospital_name.setText(data.get(i).getHospitalname());
         viewHolder.doc_name.setText(data.get(i).getDoctor());
-        // The note is only set when it is not the literal string "null". A recycled holder
-        // otherwise keeps the note from its previous row.
-        if(!data.get(i).getNote().equals("null")){
+        // The note is only shown when it is neither null nor the literal string "null";
+        // otherwise it is emptied, so a recycled holder does not keep its previous row's note.
+        if(data.get(i).getNote()!=null && !data.get(i).getNote().equals("null")){
             viewHolder.note.setText("诊疗特色："+data.get(i).getNote());
+        } else {
+            viewHolder.note.setText("");
         }
 
         viewHolder.department.setText(data.get(i).getDepartment());
         String imgurl=data.get(i).getImgurl();
         try {
             // The constant goes first in the comparison, so a null url still reaches the loader.
-            // Loader exceptions are only logged.
+            // The text "null" shows the layout's own picture. Loader exceptions are only logged.
             if(!"null".equals(data.get(i).getImgurl())){
                 x.image().bind(viewHolder.doc_img, data.get(i).getImgurl());
+            } else {
+                viewHolder.doc_img.setImageResource(R.mipmap.shouye_waike_xh);
             }
 
         }catch (Exception e){

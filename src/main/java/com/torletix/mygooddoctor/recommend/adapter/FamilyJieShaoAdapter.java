@@ -53,27 +53,38 @@ public class FamilyJieShaoAdapter extends RecyclerView.Adapter<FamilyJieShaoAdap
 	@Override
 	public void onBindViewHolder(ViewHolder vh, final int arg1) {
 		// Each text is set only when it is neither null nor the literal "null". Otherwise the view
-		// keeps the text from the holder's previous row.
+		// is emptied (the picture goes back to the layout's own), so a recycled holder does not
+		// keep its previous row.
 		if(mList.get(arg1).getDoctorName()!=null &&
 				!"null".equals(mList.get(arg1).getDoctorName()) ){
 			vh.textView_doctorName.setText(mList.get(arg1).getDoctorName());
+		} else {
+			vh.textView_doctorName.setText("");
 		}
 		if(mList.get(arg1).getNote()!=null &&
 				!"null".equals(mList.get(arg1).getNote())){
 			vh.textView_doctorNote.setText(mList.get(arg1).getNote());
+		} else {
+			vh.textView_doctorNote.setText("");
 		}
 		if(mList.get(arg1).getHospitalname()!=null&& !"null".equals(mList.get(arg1).getHospitalname())){
 			vh.textView_hospitalName.setText(mList.get(arg1).getHospitalname());
+		} else {
+			vh.textView_hospitalName.setText("");
 		}
 		if(mList.get(arg1).getdepartname()!=null &&
 				!"null".equals(mList.get(arg1).getdepartname())){
 			vh.textView_departName.setText(mList.get(arg1).getdepartname());
+		} else {
+			vh.textView_departName.setText("");
 		}
 		
 		if(mList.get(arg1).getDoctorImg()!=null&&!mList.get(arg1).getDoctorImg().equals("null")){
 			// The stored image path is appended to a fixed server prefix, so it must not already
 			// be a full url.
 			x.image().bind(vh.doctortouxiang, "https://203.0.113.1"+mList.get(arg1).getDoctorImg());
+		} else {
+			vh.doctortouxiang.setImageResource(R.mipmap.denglu_morentouxiang_xh);
 		}
 		
 		

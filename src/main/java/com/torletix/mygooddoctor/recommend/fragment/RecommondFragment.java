@@ -342,8 +342,13 @@ public class RecommondFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
-
+                // A failed request stops both indicators too, and a failed load-more gives back
+                // the page it asked for so the next one asks again.
+                rv_recommond.refreshComplete();
+                rv_recommond.loadMoreComplete();
+                if (doru.equals("up")) {
+                    cpage--;
+                }
             }
 
             @Override
