@@ -74,6 +74,11 @@ public final class Server {
         return server;
     }
 
+    /** Requests reach the stand-in server (true) or fail to connect (false). */
+    public static void network(boolean up) {
+        System.setProperty("mygooddoctor.server", up ? get().url() : "http://127.0.0.1:1");
+    }
+
     /** Runs the main looper until the condition holds (replies arrive on xUtils' threads), or fails after 10 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -92,7 +97,7 @@ public final class Server {
     }
 
     /** Waits (5 s at most) until xUtils' requests and picture loads are done, their results handed to the main looper and run. */
-    static void settle() {
+    public static void settle() {
         long end = System.currentTimeMillis() + 5000;
         do {
             ShadowLooper.idleMainLooper();

@@ -48,13 +48,10 @@ public class CaseActivitiesTest {
         assertEquals("医嘱建议：多喝水", Server.text(Server.row(rows, 0), R.id.textView_item_bagbingli_solution));
         assertEquals("医嘱建议：暂无该项信息", Server.text(Server.row(rows, 1), R.id.textView_item_bagbingli_solution));
         // a load-more that cannot reach the server stops its spinner, and the next one asks for the same page
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
-        try {
-            Ui.loadMore(rows);
-            Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(rows, 5)).getChildAt(0).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
-        }
+        Server.network(false);
+        Ui.loadMore(rows);
+        Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(rows, 5)).getChildAt(0).getVisibility() == View.GONE);
+        Server.network(true);
         Server.loadMore(rows);
         Server.waitUntil("second page", () -> Server.rows(rows) == 6);
 

@@ -2,7 +2,6 @@ package com.torletix.mygooddoctor.booking;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torletix.mygooddoctor.R;
@@ -66,14 +65,11 @@ public class InfoScreensTest {
         assertEquals("2", Server.text(Server.row(list, 1), R.id.medicine_number));
 
         // a refresh that cannot reach the server stops its spinner and says so
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
-        try {
-            Ui.pullDown(list);
-            Server.waitForToast("加载失败");
-        } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
-        }
-        assertEquals(View.GONE, ((ViewGroup) Server.row(list, -1)).getChildAt(0).getVisibility());
+        Server.network(false);
+        View spinner = Ui.pullDown(list);
+        Server.waitForToast("加载失败");
+        Server.network(true);
+        assertEquals(View.GONE, spinner.getVisibility());
         Server.row(list, 1).performClick();
         Server.started(store, MedicineDetailActivity.class);
         MedicineDetailActivity detail = Server.open(MedicineDetailActivity.class);

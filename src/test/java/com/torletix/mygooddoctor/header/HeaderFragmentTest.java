@@ -96,10 +96,10 @@ public class HeaderFragmentTest {
         RecyclerView list = MainActivity.headerfragment.getView().findViewById(R.id.rv_health);
         Server.waitUntil("the first page", () -> Server.rows(list) == 5);
         // a page that fails to load is asked for again at the next scroll
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        Server.network(false);
         list.smoothScrollBy(0, 200);
-        Server.idleFor(2000);
-        System.setProperty("mygooddoctor.server", Server.get().url());
+        Server.settle();
+        Server.network(true);
         assertEquals(5, Server.rows(list));
         list.smoothScrollBy(0, -200);
         Server.waitUntil("the second page", () -> Server.rows(list) == 6);

@@ -102,13 +102,10 @@ public class HeaderScreensTest {
         Server.waitUntil("外科 in 北京", () -> Server.rows(list) == 1);
         assertEquals("北京市第一人民医院", text(Server.row(list, 0), R.id.tv_recommond_hospname));
         // a refresh that cannot reach the server stops its spinner
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
-        try {
-            Ui.pullDown(list);
-            Server.waitUntil("the failed refresh", () -> ((ViewGroup) Server.row(list, -1)).getChildAt(0).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
-        }
+        Server.network(false);
+        View spinner = Ui.pullDown(list);
+        Server.waitUntil("the failed refresh", () -> spinner.getVisibility() == View.GONE);
+        Server.network(true);
 
         family.findViewById(R.id.textView_header_allfamily_shaixuan).performClick();
         Server.waitUntil("the provinces", () -> Server.latestPopupWindow() != null && Server.latestPopupWindow().isShowing());
@@ -148,14 +145,11 @@ public class HeaderScreensTest {
         XRecyclerView list = more.findViewById(R.id.rv_recommond);
         Server.waitUntil("the hospitals", () -> Server.rows(list) == 3);
         // a refresh that cannot reach the server stops its spinner and says so
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
-        try {
-            Ui.pullDown(list);
-            Server.waitForToast("加载失败");
-        } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
-        }
-        assertEquals(View.GONE, ((ViewGroup) Server.row(list, -1)).getChildAt(0).getVisibility());
+        Server.network(false);
+        View spinner = Ui.pullDown(list);
+        Server.waitForToast("加载失败");
+        Server.network(true);
+        assertEquals(View.GONE, spinner.getVisibility());
         Server.loadMore(list);
         Server.waitUntil("the reply", () -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, Server.rows(list));
@@ -184,13 +178,10 @@ public class HeaderScreensTest {
         assertEquals("https://203.0.113.10/article/1.html", Server.started(tag, WebViewActivity.class).getStringExtra("web_view"));
 
         // a load-more that cannot reach the server stops its spinner, and the next one asks for the same page
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
-        try {
-            Ui.loadMore(list);
-            Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(list, 5)).getChildAt(0).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
-        }
+        Server.network(false);
+        Ui.loadMore(list);
+        Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(list, 5)).getChildAt(0).getVisibility() == View.GONE);
+        Server.network(true);
         Ui.loadMore(list);
         Server.waitUntil("the second page", () -> Server.rows(list) == 6);
     }

@@ -1,11 +1,8 @@
 package com.torletix.mygooddoctor.header;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
@@ -16,6 +13,7 @@ import com.torletix.mygooddoctor.header.activity.YuYueActivity;
 import com.torletix.mygooddoctor.header.fragment.HeaderFragment;
 import com.torletix.mygooddoctor.header.pojo.HeaderDepartmentBean;
 import com.torletix.mygooddoctor.main.activity.MainActivity;
+import com.torletix.mygooddoctor.recommend.Ui;
 import com.torletix.mygooddoctor.recommend.activity.HospitalInfoActivity;
 
 import org.junit.Test;
@@ -34,21 +32,6 @@ public class KuaiSuYuYueTest {
         return Server.text(Server.row(list, i), R.id.tv_recommond_hospname);
     }
 
-    /** A pull at the list's top; gives the refresh spinner's row. */
-    private static View refresh(XRecyclerView list) {
-        View spinner = ((ViewGroup) Server.row(list, -1)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 5, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        return spinner;
-    }
-
-    /** The lists' requests go to an address where nothing answers, or back to the stand-in server. */
-    private static void network(boolean up) {
-        System.setProperty("mygooddoctor.server", up ? Server.get().url() : "http://127.0.0.1:1");
-    }
-
     @Test
     public void recommendationsDepartmentsAndADepartmentsHospitals() throws Exception {
         Server.login("13911110011", "label", "");
@@ -61,7 +44,7 @@ public class KuaiSuYuYueTest {
         Server.loadMore(recommended);
         Server.waitUntil("the second page", () -> Server.rows(recommended) == 3);
         assertEquals("上海市中心医院", name(recommended, 2));
-        refresh(recommended);
+        Ui.pullDown(recommended);
         Server.waitUntil("the first page again", () -> Server.rows(recommended) == 2);
         Server.loadMore(recommended);
         Server.waitUntil("the second page again", () -> Server.rows(recommended) == 3);
@@ -82,7 +65,7 @@ public class KuaiSuYuYueTest {
         Server.loadMore(hospitals);
         Server.waitUntil("the second page of 外科", () -> Server.rows(hospitals) == 3);
         assertEquals("外科医院9", name(hospitals, 2));
-        refresh(hospitals);
+        Ui.pullDown(hospitals);
         Server.waitUntil("the first page of 外科 again", () -> Server.rows(hospitals) == 2);
         assertEquals("北京市第一人民医院", name(hospitals, 0));
         Server.row(hospitals, 0).performClick();
@@ -99,36 +82,36 @@ public class KuaiSuYuYueTest {
     @Test
     public void aFailedLoadEndsItsSpinnersAndIsAskedForAgain() throws Exception {
         Server.login("13911110012", "label", "");
-        network(false);
+        Server.network(false);
         try {
             // nothing loads: the user is told, and with no departments the hospital list has none to reload
             main = Server.open(MainActivity.class);
             View view = HeaderFragment.kuaisuyuyuefragment.getView();
             Server.waitForToast("加载失败");
-            View spinner = refresh(view.findViewById(R.id.rv_yuyue));
+            View spinner = Ui.pullDown(view.findViewById(R.id.rv_yuyue));
             assertEquals(View.VISIBLE, spinner.getVisibility());
             Server.waitUntil("the refresh to end", () -> spinner.getVisibility() == View.GONE);
-            assertEquals(View.GONE, refresh(view.findViewById(R.id.xRecyclerView_allfamilynyb)).getVisibility());
+            assertEquals(View.GONE, Ui.pullDown(view.findViewById(R.id.xRecyclerView_allfamilynyb)).getVisibility());
 
-            network(true);
+            Server.network(true);
             main = Server.open(MainActivity.class);
             view = HeaderFragment.kuaisuyuyuefragment.getView();
             XRecyclerView recommended = view.findViewById(R.id.rv_yuyue);
             RecyclerView departments = view.findViewById(R.id.Dopments);
             Server.waitUntil("the first page and the departments", () -> Server.rows(recommended) == 2 && Server.rows(departments) == 4);
             // a failed second page is asked for again by the next load-more
-            network(false);
+            Server.network(false);
             ShadowToast.reset();
             Server.loadMore(recommended);
             Server.waitForToast("加载失败");
-            network(true);
+            Server.network(true);
             Server.loadMore(recommended);
             Server.waitUntil("the second page", () -> Server.rows(recommended) == 3);
-            network(false);
-            View hospitals = refresh(view.findViewById(R.id.xRecyclerView_allfamilynyb));
+            Server.network(false);
+            View hospitals = Ui.pullDown(view.findViewById(R.id.xRecyclerView_allfamilynyb));
             Server.waitUntil("the hospitals' refresh to end", () -> hospitals.getVisibility() == View.GONE);
         } finally {
-            network(true);
+            Server.network(true);
         }
     }
 }

@@ -56,10 +56,10 @@ public class HealthFragmentTest {
     public void latestArticlesArePagedRefreshedAndOpen() {
         open("13700000401");
         // a load that fails ends its spinner and is asked for again
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
+        Server.network(false);
         Ui.loadMore(articles);
         Server.waitUntil("the failed load to end", () -> ((ViewGroup) Server.row(articles, 5)).getChildAt(0).getVisibility() == View.GONE);
-        System.setProperty("mygooddoctor.server", Server.get().url());
+        Server.network(true);
         Ui.loadMore(articles);
         Server.waitUntil("the second page", () -> Server.rows(articles) == 6);
         Ui.pullDown(articles);

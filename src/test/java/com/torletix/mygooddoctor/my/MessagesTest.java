@@ -77,10 +77,10 @@ public class MessagesTest {
         for (XRecyclerView list : new XRecyclerView[]{sys.findViewById(R.id.rv_sysinfo), tixing.findViewById(R.id.rv_yuyuenotifaction)}) {
             Server.waitUntil("the first page", () -> Server.rows(list) == 10);
             ShadowToast.reset();
-            My.network(false);
+            Server.network(false);
             Server.loadMore(list);
             Server.waitForToast("加载失败");
-            My.network(true);
+            Server.network(true);
             Server.loadMore(list);
             Server.waitUntil("the second page", () -> Server.rows(list) > 10);
             assertEquals(11, Server.rows(list));

@@ -1,14 +1,9 @@
 package com.torletix.mygooddoctor.my;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.Server;
 
 /** Helper of the "my" tests: a logged-in user of one's own and bookings of that user. */
@@ -32,21 +27,6 @@ final class My {
         return Server.addRow("paihao", "userid", user.getString("id"), "usertel", user.getString("phonenum"), "username", "就诊人" + days,
                 "doctorid", "1", "doctor", "张明", "hospital", "北京市第一人民医院", "department", "心血管内科", "start_time", now(days),
                 "end_time", now(days).substring(0, 11) + "23:59:00", "num", "3", "price", price, "state", "1", "createtime", now(0));
-    }
-
-    /** Requests reach the stand-in server (true) or fail to connect (false). */
-    static void network(boolean up) {
-        System.setProperty("mygooddoctor.server", up ? Server.get().url() : "http://127.0.0.1:1");
-    }
-
-    /** A finger's pull down from the list's top; gives the refresh header's content. */
-    static View pull(XRecyclerView list) {
-        View header = ((ViewGroup) Server.row(list, -1)).getChildAt(0);
-        long t = SystemClock.uptimeMillis();
-        for (int[] move : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 100, move[1], 0));
-        }
-        return header;
     }
 
     static String now(int days) {

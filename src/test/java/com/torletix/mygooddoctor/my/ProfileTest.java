@@ -132,11 +132,11 @@ public class ProfileTest {
         My.login("13700000106");
         YiJianFanKuiActivity a = open(YiJianFanKuiActivity.class, new Intent());
         type(a, R.id.edit_suggest, "挂号页面希望增加夜间门诊");
-        My.network(false);
+        Server.network(false);
         click(a, R.id.submite);
         waitForToast("提交失败");
         assertFalse(a.isFinishing());
-        My.network(true);
+        Server.network(true);
         click(a, R.id.submite);
         waitForToast("提交成功");
         assertTrue(a.isFinishing());

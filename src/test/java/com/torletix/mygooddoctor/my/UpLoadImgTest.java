@@ -45,10 +45,10 @@ public class UpLoadImgTest {
         assertEquals("2", doctor.getString("state"));
         assertTrue(doctor.getString("idcard").startsWith("/upload/"));
         assertTrue(doctor.getString("business").startsWith("/upload/"));
-        My.network(false);
+        Server.network(false);
         click(a, R.id.up_img);
         waitForToast("上传失败");
-        My.network(true);
+        Server.network(true);
     }
 
     @Test

@@ -131,7 +131,7 @@ public class HospitalScreensTest {
             loading.pause().stop().destroy();
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
+            Server.network(true);
         }
     }
 

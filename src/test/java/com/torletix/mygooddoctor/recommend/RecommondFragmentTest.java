@@ -76,13 +76,10 @@ public class RecommondFragmentTest {
         assertEquals("上海市", Server.text(host[0], R.id.rl_recommond_sou));
         Server.waitUntil("the first page", () -> Server.rows(list) == 1);
         // a load-more that cannot reach the server stops its footer, and the next one asks for the same page
-        System.setProperty("mygooddoctor.server", "http://127.0.0.1:1");
-        try {
-            Ui.loadMore(list);
-            Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(list, 1)).getChildAt(0).getVisibility() == View.GONE);
-        } finally {
-            System.setProperty("mygooddoctor.server", Server.get().url());
-        }
+        Server.network(false);
+        Ui.loadMore(list);
+        Server.waitUntil("the failed page", () -> ((ViewGroup) Server.row(list, 1)).getChildAt(0).getVisibility() == View.GONE);
+        Server.network(true);
         Ui.loadMore(list);
         Server.waitUntil("the second page", () -> Server.rows(list) == 2);
         Ui.pullDown(list);

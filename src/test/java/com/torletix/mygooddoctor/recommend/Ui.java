@@ -5,6 +5,9 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.torletix.mygooddoctor.Server;
 
 import org.robolectric.Robolectric;
 
@@ -68,7 +71,8 @@ public final class Ui {
         list.scrollBy(0, 100000);
     }
 
-    public static void pullDown(RecyclerView list) {
+    /** A finger's pull down from the list's top; gives the refresh header's spinner. */
+    public static View pullDown(RecyclerView list) {
         list.scrollToPosition(0);
         layout(list);
         long t = System.currentTimeMillis();
@@ -76,5 +80,6 @@ public final class Ui {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 600, 0));
+        return ((ViewGroup) Server.row(list, -1)).getChildAt(0);
     }
 }
