@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.Server;
-import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.my.activity.*;
 import com.torletix.mygooddoctor.recommend.Ui;
 import com.torletix.mygooddoctor.my.adapter.GuaHaoAdapter;
