@@ -31,10 +31,7 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
     private FragmentManager fragmentManager;
     private DoctorYuYueFragment doctorYuYueFragment;//预约
     private HealthFragment healthFragment;//健康中国
-    /**
-     * Holds a DoctorPersonInfoFragment, which is shown by the third tab.
-     */
-    private DoctorPersonInfoFragment statisticsFragment;
+    private DoctorPersonInfoFragment personInfoFragment;
     private ProgressDialog progressDialog;//请稍等
 
     @Override
@@ -122,8 +119,8 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
             }
             fragmentTransaction.show(doctorYuYueFragment);
             // Only fragments already created are hidden. Tabs never opened have no fragment yet.
-            if (statisticsFragment != null) {
-                fragmentTransaction.hide(statisticsFragment);
+            if (personInfoFragment != null) {
+                fragmentTransaction.hide(personInfoFragment);
             }
             if (healthFragment != null) {
                 fragmentTransaction.hide(healthFragment);
@@ -147,8 +144,8 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
             if (doctorYuYueFragment != null) {
                 fragmentTransaction.hide(doctorYuYueFragment);
             }
-            if (statisticsFragment != null) {
-                fragmentTransaction.hide(statisticsFragment);
+            if (personInfoFragment != null) {
+                fragmentTransaction.hide(personInfoFragment);
             }
             fragmentTransaction.commit();
 
@@ -161,11 +158,11 @@ public class DoctorMainActivity extends BaseActivity implements View.OnClickList
 
             iv_doctor_statistics.setImageResource(R.mipmap.wode_l_xh);
             tv_doctor_statistics.setTextColor(getResources().getColor(R.color.purple));
-            if (statisticsFragment == null) {
-                statisticsFragment = new DoctorPersonInfoFragment();
-                fragmentTransaction.add(R.id.frame_yuyuelist, statisticsFragment);
+            if (personInfoFragment == null) {
+                personInfoFragment = new DoctorPersonInfoFragment();
+                fragmentTransaction.add(R.id.frame_yuyuelist, personInfoFragment);
             }
-            fragmentTransaction.show(statisticsFragment);
+            fragmentTransaction.show(personInfoFragment);
             if (doctorYuYueFragment != null) {
                 fragmentTransaction.hide(doctorYuYueFragment);
             }
