@@ -160,7 +160,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     private String Cur_medicineId;
     private String Cur_twodepartmentId = "";
     private TextView kind_name;
-    private String CurOneDeaprtmentName = "外科";
+    private String CurOneDepartmentName = "外科";
     private String CurTwoDepartmentName = "普通外科";
     private String CurItem = "科室";
     private String CurPerson = "";
@@ -372,8 +372,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             yaopinid.setTextColor(Color.BLACK);
                             CurTwoDepartmentName = mTwoDepartmentList.get(cur_twodepart_select_dex).getBigdepartmentname();
                             CurItem = "科室";
-                            cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
-                            cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
+                            cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
+                            cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
                             CurSelect = 0;
                             tongjiorjiuzhenid.setText("就诊人数");
 
@@ -390,7 +390,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 // Needs at least one first-level department already loaded; an empty list throws
                 // IndexOutOfBoundsException here. The current names are reset to row 0 to match
                 // the highlight.
-                CurOneDeaprtmentName = mOneDepartmentList.get(0).getBigdepartmentname();
+                CurOneDepartmentName = mOneDepartmentList.get(0).getBigdepartmentname();
                 OneDepartmentRecy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -398,7 +398,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         cur_twodepart_select_dex = 0;
                         oneDepartmentListAdapter.setMap(position);
                         oneDepartmentListAdapter.notifyDataSetInvalidated();
-                        CurOneDeaprtmentName = mOneDepartmentList.get(position).getBigdepartmentname();
+                        CurOneDepartmentName = mOneDepartmentList.get(position).getBigdepartmentname();
 
                     }
                 });
@@ -436,8 +436,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             twoDepartmentListAdapter.notifyDataSetInvalidated();
                             CurTwoDepartmentName = mTwoDepartmentList.get(position).getBigdepartmentname();
                             CurItem = "科室";
-                            cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
-                            cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
+                            cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
+                            cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem);
                             CurSelect = 0;
                             tongjiorjiuzhenid.setText("就诊人数");
 
@@ -509,8 +509,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
                             CurItem = "医生";
                             CurPerson = KindAdapterList.get(position).getDoctorName();
-                            cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
-                            cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                            cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                            cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
                             CurSelect = 1;
 
                             tongjiorjiuzhenid.setText("就诊人数");
@@ -577,8 +577,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             v_KindWindow.dismiss();
                             CurItem = "患者";
                             CurPerson = KindAdapterList.get(position).getDoctorName();
-                            cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
-                            cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                            cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                            cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
 
                             CurSelect = 2;
                             // The user request charts a single series from zong_cost, so the title
@@ -644,8 +644,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             v_KindWindow.dismiss();
                             CurItem = "药品";
                             CurPerson = KindAdapterList.get(position).getDoctorName();
-                            cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
-                            cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                            cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                            cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
                             CurSelect = 3;
                             tongjiorjiuzhenid.setText("药品库存");
 
@@ -2055,8 +2055,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                         getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
                                         CurItem = "医生";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
-                                        cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
-                                        cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                                        cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                                        cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
                                         CurSelect = 1;
                                         tongjiorjiuzhenid.setText("就诊人数");
                                         yishengid.setText(CurPerson);
@@ -2098,8 +2098,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                         v_KindWindow.dismiss();
                                         CurItem = "患者";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
-                                        cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
-                                        cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                                        cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                                        cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
 
                                         CurSelect = 2;
 
@@ -2141,8 +2141,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                         v_KindWindow.dismiss();
                                         CurItem = "药品";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
-                                        cur_select_totalitem.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
-                                        cur_select_totalitem_detail.setText(CurOneDeaprtmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                                        cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
+                                        cur_select_totalitem_detail.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
                                         CurSelect = 3;
 
                                         tongjiorjiuzhenid.setText("药品库存");
