@@ -394,7 +394,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 OneDepartmentRecy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        getTwoLevalKeshi(mOneDepartmentList.get(position).getBigdepartmentid());
+                        getTwoLevelKeshi(mOneDepartmentList.get(position).getBigdepartmentid());
                         cur_twodepart_select_dex = 0;
                         oneDepartmentListAdapter.setMap(position);
                         oneDepartmentListAdapter.notifyDataSetInvalidated();
@@ -1215,7 +1215,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             mOneDepartmentList.add(hospitalbean);
                             // Always loads the second level of the first department in the list,
                             // the row the popup highlights when it opens.
-                            getTwoLevalKeshi(mOneDepartmentList.get(0).getBigdepartmentid());
+                            getTwoLevelKeshi(mOneDepartmentList.get(0).getBigdepartmentid());
                         }
                         oneDepartmentListAdapter.notifyDataSetChanged();
                     }
@@ -1249,11 +1249,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      * Loads the second-level departments of one first-level department for the popup's right
      * column. A result other than "2000" shows the server message and leaves the old list.
      */
-    private void getTwoLevalKeshi(String depaertmentid) {
+    private void getTwoLevelKeshi(String departmentid) {
         String url = "https://203.0.113.10/api/department/twodepart";
         Map<String, Object> map = new HashMap<>();
-        map.put("departmentid", depaertmentid);
-        String UrlParm = "&departmentid=" + depaertmentid;
+        map.put("departmentid", departmentid);
+        String UrlParm = "&departmentid=" + departmentid;
         XUtil.Post(url, map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
