@@ -280,19 +280,19 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 // chosen here as well.
                 LineOrChat = 0;
                 if (curisMoneyOrUser == 0) {
-                    statictis(userdatalist, userslist, LineOrChat);
+                    statistics(userdatalist, userslist, LineOrChat);
                 } else if (curisMoneyOrUser == 1) {
-                    statictis(moneydatalist, moneylist, LineOrChat);
+                    statistics(moneydatalist, moneylist, LineOrChat);
                 } else if (curisMoneyOrUser == 2) {
-                    statictis(kucundatalist, kucunslist, LineOrChat);
+                    statistics(kucundatalist, kucunslist, LineOrChat);
                 } else if (curisMoneyOrUser == 3) {
-                    statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
+                    statistics(xiaoshoudatalist, xiaoshoulist, LineOrChat);
                 } else if (curisMoneyOrUser == 4) {
-                    statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                    statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                 } else if (curisMoneyOrUser == 5) {
-                    statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                    statistics(doctor_incom_datalist, doctor_incom_list, LineOrChat);
                 } else if (curisMoneyOrUser == 6) {
-                    statictis(users_datalist, users_list, LineOrChat);
+                    statistics(users_datalist, users_list, LineOrChat);
                 }
                 break;
             case R.id.chatbar:
@@ -304,19 +304,19 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 LineOrChat = 1;
 
                 if (curisMoneyOrUser == 0) {
-                    statictis(userdatalist, userslist, LineOrChat);
+                    statistics(userdatalist, userslist, LineOrChat);
                 } else if (curisMoneyOrUser == 1) {
-                    statictis(moneydatalist, moneylist, LineOrChat);
+                    statistics(moneydatalist, moneylist, LineOrChat);
                 } else if (curisMoneyOrUser == 2) {
-                    statictis(kucundatalist, kucunslist, LineOrChat);
+                    statistics(kucundatalist, kucunslist, LineOrChat);
                 } else if (curisMoneyOrUser == 3) {
-                    statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
+                    statistics(xiaoshoudatalist, xiaoshoulist, LineOrChat);
                 } else if (curisMoneyOrUser == 4) {
-                    statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                    statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                 } else if (curisMoneyOrUser == 5) {
-                    statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                    statistics(doctor_incom_datalist, doctor_incom_list, LineOrChat);
                 } else if (curisMoneyOrUser == 6) {
-                    statictis(users_datalist, users_list, LineOrChat);
+                    statistics(users_datalist, users_list, LineOrChat);
                 }
 
                 break;
@@ -720,15 +720,15 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
 
                             if (CurSelect == 0) {  //科室   -- 就诊人数
-                                statictis(userdatalist, userslist, LineOrChat);
+                                statistics(userdatalist, userslist, LineOrChat);
                                 curisMoneyOrUser = 0;
 
                             } else if (CurSelect == 1) {          //医生  -- 就诊人数
-                                statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                                statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                                 curisMoneyOrUser = 4;
                             } else if (CurSelect == 2) {          //患者
                             } else if (CurSelect == 3) {
-                                statictis(kucundatalist, kucunslist, LineOrChat);
+                                statistics(kucundatalist, kucunslist, LineOrChat);
                                 curisMoneyOrUser = 2;
                             }
                             v_KindWindow.dismiss();
@@ -740,16 +740,16 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onClick(View v) {
                             if (CurSelect == 0) {          //科室
-                                statictis(moneydatalist, moneylist, LineOrChat);
+                                statistics(moneydatalist, moneylist, LineOrChat);
                                 curisMoneyOrUser = 1;
                             } else if (CurSelect == 1) {          //医生
-                                statictis(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                                statistics(doctor_incom_datalist, doctor_incom_list, LineOrChat);
                                 curisMoneyOrUser = 5;
                             } else if (CurSelect == 2) {          //患者
-                                statictis(users_datalist, users_list, LineOrChat);
+                                statistics(users_datalist, users_list, LineOrChat);
                                 curisMoneyOrUser = 6;
                             } else if (CurSelect == 3) {          //药品
-                                statictis(xiaoshoudatalist, xiaoshoulist, LineOrChat);
+                                statistics(xiaoshoudatalist, xiaoshoulist, LineOrChat);
                                 curisMoneyOrUser = 3;
                             }
                             v_KindWindow.dismiss();
@@ -827,7 +827,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      * numeric strings at the same index, so myuserslist must be at least as long as mydatalist. A
      * null array returns before either chart is touched, so the previous chart stays.
      */
-    private void statictis(String[] mydatalist, String[] myuserslist, int whattypechart) {
+    private void statistics(String[] mydatalist, String[] myuserslist, int whattypechart) {
         if (mydatalist == null || myuserslist == null) {
             return;
         }
@@ -1032,7 +1032,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             statisticsListBeanList.add(statisticsBean);
                         }
 
-                        statictis(userdatalist, userslist, LineOrChat);
+                        statistics(userdatalist, userslist, LineOrChat);
                         curisMoneyOrUser = 0;
                         // The list is rebound to a new adapter over the freshly filled rows, so
                         // the rows shown match this response.
@@ -1041,7 +1041,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         adapter = new CostDetailAdapter(statisticsListBeanList, getActivity());
                         cost_detail.setAdapter(adapter);
                     } else {
-                        // One-element arrays with an empty label and "0" keep statictis drawing a
+                        // One-element arrays with an empty label and "0" keep statistics drawing a
                         // single zero point; null arrays would make it return early and leave the
                         // old chart up.
                         moneydatalist = new String[1];
@@ -1052,7 +1052,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         userslist = new String[1];
                         userdatalist[0] = "";
                         userslist[0] = "0";
-                        statictis(userdatalist, userslist, LineOrChat);
+                        statistics(userdatalist, userslist, LineOrChat);
                         curisMoneyOrUser = 0;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
@@ -1466,7 +1466,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             statisticsList.add(statisticsBean);
                         }
 
-                        statictis(kucundatalist, kucunslist, LineOrChat);
+                        statistics(kucundatalist, kucunslist, LineOrChat);
                         curisMoneyOrUser = 2;
 
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
@@ -1481,7 +1481,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         kucunslist = new String[1];
                         kucundatalist[0] = "";
                         kucunslist[0] = "0";
-                        statictis(kucundatalist, kucunslist, LineOrChat);
+                        statistics(kucundatalist, kucunslist, LineOrChat);
                         curisMoneyOrUser = 2;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
@@ -1684,7 +1684,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         adapter = new CostDetailAdapter(statisticsListBeanList, getActivity());
                         cost_detail.setAdapter(adapter);
 
-                        statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                        statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                         curisMoneyOrUser = 4;
                     } else {
 
@@ -1692,7 +1692,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         doctor_users_list = new String[1];
                         doctor_users_datalist[0] = "";
                         doctor_users_list[0] = "0";
-                        statictis(doctor_users_datalist, doctor_users_list, LineOrChat);
+                        statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                         curisMoneyOrUser = 4;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
@@ -1794,7 +1794,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             statisticsListBeanList.add(statisticsBean);
                         }
 
-                        statictis(users_datalist, users_list, LineOrChat);
+                        statistics(users_datalist, users_list, LineOrChat);
                         curisMoneyOrUser = 6;
 
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
@@ -1808,7 +1808,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         users_datalist[0] = "";
                         users_list[0] = "0";
 
-                        statictis(users_datalist, users_list, LineOrChat);
+                        statistics(users_datalist, users_list, LineOrChat);
                         curisMoneyOrUser = 6;
                         adapter.notifyDataSetChanged();//更新适配器，使得直接显示最新数据
                         statisticsList.clear();
