@@ -81,8 +81,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     protected String[] kucunslist;
     protected String[] xiaoshoulist;
 
-    protected String[] doctor_incom_datalist;
-    protected String[] doctor_incom_list;
+    protected String[] doctor_income_datalist;
+    protected String[] doctor_income_list;
 
 
     protected String[] userdatalist;
@@ -107,7 +107,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     /**
      * Chooses the series the line and bar toggle redraws: 0 userdatalist/userslist, 1
      * moneydatalist/moneylist, 2 kucundatalist/kucunslist, 3 xiaoshoudatalist/xiaoshoulist, 4
-     * doctor_users_datalist/doctor_users_list, 5 doctor_incom_datalist/doctor_incom_list, 6
+     * doctor_users_datalist/doctor_users_list, 5 doctor_income_datalist/doctor_income_list, 6
      * users_datalist/users_list.
      */
     private int curisMoneyOrUser = 0;
@@ -290,7 +290,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 } else if (curisMoneyOrUser == 4) {
                     statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                 } else if (curisMoneyOrUser == 5) {
-                    statistics(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                    statistics(doctor_income_datalist, doctor_income_list, LineOrChat);
                 } else if (curisMoneyOrUser == 6) {
                     statistics(users_datalist, users_list, LineOrChat);
                 }
@@ -314,7 +314,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 } else if (curisMoneyOrUser == 4) {
                     statistics(doctor_users_datalist, doctor_users_list, LineOrChat);
                 } else if (curisMoneyOrUser == 5) {
-                    statistics(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                    statistics(doctor_income_datalist, doctor_income_list, LineOrChat);
                 } else if (curisMoneyOrUser == 6) {
                     statistics(users_datalist, users_list, LineOrChat);
                 }
@@ -743,7 +743,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 statistics(moneydatalist, moneylist, LineOrChat);
                                 curisMoneyOrUser = 1;
                             } else if (CurSelect == 1) {          //医生
-                                statistics(doctor_incom_datalist, doctor_incom_list, LineOrChat);
+                                statistics(doctor_income_datalist, doctor_income_list, LineOrChat);
                                 curisMoneyOrUser = 5;
                             } else if (CurSelect == 2) {          //患者
                                 statistics(users_datalist, users_list, LineOrChat);
@@ -1656,13 +1656,13 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             doctor_users_list[i] = usersjsonArray.getJSONObject(i).getString("users");
                         }
 
-                        doctor_incom_datalist = new String[incomejsonArray.length()];
-                        doctor_incom_list = new String[incomejsonArray.length()];
+                        doctor_income_datalist = new String[incomejsonArray.length()];
+                        doctor_income_list = new String[incomejsonArray.length()];
 
                         for (int i = 0; i < incomejsonArray.length(); i++) {
                             String[] timelist = incomejsonArray.getJSONObject(i).getString("time").split("-");
-                            doctor_incom_datalist[i] = timelist[1] + "." + timelist[2];
-                            doctor_incom_list[i] = incomejsonArray.getJSONObject(i).getString("registration_cost");
+                            doctor_income_datalist[i] = timelist[1] + "." + timelist[2];
+                            doctor_income_list[i] = incomejsonArray.getJSONObject(i).getString("registration_cost");
                         }
 
                         statisticsListBeanList.clear();
