@@ -136,7 +136,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
      * Period used for the first load; it must be one of "day", "week" or "month", the values the
      * tabs send.
      */
-    private String DayWeekMouth = "week";
+    private String DayWeekMonth = "week";
 
     private PopupWindow cpopupWindow = null, v_KindWindow = null;
     private View view = null;
@@ -223,15 +223,15 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 // The period string is sent as datetime on every statistics request. Changing it
                 // re-runs the request for the current CurSelect so the chart and list stay in step
                 // with the tabs.
-                DayWeekMouth = "day";
+                DayWeekMonth = "day";
                 if (CurSelect == 0) {
-                    getStatisticData(Cur_twodepartmentId, DayWeekMouth);
+                    getStatisticData(Cur_twodepartmentId, DayWeekMonth);
                 } else if (CurSelect == 1) {
-                    getDoctorStatisticData(Cur_twodepartmentId, Cur_doctorId, DayWeekMouth);
+                    getDoctorStatisticData(Cur_twodepartmentId, Cur_doctorId, DayWeekMonth);
                 } else if (CurSelect == 2) {
-                    getUserStatisticData(Cur_twodepartmentId, Cur_huanzheId, DayWeekMouth);
+                    getUserStatisticData(Cur_twodepartmentId, Cur_huanzheId, DayWeekMonth);
                 } else if (CurSelect == 3) {
-                    GetMedicine(Cur_medicineId, DayWeekMouth);
+                    GetMedicine(Cur_medicineId, DayWeekMonth);
                 }
                 break;
             case R.id.week:
@@ -241,15 +241,15 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 week.setTextColor(Color.BLUE);
                 mouth.setBackgroundColor(Color.argb(0, 0, 0, 255));
                 mouth.setTextColor(Color.WHITE);
-                DayWeekMouth = "week";
+                DayWeekMonth = "week";
                 if (CurSelect == 0) {
-                    getStatisticData(Cur_twodepartmentId, DayWeekMouth);
+                    getStatisticData(Cur_twodepartmentId, DayWeekMonth);
                 } else if (CurSelect == 1) {
-                    getDoctorStatisticData(Cur_twodepartmentId, Cur_doctorId, DayWeekMouth);
+                    getDoctorStatisticData(Cur_twodepartmentId, Cur_doctorId, DayWeekMonth);
                 } else if (CurSelect == 2) {
-                    getUserStatisticData(Cur_twodepartmentId, Cur_huanzheId, DayWeekMouth);
+                    getUserStatisticData(Cur_twodepartmentId, Cur_huanzheId, DayWeekMonth);
                 } else if (CurSelect == 3) {
-                    GetMedicine(Cur_medicineId, DayWeekMouth);
+                    GetMedicine(Cur_medicineId, DayWeekMonth);
                 }
                 break;
             case R.id.mouth:
@@ -259,15 +259,15 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 week.setTextColor(Color.WHITE);
                 mouth.setBackgroundResource(R.drawable.corner_white);
                 mouth.setTextColor(Color.BLUE);
-                DayWeekMouth = "month";
+                DayWeekMonth = "month";
                 if (CurSelect == 0) {
-                    getStatisticData(Cur_twodepartmentId, DayWeekMouth);
+                    getStatisticData(Cur_twodepartmentId, DayWeekMonth);
                 } else if (CurSelect == 1) {
-                    getDoctorStatisticData(Cur_twodepartmentId, Cur_doctorId, DayWeekMouth);
+                    getDoctorStatisticData(Cur_twodepartmentId, Cur_doctorId, DayWeekMonth);
                 } else if (CurSelect == 2) {
-                    getUserStatisticData(Cur_twodepartmentId, Cur_huanzheId, DayWeekMouth);
+                    getUserStatisticData(Cur_twodepartmentId, Cur_huanzheId, DayWeekMonth);
                 } else if (CurSelect == 3) {
-                    GetMedicine(Cur_medicineId, DayWeekMouth);
+                    GetMedicine(Cur_medicineId, DayWeekMonth);
                 }
                 break;
             case R.id.chartline:
@@ -360,7 +360,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         Cur_twodepartmentId = mTwoDepartmentList.get(cur_twodepart_select_dex).getBigdepartmentid();
                         if (mTwoDepartmentList != null) {
                             getDoctors(mTwoDepartmentList.get(cur_twodepart_select_dex).getBigdepartmentid());
-                            getStatisticData(Cur_twodepartmentId, DayWeekMouth);
+                            getStatisticData(Cur_twodepartmentId, DayWeekMonth);
                             cpopupWindow.dismiss();
                             Boolean isshowing = cpopupWindow.isShowing();
                             keshiid.setText(mTwoDepartmentList.get(cur_twodepart_select_dex).getBigdepartmentname());
@@ -506,7 +506,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             // request.
                             Cur_doctorId = KindAdapterList.get(position).getDoctorid();
                             v_KindWindow.dismiss();
-                            getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
+                            getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMonth);
                             CurItem = "医生";
                             CurPerson = KindAdapterList.get(position).getDoctorName();
                             cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
@@ -573,7 +573,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                         public void onItemClick(View view, int position) {
 
                             Cur_huanzheId = KindAdapterList.get(position).getDoctorid();
-                            getUserStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
+                            getUserStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMonth);
                             v_KindWindow.dismiss();
                             CurItem = "患者";
                             CurPerson = KindAdapterList.get(position).getDoctorName();
@@ -640,7 +640,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
 
                             Cur_medicineId = KindAdapterList.get(position).getDoctorid();
-                            GetMedicine(KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
+                            GetMedicine(KindAdapterList.get(position).getDoctorid(), DayWeekMonth);
                             v_KindWindow.dismiss();
                             CurItem = "药品";
                             CurPerson = KindAdapterList.get(position).getDoctorName();
@@ -1201,7 +1201,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                             // the department spinner leave the current choice
                                             // alone.
                                             Cur_twodepartmentId = list.getJSONObject(0).getString("id");
-                                            getStatisticData(Cur_twodepartmentId, DayWeekMouth);
+                                            getStatisticData(Cur_twodepartmentId, DayWeekMonth);
                                             keshiid.setText(list.getJSONObject(0).getString("department"));
                                             hasinit = true;
                                         }
@@ -2052,7 +2052,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
                                         v_KindWindow.dismiss();
                                         Cur_doctorId = KindAdapterList.get(position).getDoctorid();
-                                        getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
+                                        getDoctorStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMonth);
                                         CurItem = "医生";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
                                         cur_select_totalitem.setText(CurOneDepartmentName + "-" + CurTwoDepartmentName + "-" + CurItem + "-" + CurPerson);
@@ -2094,7 +2094,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void onItemClick(View view, int position) {
                                         Cur_huanzheId = KindAdapterList.get(position).getDoctorid();
-                                        getUserStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
+                                        getUserStatisticData(Cur_twodepartmentId, KindAdapterList.get(position).getDoctorid(), DayWeekMonth);
                                         v_KindWindow.dismiss();
                                         CurItem = "患者";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
@@ -2137,7 +2137,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                     @Override
                                     public void onItemClick(View view, int position) {
                                         Cur_medicineId = KindAdapterList.get(position).getDoctorid();
-                                        GetMedicine(KindAdapterList.get(position).getDoctorid(), DayWeekMouth);
+                                        GetMedicine(KindAdapterList.get(position).getDoctorid(), DayWeekMonth);
                                         v_KindWindow.dismiss();
                                         CurItem = "药品";
                                         CurPerson = KindAdapterList.get(position).getDoctorName();
