@@ -332,7 +332,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                 cpopupWindow = new PopupWindow(v_popcity, ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                 cpopupWindow.setTouchable(true);
-                cpopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                cpopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 cpopupWindow.setOutsideTouchable(true);
                 cpopupWindow.showAsDropDown(lineone);
 
@@ -468,7 +468,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     v_KindWindow = new PopupWindow(v_popkind, ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     v_KindWindow.setTouchable(true);
-                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     // Not focusable and not closed by outside touches: the popup stays until an
                     // item is picked or another spinner or the search button dismisses it, and the
                     // search box behind it keeps input focus.
@@ -547,7 +547,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     v_KindWindow = new PopupWindow(v_popkind, ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     v_KindWindow.setTouchable(true);
-                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     v_KindWindow.setOutsideTouchable(false);
                     v_KindWindow.setFocusable(false);
                     v_KindWindow.showAsDropDown(spinner2_parent);
@@ -612,7 +612,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     v_KindWindow = new PopupWindow(v_popkind, ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     v_KindWindow.setTouchable(true);
-                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     v_KindWindow.setOutsideTouchable(false);
                     v_KindWindow.setFocusable(false);
                     v_KindWindow.showAsDropDown(spinner2_parent);
@@ -675,7 +675,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                             ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
                     v_KindWindow.setTouchable(true);
-                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                    v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     v_KindWindow.setOutsideTouchable(true);
                     v_KindWindow.showAsDropDown(tongjiorjiuzhenid);
 
@@ -2028,7 +2028,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 v_KindWindow = new PopupWindow(v_popkind, ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                                 v_KindWindow.setTouchable(true);
-                                v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 // Search popups close on an outside touch, unlike the
                                 // non-focusable filter popups opened from the spinners.
                                 v_KindWindow.setOutsideTouchable(true);
@@ -2074,7 +2074,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 v_KindWindow = new PopupWindow(v_popkind, ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                                 v_KindWindow.setTouchable(true);
-                                v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 v_KindWindow.setOutsideTouchable(true);
                                 v_KindWindow.showAsDropDown(spinner2_parent);
                                 v_KindWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -2117,7 +2117,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                                 v_KindWindow = new PopupWindow(v_popkind, ViewGroup.LayoutParams.MATCH_PARENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT, true);
                                 v_KindWindow.setTouchable(true);
-                                v_KindWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                v_KindWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 v_KindWindow.setOutsideTouchable(true);
                                 v_KindWindow.showAsDropDown(spinner2_parent);
                                 v_KindWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
