@@ -36,6 +36,7 @@ import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseFragment;
@@ -948,8 +949,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         cost_detail.setLayoutManager(linearLayoutManager);
-        cost_detail.setRefreshProgressStyle(22);
-        cost_detail.setLoadingMoreProgressStyle(22);
+        cost_detail.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        cost_detail.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         cost_detail.setArrowImageView(R.mipmap.iconfont_downgrey);
         // Refresh and load-more finish at once, so the pull gestures end without loading anything.
         cost_detail.setLoadingListener(new XRecyclerView.LoadingListener() {
