@@ -16,10 +16,7 @@ public class StatisticsMoneyBean {
         this.time = time;
     }
 
-    /**
-     * The parameter name differs, but the value is stored as total_cost.
-     */
-    public void setTotal_cost(String user_count) {
-        this.total_cost = user_count;
+    public void setTotal_cost(String total_cost) {
+        this.total_cost = total_cost;
     }
 }
