@@ -147,7 +147,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
-        intitGalleryFinal();
+        initGalleryFinal();
     }
 
     @Override
@@ -374,7 +374,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onGranted() {
                         // 1001 comes back as the request code in the result callback. Single-pick
-                        // mode uses functionConfig, so intitGalleryFinal must have run first.
+                        // mode uses functionConfig, so initGalleryFinal must have run first.
                         GalleryFinal.openGallerySingle(1001, functionConfig, mOnHanlderResultCallback);
                     }
 
@@ -410,7 +410,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
      * GalleryFinal.init is static, so this setup applies to the whole process. It is called from
      * initData during onCreate.
      */
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
         //设置主题
         ThemeConfig theme = new ThemeConfig.Builder()
                 .setTitleBarBgColor(Color.rgb(56, 66, 72))

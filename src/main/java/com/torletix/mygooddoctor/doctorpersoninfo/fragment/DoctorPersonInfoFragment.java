@@ -113,7 +113,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initData() {
-        intitGalleryFinal();
+        initGalleryFinal();
     }
 
     /**
@@ -233,7 +233,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
 
                     @Override
                     public void onGranted() {
-                       // functionConfig is null until intitGalleryFinal has run.
+                       // functionConfig is null until initGalleryFinal has run.
                        GalleryFinal.openGallerySingle(1001, functionConfig, mOnHanlderResultCallback);
 
                     }
@@ -375,7 +375,7 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
     }
 
     //照片选择控件配置
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
         ThemeConfig theme = new ThemeConfig.Builder()
                 .setTitleBarBgColor(Color.rgb(56, 66, 72))
                 .setFabNornalColor(Color.rgb(56, 66, 72))
