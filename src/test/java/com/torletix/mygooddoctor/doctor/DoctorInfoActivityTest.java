@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 public class DoctorInfoActivityTest {
     private static DoctorInfoActivity open() {
         Server.grantPhotoPermissions();
-        DoctorInfoActivity.headerpothopath = "";
+        DoctorInfoActivity.headerphotopath = "";
         return Server.open(DoctorInfoActivity.class);
     }
 
@@ -52,7 +52,7 @@ public class DoctorInfoActivityTest {
 
         a.findViewById(R.id.person_setting_header).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(png.getAbsolutePath(), DoctorInfoActivity.headerpothopath);
+        assertEquals(png.getAbsolutePath(), DoctorInfoActivity.headerphotopath);
 
         a.findViewById(R.id.ll_personinfo_sex).performClick();
         AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -93,7 +93,7 @@ public class DoctorInfoActivityTest {
         a.findViewById(R.id.person_setting_header).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("没有找到图片", ShadowToast.getTextOfLatestToast());
-        assertEquals("", DoctorInfoActivity.headerpothopath);
+        assertEquals("", DoctorInfoActivity.headerphotopath);
 
         a.findViewById(R.id.save_person_info).performClick();
         Server.waitForToast("该医生未注册");

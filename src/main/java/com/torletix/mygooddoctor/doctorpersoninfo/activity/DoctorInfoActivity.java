@@ -73,7 +73,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
      * Static, so it outlives this activity. An empty value means no new photo was picked, and
      * submit then leaves the image out. It is not cleared after a save.
      */
-    public static String headerpothopath = "";
+    public static String headerphotopath = "";
 
     private Calendar calendar;  //通过Calendar获取系统时间
     private int mYear;
@@ -183,8 +183,8 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
         String birthday = shengri.getText().toString().trim();
         Map<String, Object> map = new HashMap<>();
         // The file is only attached when a photo was picked in this process.
-        if (!headerpothopath.equals("")){
-            map.put("doctorimg", new File(headerpothopath));
+        if (!headerphotopath.equals("")){
+            map.put("doctorimg", new File(headerphotopath));
         }
         map.put("name", myname.getText().toString());//姓名
         map.put("sex", sex);//性别
@@ -394,9 +394,9 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 map.put("userid", SharePreferenceUtil.getString(DoctorInfoActivity.this, "userid"));
                 map.put("img", new File(resultList.get(0).getPhotoPath()));
                 // The picked path is previewed now and sent only when the profile is saved.
-                headerpothopath = resultList.get(0).getPhotoPath();
+                headerphotopath = resultList.get(0).getPhotoPath();
                 map.put("token", StringUtils.getToken("userid=" + SharePreferenceUtil.getString(DoctorInfoActivity.this, "userid")));
-                x.image().bind(image_setting_header, headerpothopath);
+                x.image().bind(image_setting_header, headerphotopath);
             }
         }
 
