@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -87,8 +88,8 @@ public class BagBingliActivity extends BaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXrecyclerView.setLayoutManager(linearLayoutManager);
-        mXrecyclerView.setRefreshProgressStyle(22);
-        mXrecyclerView.setLoadingMoreProgressStyle(22);
+        mXrecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mXrecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXrecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

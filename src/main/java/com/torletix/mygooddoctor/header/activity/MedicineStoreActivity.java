@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -76,8 +77,8 @@ public class MedicineStoreActivity extends BaseActivity{
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_medicine.setLayoutManager(linearLayoutManager);
-        rv_medicine.setRefreshProgressStyle(22);
-        rv_medicine.setLoadingMoreProgressStyle(22);
+        rv_medicine.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_medicine.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_medicine.setArrowImageView(R.mipmap.iconfont_downgrey);
         // Pull-to-refresh reloads with "down", which clears list on a successful response before
         // new items are appended.

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -74,8 +75,8 @@ import org.xutils.common.Callback;
         rv_recommond.setLoadingMoreEnabled(true);
         rv_recommond.setPullRefreshEnabled(true);
         rv_recommond.setArrowImageView(R.mipmap.iconfont_downgrey);
-        rv_recommond.setLoadingMoreProgressStyle(22);
-        rv_recommond.setRefreshProgressStyle(22);
+        rv_recommond.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_recommond.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         radapter.setOnItemClickListener(new RecommondAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -131,8 +132,8 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
         LinearLayoutManager leftrightlayoutManager = new LinearLayoutManager(this);
         leftrightlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xr_hospital.setLayoutManager(leftrightlayoutManager);
-        xr_hospital.setRefreshProgressStyle(22);
-        xr_hospital.setLoadingMoreProgressStyle(22);
+        xr_hospital.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        xr_hospital.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xr_hospital.setArrowImageView(R.mipmap.iconfont_downgrey);
         kusiSuPaiHaoDepartmentAdapter = new KusiSuPaiHaoDepartmentAdapter(kusisupaohaoDepartList,
                 this, "1");
