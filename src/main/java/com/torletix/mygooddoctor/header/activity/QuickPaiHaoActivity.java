@@ -61,8 +61,8 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout et_department_parent;
     private View v_popcity;
     private PopupWindow cpopupWindow = null;
-    private KusiSuPaiHaoDepartmentAdapter kusiSuPaiHaoDepartmentAdapter;
-    private List<TabBean> kusisupaohaoDepartList = new ArrayList<>();
+    private KusiSuPaiHaoDepartmentAdapter Hospital_Adapter;
+    private List<TabBean> hospital_list = new ArrayList<>();
     private List<TabBean> depart_list = new ArrayList<>();
     private List<TabBean> doctor_list = new ArrayList<>();
     private List<TabBean> paibantime_list = new ArrayList<>();
@@ -129,25 +129,25 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
 
         XRecyclerView pop_xr_state = (XRecyclerView) v_popcity.findViewById(R.id.pop_xr_department);
 
-        LinearLayoutManager leftrightlayoutManager = new LinearLayoutManager(this);
-        leftrightlayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        xr_hospital.setLayoutManager(leftrightlayoutManager);
+        LinearLayoutManager hospital_layoutManager = new LinearLayoutManager(this);
+        hospital_layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        xr_hospital.setLayoutManager(hospital_layoutManager);
         xr_hospital.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xr_hospital.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         xr_hospital.setArrowImageView(R.mipmap.iconfont_downgrey);
-        kusiSuPaiHaoDepartmentAdapter = new KusiSuPaiHaoDepartmentAdapter(kusisupaohaoDepartList,
+        Hospital_Adapter = new KusiSuPaiHaoDepartmentAdapter(hospital_list,
                 this, "1");
-        xr_hospital.setAdapter(kusiSuPaiHaoDepartmentAdapter);
-        kusiSuPaiHaoDepartmentAdapter.setOnItemClickListener(new KusiSuPaiHaoDepartmentAdapter.OnRecyclerViewItemClickListener() {
+        xr_hospital.setAdapter(Hospital_Adapter);
+        Hospital_Adapter.setOnItemClickListener(new KusiSuPaiHaoDepartmentAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
                 // The listener's position is one past the list index, so position 1 is the first
                 // entry. The name is read here, before the list is cleared below, because clearing
                 // empties the list that the index points into.
-                et_hospitalname.setText(kusisupaohaoDepartList.get(position - 1).getName());
-                if (kusisupaohaoDepartList.size() > 0)
-                    kusisupaohaoDepartList.clear();
-                kusiSuPaiHaoDepartmentAdapter.notifyDataSetChanged();
+                et_hospitalname.setText(hospital_list.get(position - 1).getName());
+                if (hospital_list.size() > 0)
+                    hospital_list.clear();
+                Hospital_Adapter.notifyDataSetChanged();
                 xr_hospital.setVisibility(View.GONE);
                 // Each selection closes the popup and hides its own list before the next request
                 // starts.
@@ -247,8 +247,8 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 String sd = et_hospitalname.getText().toString();
-                if (kusisupaohaoDepartList != null) {
-                    kusisupaohaoDepartList.clear();
+                if (hospital_list != null) {
+                    hospital_list.clear();
                 }
                 if (hospitalArray != null) {
                     for (int i = 0; i < hospitalArray.length; i++) {
@@ -258,14 +258,14 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                         // text is not empty. For example, typing "人民" lists every name containing
                         // it, and clearing the field lists nothing and hides the list.
                         if ((hospitalArray[i].contains(sd) && !sd.equals(""))) {
-                            kusisupaohaoDepartList.add(tabBean);
+                            hospital_list.add(tabBean);
                         }
                     }
                 }
 
 
-                kusiSuPaiHaoDepartmentAdapter.notifyDataSetChanged();
-                if (kusisupaohaoDepartList.size() > 0) {
+                Hospital_Adapter.notifyDataSetChanged();
+                if (hospital_list.size() > 0) {
 
                     xr_hospital.setVisibility(View.VISIBLE);
 
@@ -599,7 +599,7 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                             hospitalArray[i] = doctorArray.getJSONObject(i).getString("name");
                             TabBean tabBean = new TabBean();
                             tabBean.setName(doctorArray.getJSONObject(i).getString("name"));
-                            kusisupaohaoDepartList.add(tabBean);
+                            hospital_list.add(tabBean);
                         }
                     } else {
                         Toast.makeText(QuickPaiHaoActivity.this, message, Toast.LENGTH_SHORT).show();
