@@ -202,7 +202,7 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                 cpopupWindow.dismiss();
                 Map<String, Object> map = new HashMap<>();
                 map.put("doctorid", doctorid);
-                Doctor_Schele(map);
+                Doctor_Schedule(map);
             }
         });
 
@@ -791,7 +791,7 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
     /**
      * Loads the schedule slots for the doctor id in the map into paibantime_list.
      */
-    private void Doctor_Schele(Map<String, Object> map) {
+    private void Doctor_Schedule(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.10/api/paihao/schedule", map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
