@@ -587,18 +587,18 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     // array stays as it was.
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
-                        JSONArray doctorArray = jsonObject1.getJSONArray("list");
+                        JSONArray hospitalJsonArray = jsonObject1.getJSONArray("list");
                         HeaderBean headerBean = new HeaderBean();
                         MyDoctorBean myDoctorBean;
                         // hospitalArray is the only source the hospital-name filter searches.
                         // Until this response arrives, typing in the hospital field finds nothing.
-                        hospitalArray = new String[doctorArray.length()];
-                        for (int i = 0; i < doctorArray.length(); i++) {
+                        hospitalArray = new String[hospitalJsonArray.length()];
+                        for (int i = 0; i < hospitalJsonArray.length(); i++) {
                             myDoctorBean = new MyDoctorBean();
-                            myDoctorBean.setHospitalname(doctorArray.getJSONObject(i).getString("name"));
-                            hospitalArray[i] = doctorArray.getJSONObject(i).getString("name");
+                            myDoctorBean.setHospitalname(hospitalJsonArray.getJSONObject(i).getString("name"));
+                            hospitalArray[i] = hospitalJsonArray.getJSONObject(i).getString("name");
                             TabBean tabBean = new TabBean();
-                            tabBean.setName(doctorArray.getJSONObject(i).getString("name"));
+                            tabBean.setName(hospitalJsonArray.getJSONObject(i).getString("name"));
                             hospital_list.add(tabBean);
                         }
                     } else {
@@ -663,17 +663,17 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     // inside the try, so depart_list keeps its previous contents.
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
-                        JSONArray doctorArray = jsonObject1.getJSONArray("list");
+                        JSONArray departJsonArray = jsonObject1.getJSONArray("list");
                         HeaderBean headerBean = new HeaderBean();
-                        departArray = new String[doctorArray.length()];
+                        departArray = new String[departJsonArray.length()];
                         // On success the old departments are replaced, never merged, so a second
                         // hospital choice does not mix its departments with the first one's.
                         if (depart_list.size() > 0) {
                             depart_list.clear();
                         }
-                        for (int i = 0; i < doctorArray.length(); i++) {
+                        for (int i = 0; i < departJsonArray.length(); i++) {
                             TabBean tabBean = new TabBean();
-                            tabBean.setName(doctorArray.getJSONObject(i).getString("department"));
+                            tabBean.setName(departJsonArray.getJSONObject(i).getString("department"));
                             depart_list.add(tabBean);
                         }
                     } else {
@@ -823,16 +823,16 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     String data = jsonObject.getString("data");
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
-                        JSONArray doctorJsonArray = jsonObject1.getJSONArray("list");
+                        JSONArray timeJsonArray = jsonObject1.getJSONArray("list");
                         HeaderBean headerBean = new HeaderBean();
-                        doctorArray = new String[doctorJsonArray.length()];
+                        doctorArray = new String[timeJsonArray.length()];
                         // Slots from an earlier doctor are cleared before the new ones are added.
                         if (paibantime_list.size() > 0) {
                             paibantime_list.clear();
                         }
-                        for (int i = 0; i < doctorJsonArray.length(); i++) {
+                        for (int i = 0; i < timeJsonArray.length(); i++) {
                             TabBean tabBean = new TabBean();
-                            tabBean.setName(doctorJsonArray.getJSONObject(i).getString("schedule_start") + "----" + doctorJsonArray.getJSONObject(i).getString("schedule_end"));
+                            tabBean.setName(timeJsonArray.getJSONObject(i).getString("schedule_start") + "----" + timeJsonArray.getJSONObject(i).getString("schedule_end"));
                             paibantime_list.add(tabBean);
                         }
 
