@@ -61,7 +61,7 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
     private View layout;
     private LinearLayout linearLayout;
     private ListView listView_pop;
-    private int i = 0;
+    private int keshiPosition = 0;
     private HeaderDepartmentBean headerdepartmentbean;
     private List<ShouyeKeshiBean> list_keshi;
     private List<ShouyeKeshiBean> list_Secondkeshi ;
@@ -242,8 +242,8 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Selecting a department highlights it, closes the popup, shows the new name,
                     // and reloads with its id and name.
-                    i = position;
-                    adapter.setMap(i);
+                    keshiPosition = position;
+                    adapter.setMap(keshiPosition);
                     popupWindow.dismiss();
                     dpment = list_Secondkeshi.get(position).getDepartment();
                     dpmentid = list_Secondkeshi.get(position).getId();
