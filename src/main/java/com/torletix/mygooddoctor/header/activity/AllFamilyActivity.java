@@ -548,11 +548,11 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
             }
         });
     }
-    private void getTwoLevalKeshi(int depaertmentid){
+    private void getTwoLevelKeshi(int departmentid){
         Map<String, Object> map = new HashMap<>();
 
-        map.put("departmentid",depaertmentid);
-        String s = "&departmentid=" +depaertmentid;
+        map.put("departmentid",departmentid);
+        String s = "&departmentid=" +departmentid;
         XUtil.Post("https://203.0.113.10/api/department/twodepart", map, new org.xutils.common.Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
