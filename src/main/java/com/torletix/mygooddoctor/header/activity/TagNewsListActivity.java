@@ -187,13 +187,13 @@ public class TagNewsListActivity extends AppCompatActivity {
             public void onSuccess(String s) {
                 try {
                     JSONObject object = new JSONObject(s);
-                    String data = object.getString("result");
+                    String result = object.getString("result");
                     String message = object.getString("message");
-                    String str = object.getString("data");
+                    String datastr = object.getString("data");
                     // Only result "2000" fills the lists. Any other result shows the server's
                     // message instead.
-                    if ("2000".equals(data)) {
-                        JSONObject jsonObject = new JSONObject(str);
+                    if ("2000".equals(result)) {
+                        JSONObject jsonObject = new JSONObject(datastr);
 
                         // The server's page numbers overwrite the local ones, so onLoadMore
                         // compares against what the server reported. The local tpage shadows the
