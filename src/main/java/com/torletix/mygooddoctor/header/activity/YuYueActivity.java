@@ -141,7 +141,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initData() {
-        intitGalleryFinal();
+        initGalleryFinal();
         // The empty PhotoInfo is a placeholder that always sits last in imglist; the grid shows it
         // as the tile that opens the picker.
         imglist.add(photoInfo);
@@ -401,7 +401,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener 
         }
     };
 
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
 
         ThemeConfig theme = new ThemeConfig.Builder().setTitleBarBgColor(Color.rgb(56, 66, 72)).setFabNornalColor(Color.rgb(56, 66, 72)).setFabPressedColor(Color.rgb(32, 37, 40))
                 .setCheckSelectedColor(Color.rgb(56, 66, 72)).setCropControlColor(Color.rgb(56, 66, 72)).setIconCamera(R.mipmap.zhece_xiangji_xh).build();
