@@ -116,8 +116,7 @@ import org.xutils.common.Callback;
     private void cityhospitals() {
         // The request carries no parameters.
         Map<String, Object> map = new HashMap();
-        String mUrl = "https://203.0.113.10/api/recommend/more";
-        XUtil.Post(mUrl, map, new Callback.ProgressCallback<String>() {
+        XUtil.Post("https://203.0.113.10/api/recommend/more", map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
 

@@ -199,8 +199,7 @@ public class TagNewsListActivity extends AppCompatActivity {
                         // compares against what the server reported. The local tpage shadows the
                         // field, which is why the field is assigned with the class-qualified name.
                         int tpage = object.getInt("totlepage");
-                        int currPager = object.getInt("currentpage");
-                        cpage = currPager;
+                        cpage = object.getInt("currentpage");
                         TagNewsListActivity.this.tpage = tpage;
                         // "down" replaces both the articles and the banner items. "up" appends to
                         // both.

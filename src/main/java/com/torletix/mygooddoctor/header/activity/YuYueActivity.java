@@ -344,8 +344,7 @@ public class YuYueActivity extends BaseActivity implements View.OnClickListener 
                             // The token is built from the raw ids, so an empty hospitalid or
                             // keshiid enters it as "", while the map sends the placeholder words.
                             // Any change to this string changes the token value.
-                            String token = StringUtils.getToken("content=" + content + "&departmentid=" + keshiid + "&department=" + keshi + "&havehospital=" + havehospital + "&hospitalid=" + hospitalid + "&hospital=" + hospitalname + "&patientdetail=" + content + "&userid=" + SharePreferenceUtil.getString(this, "userid"));
-                            map.put("token", token);
+                            map.put("token", StringUtils.getToken("content=" + content + "&departmentid=" + keshiid + "&department=" + keshi + "&havehospital=" + havehospital + "&hospitalid=" + hospitalid + "&hospital=" + hospitalname + "&patientdetail=" + content + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
                             // The case photos go as multipart parts; the last item is the add tile.
                             for (int j = 0; j < imglist.size() - 1; j++) {
                                 map.put("img" + j, new File(imglist.get(j).getPhotoPath()));
