@@ -552,7 +552,6 @@ public class AllFamilyActivity extends BaseActivity implements View.OnClickListe
         Map<String, Object> map = new HashMap<>();
 
         map.put("departmentid",departmentid);
-        String s = "&departmentid=" +departmentid;
         XUtil.Post("https://203.0.113.10/api/department/twodepart", map, new org.xutils.common.Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {

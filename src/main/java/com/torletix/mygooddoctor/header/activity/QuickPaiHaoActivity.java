@@ -153,7 +153,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                 // starts.
                 cpopupWindow.dismiss();
                 Map<String, Object> map = new HashMap<>();
-                String s = et_hospitalname.getText().toString();
                 map.put("hospitalname", et_hospitalname.getText().toString());
                 Department_List(map);
             }
@@ -402,7 +401,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_sousuo:
-                String str = et_hospitalname.getText().toString();
                 // An empty field and the placeholder "必填" are both treated as missing. The method
                 // returns here, so no search is sent without a hospital.
                 if (et_hospitalname.getText().toString().equals("") || et_hospitalname.getText().toString().equals("必填")) {
@@ -515,7 +513,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                             zuixinzixunShouYeAdapterList.add(myDoctorBean);
                         }
                         headerBean.setDoctor(zuixinzixunShouYeAdapterList);
-                        JSONObject jsonObject2 = new JSONObject(data);
                         zuixinzixunShouYeAdapter.notifyDataSetChanged();
                     } else {
                         zuixinzixunShouYeAdapter.notifyDataSetChanged();
@@ -588,7 +585,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
                         JSONArray hospitalJsonArray = jsonObject1.getJSONArray("list");
-                        HeaderBean headerBean = new HeaderBean();
                         MyDoctorBean myDoctorBean;
                         // hospitalArray is the only source the hospital-name filter searches.
                         // Until this response arrives, typing in the hospital field finds nothing.
@@ -664,7 +660,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
                         JSONArray departJsonArray = jsonObject1.getJSONArray("list");
-                        HeaderBean headerBean = new HeaderBean();
                         departArray = new String[departJsonArray.length()];
                         // On success the old departments are replaced, never merged, so a second
                         // hospital choice does not mix its departments with the first one's.
@@ -744,7 +739,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
                         JSONArray doctorJsonArray = jsonObject1.getJSONArray("list");
-                        HeaderBean headerBean = new HeaderBean();
                         doctorArray = new String[doctorJsonArray.length()];
                         // The previous doctors are cleared so the list holds only this
                         // department's doctors.
@@ -824,7 +818,6 @@ public class QuickPaiHaoActivity extends BaseActivity implements View.OnClickLis
                     if ("2000".equals(result)) {
                         JSONObject jsonObject1 = new JSONObject(data);
                         JSONArray timeJsonArray = jsonObject1.getJSONArray("list");
-                        HeaderBean headerBean = new HeaderBean();
                         doctorArray = new String[timeJsonArray.length()];
                         // Slots from an earlier doctor are cleared before the new ones are added.
                         if (paibantime_list.size() > 0) {
