@@ -1,7 +1,7 @@
 package com.torletix.mygooddoctor.header.pojo;
 
 public class Recycleview_HealthInfo {
-    private String nama;
+    private String name;
     private int imageID;
     /**
      * The constructor leaves img null. Only code in this package can assign it.
@@ -9,12 +9,12 @@ public class Recycleview_HealthInfo {
     String img;
 
     public Recycleview_HealthInfo(String name,int imageID){
-        this.nama = name;
+        this.name = name;
         this.imageID = imageID;
     }
 
     public String getName(){
-        return  nama;
+        return  name;
     }
     public int getImageID(){
         return imageID;
