@@ -69,7 +69,7 @@ public class MedicineStoreActivity extends BaseActivity{
            // These beans are built and then dropped, so they never reach list or the adapter.
            for (int i = 0; i < 5; i++) {
                MedicineBean medicineBean=new MedicineBean();
-               medicineBean.setMedicien_name(i + "");
+               medicineBean.setMedicine_name(i + "");
                medicineBean.setMedicine_msg("999皮炎平");
                medicineBean.setMedicine_number("45");
                medicineBean.setMedicine_price("9.98");

@@ -5,11 +5,7 @@ package com.torletix.mygooddoctor.header.pojo;
  */
 public class MedicineBean {
     private String medicine_img = "";
-    /**
-     * The field and both of its accessors are spelled medicien. Renaming one means renaming all
-     * three.
-     */
-    private String medicien_name = "";
+    private String medicine_name = "";
     private String medicine_number = "";
     private String medicine_price = "";
     private String medicine_msg = "";
@@ -18,8 +14,8 @@ public class MedicineBean {
         return medicine_img;
     }
 
-    public String getMedicien_name() {
-        return medicien_name;
+    public String getMedicine_name() {
+        return medicine_name;
     }
 
     public String getMedicine_number() {
@@ -39,8 +35,8 @@ public class MedicineBean {
         this.medicine_img = medicine_img;
     }
 
-    public void setMedicien_name(String medicien_name) {
-        this.medicien_name = medicien_name;
+    public void setMedicine_name(String medicine_name) {
+        this.medicine_name = medicine_name;
     }
 
     public void setMedicine_number(String medicine_number) {
