@@ -123,7 +123,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
      * An empty string means no tag is chosen yet, and getTaglist checks for that to start the
      * first article load.
      */
-    private String cur_sselect_id = "";
+    private String cur_select_id = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -219,7 +219,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
 
                 // The chosen tag is remembered so that later scroll loads fetch articles for that
                 // tag.
-                cur_sselect_id = tagListBeanArrayList.get(position).getId();
+                cur_select_id = tagListBeanArrayList.get(position).getId();
             }
         });
 
@@ -234,7 +234,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
                 // list, until the last page.
                 if (cpage < tpage) {
                     ++cpage;
-                    getHealthlist("up", cur_sselect_id);
+                    getHealthlist("up", cur_select_id);
                 }
 
             }
@@ -854,9 +854,9 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
                         // Only the first load, when no tag is selected yet, picks the first tag
                         // and loads its articles from scratch. Later refreshes keep the tag the
                         // user chose.
-                        if (cur_sselect_id.equals("")) {
-                            cur_sselect_id = tagListBeanArrayList.get(0).getId();
-                            getHealthlist("down", cur_sselect_id);
+                        if (cur_select_id.equals("")) {
+                            cur_select_id = tagListBeanArrayList.get(0).getId();
+                            getHealthlist("down", cur_select_id);
                         }
                         tagListAdapter.notifyDataSetChanged();
 
