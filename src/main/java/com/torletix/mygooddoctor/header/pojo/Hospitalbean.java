@@ -68,22 +68,16 @@ public class Hospitalbean implements Serializable {
         return hospitallongitude;
     }
 
-    /**
-     * Whatever the parameter is called, its value is stored into hospitallongitude.
-     */
-    public void setHospitallongitude(String hospitaldetail) {
-        this.hospitallongitude = hospitaldetail;
+    public void setHospitallongitude(String hospitallongitude) {
+        this.hospitallongitude = hospitallongitude;
     }
 
     public String getHospitallatitude() {
         return hospitallatitude;
     }
 
-    /**
-     * The capitalised parameter is stored into hospitallatitude.
-     */
-    public void setHospitallatitude(String Hospitallatitude) {
-        this.hospitallatitude = Hospitallatitude;
+    public void setHospitallatitude(String hospitallatitude) {
+        this.hospitallatitude = hospitallatitude;
     }
 
     public String getHospitaldepart() {
