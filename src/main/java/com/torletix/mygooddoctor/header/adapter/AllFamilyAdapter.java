@@ -70,7 +70,6 @@ public class AllFamilyAdapter extends RecyclerView.Adapter<AllFamilyAdapter.View
     @Override
     public void onBindViewHolder(final AllFamilyAdapter.ViewHolder viewHolder, final int position) {
         viewHolder.textView_name.setText(mList.get(position).getHospitalname());
-        String imgurl = "https://203.0.113.10"+mList.get(position).getHospitalimage();
         viewHolder.hospitalAddress.setText("地址："+mList.get(position).getAddress());
         viewHolder.hospitalPhone.setText("电话："+mList.get(position).getTel());
         // The bean holds a relative image path. It is appended to the fixed host prefix and loaded

@@ -70,7 +70,6 @@ public class ZuixinzixunshouyeAdapter extends RecyclerView.Adapter<Zuixinzixunsh
         // Time is read as yyyy-MM-dd, and chars 5–10 give MM-dd. A time shorter than 10 chars
         // throws.
         viewHolder.zixuntime.setText(data.get(i).getTime().substring(5,10));
-        String hospitalImg = data.get(i).getImg();
 
         if (data.get(i).getImg().contains("http")){
             x.image().bind(viewHolder.hospitalImg, data.get(i).getImg());
