@@ -64,7 +64,7 @@ public class ZuixinzixunshouyeAdapter extends RecyclerView.Adapter<Zuixinzixunsh
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.hospitalname.setText(data.get(i).getTitle());
+        viewHolder.zixuntitle.setText(data.get(i).getTitle());
 
 
         // Time is read as yyyy-MM-dd, and chars 5–10 give MM-dd. A time shorter than 10 chars
@@ -72,10 +72,10 @@ public class ZuixinzixunshouyeAdapter extends RecyclerView.Adapter<Zuixinzixunsh
         viewHolder.zixuntime.setText(data.get(i).getTime().substring(5,10));
 
         if (data.get(i).getImg().contains("http")){
-            x.image().bind(viewHolder.hospitalImg, data.get(i).getImg());
+            x.image().bind(viewHolder.zixunimg, data.get(i).getImg());
 
         }else{
-            x.image().bind(viewHolder.hospitalImg, "https:"+data.get(i).getImg());
+            x.image().bind(viewHolder.zixunimg, "https:"+data.get(i).getImg());
 
         }
 
@@ -87,12 +87,12 @@ public class ZuixinzixunshouyeAdapter extends RecyclerView.Adapter<Zuixinzixunsh
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
-        ImageView hospitalImg;
-        TextView hospitalname,zixuntime;
+        ImageView zixunimg;
+        TextView zixuntitle,zixuntime;
         public ViewHolder(View itemView) {
             super(itemView);
-            hospitalImg = (ImageView) itemView.findViewById(R.id.zixundot);
-            hospitalname = (TextView) itemView.findViewById(R.id.zixuntitle);
+            zixunimg = (ImageView) itemView.findViewById(R.id.zixundot);
+            zixuntitle = (TextView) itemView.findViewById(R.id.zixuntitle);
             zixuntime = (TextView) itemView.findViewById(R.id.zixuntime);
 
         }
