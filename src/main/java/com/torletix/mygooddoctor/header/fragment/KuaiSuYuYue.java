@@ -40,7 +40,6 @@ import com.torletix.mygooddoctor.recommend.activity.HospitalInfoActivity;
 import com.torletix.mygooddoctor.recommend.adapter.RecommondAdapter;
 import com.torletix.mygooddoctor.recommend.pojo.RecommondBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -237,7 +236,7 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), AllFamilyActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("keshi", (Serializable) dlist.get(position));
+                bundle.putSerializable("keshi", dlist.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // This loads the hospitals for the tapped department into the lower list as a
