@@ -689,7 +689,7 @@ public class HeaderFragment extends BaseFragment implements View.OnClickListener
 
     private void openFile(File file) {
         Log.e("OpenFile", file.getName());
-        if (Build.VERSION.SDK_INT >= 24) { //判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //判读版本是否在7.0以上
             Uri apkUri = FileProvider.getUriForFile(getActivity(),
                     "com.torletix.mygooddoctor.fileprovider", apkFile);
             Intent install = new Intent(Intent.ACTION_VIEW);

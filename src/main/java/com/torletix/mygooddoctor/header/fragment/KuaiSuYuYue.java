@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseFragment;
@@ -144,8 +145,8 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mXrecyclerView.setLayoutManager(linearLayoutManager);
-        mXrecyclerView.setRefreshProgressStyle(22);
-        mXrecyclerView.setLoadingMoreProgressStyle(22);
+        mXrecyclerView.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        mXrecyclerView.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         mXrecyclerView.setArrowImageView(R.mipmap.iconfont_downgrey);
         mXrecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
 
@@ -185,8 +186,8 @@ public class KuaiSuYuYue extends BaseFragment implements View.OnClickListener{
         rv_yuyue.setLoadingMoreEnabled(true);
         rv_yuyue.setPullRefreshEnabled(true);
         rv_yuyue.setArrowImageView(R.mipmap.iconfont_downgrey);
-        rv_yuyue.setLoadingMoreProgressStyle(22);
-        rv_yuyue.setRefreshProgressStyle(22);
+        rv_yuyue.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_yuyue.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
         radapter.setOnItemClickListener(new RecommondAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
