@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseFragment;
@@ -168,8 +169,8 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         });
         GridLayoutManager layoutManager=new GridLayoutManager(getActivity(),2);
         rv_tag.setLayoutManager(layoutManager);
-        rv_tag.setRefreshProgressStyle(22);//设置下拉刷新的样式
-        rv_tag.setLoadingMoreProgressStyle(22);//设置上拉刷新的样式
+        rv_tag.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置下拉刷新的样式
+        rv_tag.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置上拉刷新的样式
         rv_tag.setArrowImageView(R.mipmap.iconfont_downgrey);
 
         tagAdapter = new TagAdapter(tabBeanList, getActivity(),"1");
@@ -216,8 +217,8 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_health.setLayoutManager(linearLayoutManager);
-        rv_health.setRefreshProgressStyle(22);//设置下拉刷新的样式
-        rv_health.setLoadingMoreProgressStyle(22);//设置上拉刷新的样式
+        rv_health.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置下拉刷新的样式
+        rv_health.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);//设置上拉刷新的样式
         rv_health.setArrowImageView(R.mipmap.iconfont_downgrey);
         rv_health.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override

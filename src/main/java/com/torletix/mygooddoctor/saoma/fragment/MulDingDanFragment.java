@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseFragment;
@@ -83,8 +84,8 @@ public class MulDingDanFragment extends BaseFragment implements View.OnClickList
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rv_dingdan.setLayoutManager(linearLayoutManager);
-        rv_dingdan.setRefreshProgressStyle(22);
-        rv_dingdan.setLoadingMoreProgressStyle(22);
+        rv_dingdan.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_dingdan.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_dingdan.setArrowImageView(R.mipmap.iconfont_downgrey);
         rv_dingdan.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
