@@ -423,12 +423,12 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                         // the tags come from its "label" array.
                         JSONArray listArray = object.getJSONObject("data").getJSONArray("label");
                         for (int i = 0; i < listArray.length(); i++) {
-                            TabBean healthBean = new TabBean();
-                            healthBean.setId(listArray.getJSONObject(i).getString("id"));
-                            healthBean.setName(listArray.getJSONObject(i).getString("name"));
+                            TabBean tabBean = new TabBean();
+                            tabBean.setId(listArray.getJSONObject(i).getString("id"));
+                            tabBean.setName(listArray.getJSONObject(i).getString("name"));
 
                             // Tags are appended to the list without clearing it first.
-                            tabBeanList.add(healthBean);
+                            tabBeanList.add(tabBean);
                         }
                         tagAdapter.notifyDataSetChanged();
                     } else {
@@ -496,13 +496,13 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                         JSONArray listArray = dataObj.getJSONArray("label");
 
                         for (int i = 0; i < listArray.length(); i++) {
-                            TabBean healthBean = new TabBean();
-                            healthBean.setId(listArray.getJSONObject(i).getString("id"));
-                            healthBean.setName(listArray.getJSONObject(i).getString("name"));
+                            TabBean tabBean = new TabBean();
+                            tabBean.setId(listArray.getJSONObject(i).getString("id"));
+                            tabBean.setName(listArray.getJSONObject(i).getString("name"));
 
                             // Labels are appended in server order. The enter button later moves
                             // labels whose ids are in TabIdList to the front.
-                            tabLeftRightBeanList.add(healthBean);
+                            tabLeftRightBeanList.add(tabBean);
                         }
                         tagLeftRightAdapter.notifyDataSetChanged();
                     } else {

@@ -64,22 +64,22 @@ public class MulDingDanFragment extends BaseFragment implements View.OnClickList
         fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction();
         for (int i=0;i<2;i++){
-            DingDanBean healthBean = new DingDanBean();
+            DingDanBean dingDanBean = new DingDanBean();
             // A non-empty yuehaotime makes the adapter give these rows type 0.
-            healthBean.setYuehaotime("2018-12-23 13:45");
-            healthBean.setHospital_department("北京市人民医院    内科");
-            healthBean.setDoctoru_name("张医生");
-            healthBean.setUser_name("留患者");
-            list.add(healthBean);
+            dingDanBean.setYuehaotime("2018-12-23 13:45");
+            dingDanBean.setHospital_department("北京市人民医院    内科");
+            dingDanBean.setDoctoru_name("张医生");
+            dingDanBean.setUser_name("留患者");
+            list.add(dingDanBean);
         }
 
         // These rows leave yuehaotime at "", so the adapter gives them type 1.
         for (int i=0;i<2;i++){
-            DingDanBean healthBean = new DingDanBean();
-            healthBean.setHospitalname("北京市人民医院");
+            DingDanBean dingDanBean = new DingDanBean();
+            dingDanBean.setHospitalname("北京市人民医院");
             // For example, i = 0 gives "感冒胶囊  01盒".
-            healthBean.setYaopin_name("感冒胶囊  "+i+"1盒");
-            list.add(healthBean);
+            dingDanBean.setYaopin_name("感冒胶囊  "+i+"1盒");
+            list.add(dingDanBean);
         }
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
