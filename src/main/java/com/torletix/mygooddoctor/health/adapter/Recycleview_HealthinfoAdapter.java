@@ -53,7 +53,6 @@ public class Recycleview_HealthinfoAdapter extends RecyclerView.Adapter<Recyclev
     public void onBindViewHolder(Recycleview_HealthinfoAdapter.ViewHolder holder,int position){
 
         // Every binding reads the one bean passed to the constructor. The position is not used.
-        HealthBean recycleview_healthInfos = mRecycle_HelthInfo;
         x.image().bind(holder.Image,
                 "https://203.0.113.10" +mRecycle_HelthInfo.getImg(),
                 imageOptions);

@@ -129,8 +129,6 @@ public class HealthFragment extends BaseFragment implements View.OnClickListener
                 // A label whose id appears in TabIdList is moved to the front of the strip.
                 for (int i = 0; i < YuyueGuanliActivity.TabIdList.size(); i++) {
                     for (int j = 0; j < tabLeftRightBeanList.size(); j++) {
-                        String id = tabLeftRightBeanList.get(j).getId();
-                        String id1 = YuyueGuanliActivity.TabIdList.get(i);
                         if (tabLeftRightBeanList.get(j).getId().equals(YuyueGuanliActivity.TabIdList.get(i))) {
                             // Inserting at 0 shifts every entry right by one, so the original copy
                             // now sits at j + 1. Removing it keeps the size unchanged.
