@@ -35,7 +35,7 @@ import java.io.Serializable;
 public class SuccessDialog {
     private Context context;
     private Dialog dialog;
-    private YuyueCompleteBean date;
+    private YuyueCompleteBean data;
     private TextView yysuccess_ordernum;
     private TextView yysuccess_name;
     private Button btn_dimiss;
@@ -48,9 +48,9 @@ public class SuccessDialog {
     private BingLiImageAdapter iadapter;
     View dialogv;
 
-    public SuccessDialog(Context context, YuyueCompleteBean date) {
+    public SuccessDialog(Context context, YuyueCompleteBean data) {
         this.context = context;
-        this.date = date;
+        this.data = data;
         // With a null context nothing is built or shown. dialog and dialogv then stay null, so
         // SaveFile cannot be used.
         if (context != null) {
@@ -72,21 +72,21 @@ public class SuccessDialog {
         yysuccess_zhuanjia = dialogv.findViewById(R.id.yysuccess_zhuanjia);
         yysuccess_keshi = dialogv.findViewById(R.id.yysuccess_keshi);
         rv_bingli = dialogv.findViewById(R.id.rv_bingli);
-        yysuccess_ordernum.setText("预约单号：" + date.getOrder());
-        yysuccess_name.setText("患者姓名：" + date.getName());
+        yysuccess_ordernum.setText("预约单号：" + data.getOrder());
+        yysuccess_name.setText("患者姓名：" + data.getName());
 
-        yysuccess_phone.setText("联系方式：" + date.getPatientphone());
-        yysuccess_hospital.setText("就诊医院：" + date.getHospital());
-        SpannableStringBuilder style = new SpannableStringBuilder("就诊专家：" + date.getDoctorname());
+        yysuccess_phone.setText("联系方式：" + data.getPatientphone());
+        yysuccess_hospital.setText("就诊医院：" + data.getHospital());
+        SpannableStringBuilder style = new SpannableStringBuilder("就诊专家：" + data.getDoctorname());
         // The prefix "就诊专家：" is 5 characters, so the span from 5 to 5 + name length colours only
         // the doctor name. A 3-character name gives 5 to 8.
-        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, date.getDoctorname().length() + 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.black)), 5, data.getDoctorname().length() + 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         yysuccess_zhuanjia.setText(style);
-        yysuccess_keshi.setText("就诊科室：" + date.getDepartment());
+        yysuccess_keshi.setText("就诊科室：" + data.getDepartment());
         // Case images are laid out three per row.
         GridLayoutManager layoutManager1 = new GridLayoutManager(context, 3);
         rv_bingli.setLayoutManager(layoutManager1);
-        iadapter = new BingLiImageAdapter(date.getImg(), context);
+        iadapter = new BingLiImageAdapter(data.getImg(), context);
         rv_bingli.setAdapter(iadapter);
         iadapter.setOnItemClickListener(new BingLiImageAdapter.OnRecyclerViewItemClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class SuccessDialog {
                 Intent intent = new Intent(context, ImagePreViewActivity.class);
                 intent.putExtra("position", position);
                 // The whole image list is passed along with the tapped position.
-                intent.putExtra("paths", (Serializable) date.getImg());
+                intent.putExtra("paths", (Serializable) data.getImg());
                 context.startActivity(intent);
             }
         });
@@ -111,7 +111,7 @@ public class SuccessDialog {
             public void onClick(View v) {
                 // The save runs before dismiss so the view is captured while still showing.
                 // Dismiss then also triggers the navigation below.
-                Toast.makeText(context, SaveFile(date.getOrder() + ".png") != null ? "保存成功,可在手机相册中查看" : "保存失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, SaveFile(data.getOrder() + ".png") != null ? "保存成功,可在手机相册中查看" : "保存失败", Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
             }
         });
