@@ -382,12 +382,12 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onFinshDownload() {
+            public void onFinishDownload() {
                 Log.e("version","onFinshDownload");
             }
 
             @Override
-            public void onCanCelDownload() {
+            public void onCancelDownload() {
 
             }
 

@@ -341,12 +341,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFinshDownload() {
+            public void onFinishDownload() {
                 Log.e("version", "onFinshDownload");
             }
 
             @Override
-            public void onCanCelDownload() {
+            public void onCancelDownload() {
             }
 
             // A null result is treated as already being on the latest version. parseInt throws

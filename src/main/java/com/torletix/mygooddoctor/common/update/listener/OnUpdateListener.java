@@ -27,10 +27,10 @@ public interface OnUpdateListener {
     /**
      * 下载完成
      */
-    void onFinshDownload();
+    void onFinishDownload();
 
     void onStartDownload();
 
-    void onCanCelDownload();
+    void onCancelDownload();
 
 }
