@@ -135,7 +135,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     protected void initData() {
         // This builds functionConfig and initialises GalleryFinal, both of which selectPhoto()
         // needs later.
-        intitGalleryFinal();
+        initGalleryFinal();
 
         tv_regist_rule.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
@@ -477,7 +477,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onGranted() {
                 // 1001 is the request code handed back to mOnHanlderResultCallback. functionConfig
-                // must already be built by intitGalleryFinal().
+                // must already be built by initGalleryFinal().
                 GalleryFinal.openGallerySingle(1001, functionConfig, mOnHanlderResultCallback);
             }
 
@@ -511,7 +511,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
      * Editing, rotation and preview are off and camera capture is on. GalleryFinal.init is global,
      * so this configuration applies to every later gallery call.
      */
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
         // 设置主题
         ThemeConfig theme = new ThemeConfig.Builder()
                 .setTitleBarBgColor(Color.rgb(0x38, 0x42, 0x48))
