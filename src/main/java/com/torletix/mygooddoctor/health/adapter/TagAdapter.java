@@ -17,10 +17,10 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> impl
     private List<TabBean> data;
     private Context context;
     /**
-     * Row 0 starts selected. selectedPosition and lastpposition are indexes into data.
+     * Row 0 starts selected. selectedPosition and lastposition are indexes into data.
      */
     private int selectedPosition = 0;
-    private int lastpposition = 0;
+    private int lastposition = 0;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     public TagAdapter(List<TabBean> data, Context mContext,String type) {
         this.data = data;
@@ -87,11 +87,11 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.ViewHolder> impl
                 // The listener is told before the selection changes. It must already be set, or
                 // the click throws NullPointerException.
                 mOnItemClickListener.onItemClick(v,holder.getAdapterPosition());
-                lastpposition=selectedPosition;
+                lastposition=selectedPosition;
                 selectedPosition = position;
 
                 // Rebinds the old and new selected rows. Moving from 2 to 4 rebinds rows 2 and 4.
-                notifyItemChanged(lastpposition);
+                notifyItemChanged(lastposition);
                 notifyItemChanged(selectedPosition);
             }
         });

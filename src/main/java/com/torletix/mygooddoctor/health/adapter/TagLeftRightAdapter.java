@@ -21,7 +21,7 @@ public class TagLeftRightAdapter extends RecyclerView.Adapter<TagLeftRightAdapte
     private List<TabBean> data;
     private Context context;
     private int selectedPosition = 0;
-    private int lastpposition = 0;
+    private int lastposition = 0;
     private OnRecyclerViewItemClickListener mOnItemClickListener = null;
     public TagLeftRightAdapter(List<TabBean> data, Context mContext,String type) {
         this.data = data;
@@ -88,12 +88,12 @@ public class TagLeftRightAdapter extends RecyclerView.Adapter<TagLeftRightAdapte
                 // The listener is told before the selection changes. It must already be set, or
                 // the click throws NullPointerException.
                 mOnItemClickListener.onItemClick(v,holder.getAdapterPosition());
-                lastpposition=selectedPosition;
+                lastposition=selectedPosition;
                 selectedPosition = position;
 
                 // Rebinds the old and new selected rows. Moving from 2 to 4 rebinds rows 2 and 4,
                 // and clicking the selected row rebinds it twice.
-                notifyItemChanged(lastpposition);
+                notifyItemChanged(lastposition);
                 notifyItemChanged(selectedPosition);
             }
         });
