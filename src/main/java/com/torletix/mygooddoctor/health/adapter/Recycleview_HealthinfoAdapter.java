@@ -19,7 +19,7 @@ import org.xutils.x;
  */
 public class Recycleview_HealthinfoAdapter extends RecyclerView.Adapter<Recycleview_HealthinfoAdapter.ViewHolder> {
 
-   private  HealthBean mRecycle_HelthInfo;
+   private  HealthBean mRecycle_HealthInfo;
     private ImageOptions imageOptions;
     static   class ViewHolder extends RecyclerView.ViewHolder{
 
@@ -38,7 +38,7 @@ public class Recycleview_HealthinfoAdapter extends RecyclerView.Adapter<Recyclev
 
     }
     public Recycleview_HealthinfoAdapter(HealthBean recycleview_healthInfos){
-        mRecycle_HelthInfo = recycleview_healthInfos;
+        mRecycle_HealthInfo = recycleview_healthInfos;
     }
 
     @Override
@@ -54,16 +54,16 @@ public class Recycleview_HealthinfoAdapter extends RecyclerView.Adapter<Recyclev
 
         // Every binding reads the one bean passed to the constructor. The position is not used.
         x.image().bind(holder.Image,
-                "https://203.0.113.10" +mRecycle_HelthInfo.getImg(),
+                "https://203.0.113.10" +mRecycle_HealthInfo.getImg(),
                 imageOptions);
         Glide.with(holder.itemView.getContext())
-                .load(("https://203.0.113.10"+mRecycle_HelthInfo.getImg()).toString())
+                .load(("https://203.0.113.10"+mRecycle_HealthInfo.getImg()).toString())
                 .into(holder.Image);
 
         // The leading spaces indent the first line of the content text.
-        holder.Content.setText("          "+ mRecycle_HelthInfo.getContent().toString());
+        holder.Content.setText("          "+ mRecycle_HealthInfo.getContent().toString());
         // getContent and getTitle must be non-null, or binding throws NullPointerException.
-        holder.article_title.setText(mRecycle_HelthInfo.getTitle().toString());
+        holder.article_title.setText(mRecycle_HealthInfo.getTitle().toString());
     }
 
     @Override
