@@ -52,7 +52,7 @@ public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHold
      * ViewHolder read it. A null yuehaotime would throw here.
      */
     public int getItemViewType(int postion) {
-        mList.get(postion).getDoctoru_name();
+        mList.get(postion).getDoctor_name();
         int appType_interface = 0;
         if(mList.get(postion).getYuehaotime().equals("")){
             appType_interface = 1;
@@ -107,7 +107,7 @@ public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHold
         if(holder.getItemViewType()==0){
             holder.paihao_time.setText("约号时间：     "+mList.get(position).getYuehaotime());
             holder.hospital_department.setText(mList.get(position).getHospital_department());
-            holder.doctor_name_and_user_name.setText("医生："+mList.get(position).getDoctoru_name()+
+            holder.doctor_name_and_user_name.setText("医生："+mList.get(position).getDoctor_name()+
             "       就诊人：  "+mList.get(position).getUser_name());
         }else{
             holder.hospital_name.setText(mList.get(position).getHospitalname());

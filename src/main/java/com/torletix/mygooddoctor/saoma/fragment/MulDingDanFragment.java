@@ -68,7 +68,7 @@ public class MulDingDanFragment extends BaseFragment implements View.OnClickList
             // A non-empty yuehaotime makes the adapter give these rows type 0.
             dingDanBean.setYuehaotime("2018-12-23 13:45");
             dingDanBean.setHospital_department("北京市人民医院    内科");
-            dingDanBean.setDoctoru_name("张医生");
+            dingDanBean.setDoctor_name("张医生");
             dingDanBean.setUser_name("留患者");
             list.add(dingDanBean);
         }

@@ -2,7 +2,7 @@ package com.torletix.mygooddoctor.saoma.pojo;
 
 /**
  * One bean holds both order kinds. Appointment orders use yuehaotime, hospital_department,
- * doctoru_name and user_name; drug orders use hospitalname and yaopin_name.
+ * doctor_name and user_name; drug orders use hospitalname and yaopin_name.
  */
 public class DingDanBean {
     /**
@@ -23,7 +23,7 @@ public class DingDanBean {
      * type 1, and an unset field prints as nothing.
      */
     private String hospital_department ="";
-    private String doctoru_name ="";
+    private String doctor_name ="";
     private String user_name ="";
     private String hospitalname="";
     private String yaopin_name="";
@@ -36,8 +36,8 @@ public class DingDanBean {
         return hospital_department;
     }
 
-    public String getDoctoru_name() {
-        return doctoru_name;
+    public String getDoctor_name() {
+        return doctor_name;
     }
 
     public String getUser_name() {
@@ -60,8 +60,8 @@ public class DingDanBean {
         this.hospital_department = hospital_department;
     }
 
-    public void setDoctoru_name(String doctoru_name) {
-        this.doctoru_name = doctoru_name;
+    public void setDoctor_name(String doctor_name) {
+        this.doctor_name = doctor_name;
     }
 
     public void setUser_name(String user_name) {
