@@ -53,15 +53,15 @@ public class DingDanAdapter extends RecyclerView.Adapter<DingDanAdapter.ViewHold
      */
     public int getItemViewType(int postion) {
         mList.get(postion).getDoctor_name();
-        int appType_interface = 0;
+        int viewType = 0;
         if(mList.get(postion).getYuehaotime().equals("")){
-            appType_interface = 1;
+            viewType = 1;
             myViewType = 1;
         }else {
-            appType_interface = 0;
+            viewType = 0;
             myViewType = 0;
         }
-        return appType_interface;
+        return viewType;
     }
 
     @Override
