@@ -80,7 +80,7 @@ public class YuyueNotificationAdapter extends RecyclerView.Adapter<YuyueNotifica
 
         if (hasselect.contains(data.get(position).getId())) {
             holder.tab_btn.setBackgroundResource(R.drawable.tab_background_solid);
-            holder.tab_btn.setTextColor(0xffffffff);
+            holder.tab_btn.setTextColor(Color.WHITE);
             holder.tab_btn.setSelected(true);
         } else {
             holder.tab_btn.setBackgroundResource(R.drawable.tab_background);
@@ -157,7 +157,7 @@ public class YuyueNotificationAdapter extends RecyclerView.Adapter<YuyueNotifica
                             }
                         }
                         tab_btn.setBackgroundResource(R.drawable.tab_background_solid);
-                        tab_btn.setTextColor(0xffffffff);
+                        tab_btn.setTextColor(Color.WHITE);
                         v.setSelected(true);
                     }
                     //刷新全部标签
