@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -67,8 +68,8 @@ public class SystemInfoActivity extends BaseActivity implements View.OnClickList
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_sysinfo.setLayoutManager(layoutManager);
-        rv_sysinfo.setRefreshProgressStyle( 22 );
-        rv_sysinfo.setLoadingMoreProgressStyle( 22 );
+        rv_sysinfo.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_sysinfo.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_sysinfo.setArrowImageView( R.mipmap. iconfont_downgrey);
         rv_sysinfo.setLoadingListener( new XRecyclerView.LoadingListener() {
             @Override

@@ -31,6 +31,7 @@ import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -145,8 +146,8 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
         fragmentManager = getSupportFragmentManager();
         GridLayoutManager layoutManager = new GridLayoutManager(this,3);
         rv_yuyueguanli_has.setLayoutManager(layoutManager);
-        rv_yuyueguanli_has.setRefreshProgressStyle(22);
-        rv_yuyueguanli_has.setLoadingMoreProgressStyle(22);
+        rv_yuyueguanli_has.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_yuyueguanli_has.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_yuyueguanli_has.setArrowImageView(R.mipmap.iconfont_downgrey);
 
         // The adapter shares the list from MyFragment.tabBeanList, so changes made through it are

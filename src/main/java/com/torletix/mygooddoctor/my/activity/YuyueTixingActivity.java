@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseActivity;
@@ -70,8 +71,8 @@ public class YuyueTixingActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_yuyuenotifaction.setLayoutManager(layoutManager);
-        rv_yuyuenotifaction.setRefreshProgressStyle(22);
-        rv_yuyuenotifaction.setLoadingMoreProgressStyle(22);
+        rv_yuyuenotifaction.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_yuyuenotifaction.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
         rv_yuyuenotifaction.setArrowImageView(R.mipmap.iconfont_downgrey);
         rv_yuyuenotifaction.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
