@@ -449,7 +449,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
         // The picker starts on today's date.
         calendar=Calendar.getInstance();
         DatePickerDialog datePickerDialog =new DatePickerDialog(
-                this,1, new DatePickerDialog.OnDateSetListener() {
+                this,DatePickerDialog.THEME_TRADITIONAL, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month,
                                   int day) {
