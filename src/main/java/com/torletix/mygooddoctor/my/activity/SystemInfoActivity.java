@@ -164,8 +164,7 @@ public class SystemInfoActivity extends BaseActivity implements View.OnClickList
                     // message and leaves the list as it was.
                     if ("2000".equals(result1)) {
                         JSONObject listobj= new JSONObject(data);
-                        int totalpage=listobj.getInt("last_page");
-                        tpage=totalpage;
+                        tpage=listobj.getInt("last_page");
                         // Only a "down" reply clears the list. An "up" reply appends after the
                         // rows already there.
                         if(uord.equals("down")){
