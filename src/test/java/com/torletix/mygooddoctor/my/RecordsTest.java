@@ -57,13 +57,13 @@ public class RecordsTest {
         }
         YuyueGuanliActivity.TabIdList.clear();
         YuyueGuanliActivity.TabIdList.add("1");
-        YuyueGuanliActivity.headerpothopath = "";
+        YuyueGuanliActivity.headerphotopath = "";
         YuyueGuanliActivity.InfoChange = false;
         Server.writePicture("photo.png");
         YuyueGuanliActivity a = open(YuyueGuanliActivity.class, new Intent());
         assertEquals("用户0501", text(a, R.id.ll_personinfo_sex));
         click(a, R.id.person_setting_header);
-        Server.waitUntil("the picked photo", () -> !YuyueGuanliActivity.headerpothopath.isEmpty());
+        Server.waitUntil("the picked photo", () -> !YuyueGuanliActivity.headerphotopath.isEmpty());
         RecyclerView list = a.findViewById(R.id.rv_yuyueguanli_has);
         Server.waitUntil("the labels", () -> list.getChildCount() >= 4);
         assertTrue(list.getChildAt(1).findViewById(R.id.tab_btn).isSelected());
@@ -77,7 +77,7 @@ public class RecordsTest {
         assertEquals("1,3", user.getString("label"));
         assertTrue(user.getString("headerpic").startsWith("/upload/"));
         assertEquals(user.getString("headerpic"), preference("headerpic"));
-        YuyueGuanliActivity.headerpothopath = "";
+        YuyueGuanliActivity.headerphotopath = "";
     }
 
     @Test

@@ -88,7 +88,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
     private String birthday="birthday";
     private String sex="sex";
     private boolean InfoChange = false;
-    public static String  headerpothopath;
+    public static String  headerphotopath;
     /** 声明配置GalleryFinal对象  */
     private FunctionConfig functionConfig;
     /** 声明配置GalleryFinal对象Builder*/
@@ -113,7 +113,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
                 map.put("img",new File(resultList.get(0).getPhotoPath()));
                 // This field is static, so it outlives this activity. It is set before the upload
                 // result is known.
-                PersonInformation.headerpothopath=resultList.get(0).getPhotoPath();
+                PersonInformation.headerphotopath=resultList.get(0).getPhotoPath();
                 // The avatar token covers only the userid. The image file is sent in the map but
                 // is not part of the signed text.
                 map.put("token",StringUtils.getToken("userid="+SharePreferenceUtil.getString(PersonInformation.this,"userid")));

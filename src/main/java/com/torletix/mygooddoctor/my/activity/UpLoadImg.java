@@ -69,7 +69,7 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
     /**
      * Static, so it keeps the last picked path across instances of this activity.
      */
-    public static String headerpothopath;
+    public static String headerphotopath;
     private String state = "";
 
     @Override
@@ -201,16 +201,16 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
                 Map<String, Object> map = new HashMap<>();
                 map.put("userid", SharePreferenceUtil.getString(UpLoadImg.this, "userid"));
                 map.put("img", new File(resultList.get(0).getPhotoPath()));
-                headerpothopath = resultList.get(0).getPhotoPath();
+                headerphotopath = resultList.get(0).getPhotoPath();
                 map.put("token", StringUtils.getToken("userid=" + SharePreferenceUtil.getString(UpLoadImg.this, "userid")));
                 // Routes the photo to the slot that was tapped. The other slot keeps its earlier
                 // path.
                 if (IsIdentifyImg) {
-                    path_doc_identify = headerpothopath;
-                    x.image().bind(doc_identify, headerpothopath, options);
+                    path_doc_identify = headerphotopath;
+                    x.image().bind(doc_identify, headerphotopath, options);
                 } else {
-                    path_doc_quality = headerpothopath;
-                    x.image().bind(doc_quality, headerpothopath, options);
+                    path_doc_quality = headerphotopath;
+                    x.image().bind(doc_quality, headerphotopath, options);
                 }
             }
         }

@@ -94,7 +94,7 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
      * An empty value means no new photo was picked in this session, so saves leave out the
      * "headerpic" entry.
      */
-    public static String headerpothopath = "";//头像本地路径
+    public static String headerphotopath = "";//头像本地路径
     private ProgressDialog progressDialog;
     /**
      * Static flag that decides whether leaving asks to save. A grid item click or a picked photo
@@ -216,14 +216,14 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                             }
                             Map<String, Object> map = new HashMap<>();
                             map.put("userid", SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid"));
-                            if(!headerpothopath.equals("")){
-                                map.put("headerpic", new File(headerpothopath));
+                            if(!headerphotopath.equals("")){
+                                map.put("headerpic", new File(headerphotopath));
                             }
                             map.put("username",ll_personinfo_sex.getText().toString());
                             map.put("label",TabidStr);
                             // The token input is built from the values sent, the photo path
                             // only when one is sent.
-                            map.put("token", StringUtils.getToken((headerpothopath.equals("") ? "" : "headerpic=" + headerpothopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
+                            map.put("token", StringUtils.getToken((headerphotopath.equals("") ? "" : "headerpic=" + headerphotopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
                             changeHeader(map);
                         }
                     });
@@ -255,12 +255,12 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                 }
                 Map<String, Object> map = new HashMap<>();
                 map.put("userid", SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid"));
-                if(!headerpothopath.equals("")){
-                    map.put("headerpic", new File(headerpothopath));
+                if(!headerphotopath.equals("")){
+                    map.put("headerpic", new File(headerphotopath));
                 }
                 map.put("username",ll_personinfo_sex.getText().toString());
                 map.put("label",TabidStr);
-                map.put("token", StringUtils.getToken((headerpothopath.equals("") ? "" : "headerpic=" + headerpothopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
+                map.put("token", StringUtils.getToken((headerphotopath.equals("") ? "" : "headerpic=" + headerphotopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
                 changeHeader(map);
                 break;
         }
@@ -413,9 +413,9 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                     map.put("img", new File(resultList.get(0).getPhotoPath()));
                     // Kept in the static path so a later save uploads it; the new avatar is shown
                     // locally right away, before any upload.
-                    headerpothopath=resultList.get(0).getPhotoPath();
+                    headerphotopath=resultList.get(0).getPhotoPath();
                     map.put("token", StringUtils.getToken("userid="+ SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid")));
-                    x.image().bind(image_setting_header,headerpothopath, options);
+                    x.image().bind(image_setting_header,headerphotopath, options);
                     InfoChange=true;
                 }
             }
@@ -538,12 +538,12 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
                             }
                             Map<String, Object> map = new HashMap<>();
                             map.put("userid", SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid"));
-                            if(!headerpothopath.equals("")){
-                                map.put("headerpic", new File(headerpothopath));
+                            if(!headerphotopath.equals("")){
+                                map.put("headerpic", new File(headerphotopath));
                             }
                             map.put("username",ll_personinfo_sex.getText().toString());
                             map.put("label",TabidStr);
-                            map.put("token", StringUtils.getToken((headerpothopath.equals("") ? "" : "headerpic=" + headerpothopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
+                            map.put("token", StringUtils.getToken((headerphotopath.equals("") ? "" : "headerpic=" + headerphotopath + "&") + "label=" + TabidStr + "&userid=" + SharePreferenceUtil.getString(YuyueGuanliActivity.this, "userid") + "&username=" + ll_personinfo_sex.getText().toString()));
                             changeHeader(map);
                         }
                     });
