@@ -138,7 +138,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initData() {
-        intitGalleryFinal();
+        initGalleryFinal();
         version.setText(LocalVersion);
     }
 
@@ -202,7 +202,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onGranted() {
                 // 1001 is the request code passed back to onHanlderSuccess. functionConfig is
-                // built in intitGalleryFinal, which must run before this.
+                // built in initGalleryFinal, which must run before this.
                 GalleryFinal.openGallerySingle(1001, functionConfig, mOnHanlderResultCallback);
             }
 
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * GalleryFinal.init sets library-wide state, so the theme and function config here apply to
      * every later gallery call in the app.
      */
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
 
 
         //configure the components of GalleryFinal

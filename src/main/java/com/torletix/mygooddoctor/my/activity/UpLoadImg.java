@@ -79,10 +79,10 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
         initViews();
         initData();
         // Clicks cannot arrive until onCreate returns, so functionConfig is built by
-        // intitGalleryFinal before selectPhoto uses it.
+        // initGalleryFinal before selectPhoto uses it.
         initEvents();
         //初始化
-        intitGalleryFinal();
+        initGalleryFinal();
         // The "state" extra must be present because equals is called on it. Any value other than
         // "1" shows a dialog that cannot be cancelled and closes only through its confirm button.
         state = getIntent().getStringExtra("state");
@@ -286,7 +286,7 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
     }
 
     //初始化GalleryFinal
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
         // Title bar, buttons, checkmarks and crop controls share one colour, and the pressed state
         // is darker. Components run from 0 to 255.
         ThemeConfig theme = new ThemeConfig.Builder()

@@ -136,7 +136,7 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
         // Must run before selectPhoto, because GalleryFinal.openGallerySingle reads the core
         // config set here.
-        intitGalleryFinal();
+        initGalleryFinal();
         String headerpic=SharePreferenceUtil.getString(this, "headerpic");
         // The stored "headerpic" is a path relative to the host. The options field is an instance
         // initializer, so it is already built before onCreate runs, even though it is declared
@@ -376,7 +376,7 @@ public class YuyueGuanliActivity extends BaseActivity implements View.OnClickLis
      * Edit, rotate and preview are off and the camera is on, so a picked photo is returned as is.
      * GalleryFinal.init is global and is run again each time this screen is created.
      */
-    public  void intitGalleryFinal(){
+    public  void initGalleryFinal(){
         ThemeConfig theme=new ThemeConfig.Builder()
                 .setTitleBarBgColor(Color.rgb(56,66,72))//标题栏背景色
                 .setFabNornalColor(Color.rgb(56,66,72))//FloatingActionButton正常状态下的背景色

@@ -110,7 +110,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initData() {
-        intitGalleryFinal();
+        initGalleryFinal();
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("phonenumber", SharePreferenceUtil.getString(getActivity(), "phonenum"));
     }
@@ -403,7 +403,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private FunctionConfig.Builder functionConfigBuilder;
 
-    public void intitGalleryFinal() {
+    public void initGalleryFinal() {
         //配置主题
         ThemeConfig theme = null;
         theme = new ThemeConfig.Builder()
