@@ -67,7 +67,7 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
      * The "type" of the selected tab, "1" at start. onRefresh reads it, so a pull reloads
      * whichever tab is showing.
      */
-    private String cur_selecr = "1";
+    private String cur_select = "1";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,9 +116,9 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                 break;
 
             case R.id.rl_has_finished:
-                // cur_selecr is set before the map is built so the request and later refreshes use
+                // cur_select is set before the map is built so the request and later refreshes use
                 // this tab's type.
-                cur_selecr = "2";
+                cur_select = "2";
                 tv_finish.setTextColor(Color.parseColor("#ff9b96c2"));
                 tv_unfinsh.setTextColor(Color.parseColor("#000000"));
                 v_finish.setBackgroundColor(getResources().getColor(R.color.blue));
@@ -126,13 +126,13 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                 Map<String, Object> datazuixinzixun = new HashMap<>();
                 datazuixinzixun.put("usertel", SharePreferenceUtil.getString(this, "phonenum"));
                 String sig = "userid=" + SharePreferenceUtil.getString(this, "userid");
-                datazuixinzixun.put("type",cur_selecr);
+                datazuixinzixun.put("type",cur_select);
                 MyPaiHao(datazuixinzixun);
                 break;
 
 
             case R.id.rl_un_finish:
-                cur_selecr = "1";
+                cur_select = "1";
                 tv_finish.setTextColor(Color.parseColor("#000000"));
                 tv_unfinsh.setTextColor(Color.parseColor("#ff9b96c2"));
                 v_finish.setBackgroundColor(getResources().getColor(R.color.trans));
@@ -140,7 +140,7 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                 Map<String, Object> datazuixinzixun2 = new HashMap<>();
                 datazuixinzixun2.put("usertel", SharePreferenceUtil.getString(this, "phonenum"));
                 String sig2 = "userid=" + SharePreferenceUtil.getString(this, "userid");
-                datazuixinzixun2.put("type",cur_selecr);
+                datazuixinzixun2.put("type",cur_select);
                 MyPaiHao(datazuixinzixun2);
                 break;
 
@@ -176,7 +176,7 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
         datazuixinzixun.put("usertel", SharePreferenceUtil.getString(this, "phonenum"));
         String sig = "userid=" + SharePreferenceUtil.getString(this, "userid");
 
-        datazuixinzixun.put("type",cur_selecr);
+        datazuixinzixun.put("type",cur_select);
         // The request completes asynchronously, so the adapter created below already exists when
         // onSuccess runs.
         MyPaiHao(datazuixinzixun);
@@ -229,7 +229,7 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                 Map<String, Object> datazuixinzixun = new HashMap<>();
                 datazuixinzixun.put("usertel", SharePreferenceUtil.getString(MyDoctors.this, "phonenum"));
                 String sig = "userid=" + SharePreferenceUtil.getString(MyDoctors.this, "userid");
-                datazuixinzixun.put("type",cur_selecr);
+                datazuixinzixun.put("type",cur_select);
                 MyPaiHao(datazuixinzixun);
             }
             @Override
@@ -300,7 +300,7 @@ public class MyDoctors extends BaseActivity implements View.OnClickListener {
                             myDoctorBean.setImgurl(list.getJSONObject(i).getString("doctorimg"));
                             myDoctorBean.setTitle(list.getJSONObject(i).getString("title"));
                             myDoctorBean.setNote(list.getJSONObject(i).getString("note"));
-                            // Checks the type sent with this request rather than cur_selecr, so
+                            // Checks the type sent with this request rather than cur_select, so
                             // switching tabs mid-request does not change how this response is
                             // parsed. For type "2", num is not read and is set to "".
                             if (params.get("type").equals("2")){
