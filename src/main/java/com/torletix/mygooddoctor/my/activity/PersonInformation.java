@@ -478,7 +478,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
     /**
      * Sends nothing when the trimmed text is empty.
      */
-    private void submit(String mykey,TextView view,String CongfigAdress) {
+    private void submit(String mykey,TextView view,String ConfigAdress) {
         // validate
         String nick = view.getText().toString().trim();
         if (!TextUtils.isEmpty(nick)) {
@@ -487,14 +487,14 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
             map.put("userid", SharePreferenceUtil.getString(this, "userid"));
             // The TextView variant always puts the edited key before userid in the token text.
             map.put("token", StringUtils.getToken(mykey + "="+nick + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
-            changeNick(map, mykey, CongfigAdress);
+            changeNick(map, mykey, ConfigAdress);
         }
     }
 
     /**
      * Same as the TextView variant, except for the weight key ordering in the token.
      */
-    private void submit(String mykey,EditText view,String CongfigAdress) {
+    private void submit(String mykey,EditText view,String ConfigAdress) {
         // validate
         String nick = view.getText().toString().trim();
         if (!TextUtils.isEmpty(nick)) {
@@ -509,7 +509,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
                 str_token = "userid="+SharePreferenceUtil.getString(this, "userid")+"&"+mykey+"="+nick;
             }
             map.put("token", StringUtils.getToken(str_token));
-            changeNick(map, mykey, CongfigAdress);
+            changeNick(map, mykey, ConfigAdress);
         }
     }
 
