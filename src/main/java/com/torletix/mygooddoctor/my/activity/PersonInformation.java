@@ -69,8 +69,8 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
     private LinearLayout ll_setting_changepass;
     private LinearLayout ll_setting;
     private Button btn_setting_out;
-    private LinearLayout ll_my_aboutus;
-    private LinearLayout ll_my_update;
+    private LinearLayout ll_setting_birthday;
+    private LinearLayout ll_setting_contactway;
     private ProgressDialog progressDialog;
     private Calendar calendar;
     private int mYear, mMonth, mDay,mHour,mMinute;
@@ -149,8 +149,8 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
         ll_setting_changepass = (LinearLayout) findViewById(R.id.ll_setting_changepass);
                 ll_setting = (LinearLayout) findViewById(R.id.ll_setting);
         btn_setting_out = (Button) findViewById(R.id.btn_setting_out);
-        ll_my_aboutus = (LinearLayout) findViewById(R.id.ll_setting_changepass2);
-        ll_my_update = (LinearLayout) findViewById(R.id.ll_setting_changepass3);
+        ll_setting_birthday = (LinearLayout) findViewById(R.id.ll_setting_changepass2);
+        ll_setting_contactway = (LinearLayout) findViewById(R.id.ll_setting_changepass3);
         shengri = (TextView) findViewById(R.id.shengri);
         ContactWay= (TextView) findViewById(R.id.contactWay);
         ll_personinfo_sex= (TextView) findViewById(R.id.ll_personinfo_sex);
@@ -165,8 +165,8 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
         iv_setting_back.setOnClickListener(this);
         person_setting_nick.setOnClickListener(this);
         ll_setting_changepass.setOnClickListener(this);
-        ll_my_aboutus.setOnClickListener(this);
-        ll_my_update.setOnClickListener(this);
+        ll_setting_birthday.setOnClickListener(this);
+        ll_setting_contactway.setOnClickListener(this);
         save_person_info.setOnClickListener(this);
     }
 
@@ -232,7 +232,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 
 
                 break;
-            // This id is bound to ll_my_aboutus in initViews(), and it opens the birthday picker.
+            // This id is bound to ll_setting_birthday in initViews(), and it opens the birthday picker.
             case R.id.ll_setting_changepass2:
                 showrili();
                 // The flag is set as soon as the picker opens, before any date is chosen.
@@ -240,7 +240,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
                 InfoChange = true;
                 break;
 
-            // This id is bound to ll_my_update in initViews(), and it opens ChangePhoneNum.
+            // This id is bound to ll_setting_contactway in initViews(), and it opens ChangePhoneNum.
             case R.id.ll_setting_changepass3:
                 Intent intent = new Intent(PersonInformation.this,ChangePhoneNum.class);
                 startActivity(intent);
