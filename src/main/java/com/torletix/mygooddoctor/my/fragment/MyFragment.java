@@ -57,10 +57,10 @@ import org.xutils.x;
 public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private View view = null;
-    private LinearLayout iv_my_setting;
+    private LinearLayout ll_my_setting;
 
     private ImageView iv_my_header;
-    private LinearLayout ll_my_aboutus;
+    private LinearLayout ll_my_header;
     private LinearLayout ll_my_yuyue;//预约管理
     private LinearLayout ll_my_bingli;//病例列表
     private TextView tv_my_infocount, tv_my_nick, tv_my_count;
@@ -87,21 +87,21 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews() {
-        iv_my_setting = (LinearLayout) view.findViewById(R.id.ll_my_systemsetting);
+        ll_my_setting = (LinearLayout) view.findViewById(R.id.ll_my_systemsetting);
         iv_my_header = (ImageView) view.findViewById(R.id.iv_my_header111);
         tv_my_infocount = (TextView) view.findViewById(R.id.tv_my_infocount);
         tv_my_nick = (TextView) view.findViewById(R.id.tv_my_nick);
         tv_my_count = (TextView) view.findViewById(R.id.tv_my_count);
         ll_my_yuyue = (LinearLayout) view.findViewById(R.id.ll_my_yuyue);
         ll_my_bingli = (LinearLayout) view.findViewById(R.id.ll_my_bingli);
-        ll_my_aboutus = (LinearLayout) view.findViewById(R.id.ll_setting_header111);
+        ll_my_header = (LinearLayout) view.findViewById(R.id.ll_setting_header111);
         ll_my_xiaoxi = (LinearLayout) view.findViewById(R.id.ll_my_xiaoxi);
     }
 
     @Override
     protected void initEvents() {
-        iv_my_setting.setOnClickListener(this);
-        ll_my_aboutus.setOnClickListener(this);
+        ll_my_setting.setOnClickListener(this);
+        ll_my_header.setOnClickListener(this);
         ll_my_yuyue.setOnClickListener(this);
         ll_my_bingli.setOnClickListener(this);
         ll_my_xiaoxi.setOnClickListener(this);
