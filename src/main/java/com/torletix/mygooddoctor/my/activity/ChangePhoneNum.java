@@ -81,23 +81,23 @@ public class ChangePhoneNum extends BaseActivity implements View.OnClickListener
      * input stops here without a request.
      */
     private void submit() {
-        String nick = edt_changenick_nick.getText().toString().trim();
-        if (TextUtils.isEmpty(nick)) {
+        String contactWay = edt_changenick_nick.getText().toString().trim();
+        if (TextUtils.isEmpty(contactWay)) {
             Toast.makeText(ChangePhoneNum.this, "请输入您想要修改的联系方式", Toast.LENGTH_SHORT).show();
             return;
         }
         // 正式提交
         Map<String, Object> map = new HashMap<>();
-        map.put("contactway", nick);
+        map.put("contactway", contactWay);
         map.put("userid", SharePreferenceUtil.getString(ChangePhoneNum.this, "userid"));
         // As with the map above, the token string holds the same contactway and userid values,
         // keys in alphabetical order joined by &, so the two must change together.
-        map.put("token", StringUtils.getToken("contactway=" + nick + "&userid=" + SharePreferenceUtil.getString(ChangePhoneNum.this, "userid")));
-        changeNick(map);
+        map.put("token", StringUtils.getToken("contactway=" + contactWay + "&userid=" + SharePreferenceUtil.getString(ChangePhoneNum.this, "userid")));
+        changeContactWay(map);
     }
 
     //改联系方式
-    private void changeNick(Map<String, Object> map) {
+    private void changeContactWay(Map<String, Object> map) {
         // On success the value echoed back in data is stored under "contactway" and the screen
         // closes.
         XUtil.Post("https://203.0.113.10/api/user/editcontactway", map, new Callback.ProgressCallback<String>() {
