@@ -480,14 +480,14 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
      */
     private void submit(String mykey,TextView view,String ConfigAdress) {
         // validate
-        String nick = view.getText().toString().trim();
-        if (!TextUtils.isEmpty(nick)) {
+        String value = view.getText().toString().trim();
+        if (!TextUtils.isEmpty(value)) {
             Map<String, Object> map = new HashMap<>();
-            map.put(mykey, nick);
+            map.put(mykey, value);
             map.put("userid", SharePreferenceUtil.getString(this, "userid"));
             // The TextView variant always puts the edited key before userid in the token text.
-            map.put("token", StringUtils.getToken(mykey + "="+nick + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
-            changeNick(map, mykey, ConfigAdress);
+            map.put("token", StringUtils.getToken(mykey + "="+value + "&userid=" + SharePreferenceUtil.getString(this, "userid")));
+            changeInfo(map, mykey, ConfigAdress);
         }
     }
 
@@ -496,20 +496,20 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
      */
     private void submit(String mykey,EditText view,String ConfigAdress) {
         // validate
-        String nick = view.getText().toString().trim();
-        if (!TextUtils.isEmpty(nick)) {
+        String value = view.getText().toString().trim();
+        if (!TextUtils.isEmpty(value)) {
             Map<String, Object> map = new HashMap<>();
-            map.put(mykey, nick);
+            map.put(mykey, value);
             map.put("userid",SharePreferenceUtil.getString(this, "userid"));
-            String str_token = mykey+"="+nick+"&userid="+SharePreferenceUtil.getString(this, "userid");
+            String str_token = mykey+"="+value+"&userid="+SharePreferenceUtil.getString(this, "userid");
             // Here "userid" goes before the key, matching alphabetical order. For key weight,
             // value 60 and userid 7 the text is "userid=7&weight=60". For any other key, the key
             // goes first, as in "height=170&userid=7".
             if(mykey.equals("weight")){
-                str_token = "userid="+SharePreferenceUtil.getString(this, "userid")+"&"+mykey+"="+nick;
+                str_token = "userid="+SharePreferenceUtil.getString(this, "userid")+"&"+mykey+"="+value;
             }
             map.put("token", StringUtils.getToken(str_token));
-            changeNick(map, mykey, ConfigAdress);
+            changeInfo(map, mykey, ConfigAdress);
         }
     }
 
@@ -518,7 +518,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
      * Posts a single-field edit to the given address. On success it caches data[mkey] and closes
      * the screen.
      */
-    private void changeNick(Map<String, Object> map, final String mkey,String ConfigAdress) {
+    private void changeInfo(Map<String, Object> map, final String mkey,String ConfigAdress) {
         XUtil.Post(ConfigAdress, map,new Callback.ProgressCallback<String>() {
 
             @Override
@@ -621,7 +621,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
                         // Reordering the pairs or changing a value changes the token.
                         map.put("token",StringUtils.getToken("birthday="+birthday+ "&height="+Height+ "&name="+name+ "&sex="+sex+ "&userid="+SharePreferenceUtil.getString(this, "userid")+ "&weight="+weight));
 
-                        changeNick(map);
+                        changeInfo(map);
                     }
                 }
             }
@@ -635,7 +635,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
      * Posts the full profile form. On success it caches sex, height, weight and birthday from the
      * response and closes the screen.
      */
-    private void changeNick(Map<String, Object> map) {
+    private void changeInfo(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.10/api/user/edituser", map,new Callback.ProgressCallback<String>() {
 
             @Override
