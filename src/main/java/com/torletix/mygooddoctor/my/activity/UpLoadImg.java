@@ -155,7 +155,7 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
                 if (path_doc_identify.equals("") || path_doc_quality.equals("")) {
                     Toast.makeText(this, "请选择图片", Toast.LENGTH_SHORT).show();
                 } else {
-                    changeHeader(map);
+                    submitAuditing(map);
                 }
                 break;
         }
@@ -226,7 +226,7 @@ public class UpLoadImg extends BaseActivity implements View.OnClickListener {
      * Posts both images. Only result "2000" shows the success toast, and any other code shows the
      * server's message.
      */
-    private void changeHeader(Map<String, Object> map) {
+    private void submitAuditing(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.10/api/doctor/auditing", map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {

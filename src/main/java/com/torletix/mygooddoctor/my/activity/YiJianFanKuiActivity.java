@@ -59,7 +59,7 @@ private ImageView iv_suggest_back;
      * the server's message. The dialog is shown when the request starts and dismissed when it
      * finishes or is cancelled.
      */
-    private void changeHeader(Map<String, Object> map) {
+    private void sendFeedback(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.10/api/recommend/feedback", map, new Callback.ProgressCallback<String>() {
             @Override
             public void onWaiting() {
@@ -121,7 +121,7 @@ private ImageView iv_suggest_back;
             map.put("userid", SharePreferenceUtil.getString(this, "userid"));
             // This stores the Editable itself rather than a String. An empty field is still sent.
             map.put("message", Suggestion.getText());
-            changeHeader(map);
+            sendFeedback(map);
         }else if(v.getId() == R.id.iv_suggest_back) {
             finish();
         }
