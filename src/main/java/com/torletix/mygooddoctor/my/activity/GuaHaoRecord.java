@@ -66,8 +66,8 @@ public class GuaHaoRecord extends BaseActivity implements View.OnClickListener {
     }
     @Override
     protected void initData() {
-        GridLayoutManager layoutManagerhistoryhospital = new GridLayoutManager(this, 1);
-        guahao_purchaserecord.setLayoutManager(layoutManagerhistoryhospital);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        guahao_purchaserecord.setLayoutManager(layoutManager);
         paylistAdapter = new GuaHaoAdapter(paylistBeanList, this);
         guahao_purchaserecord.setAdapter(paylistAdapter);
         paylistAdapter.setOnItemClickListener(new GuaHaoAdapter.OnRecyclerViewItemClickListener(){
@@ -78,7 +78,7 @@ public class GuaHaoRecord extends BaseActivity implements View.OnClickListener {
         });
 
 
-        historyhospitalInfo();
+        guahaoInfo();
     }
     @Override
     public void onClick(View v) {
@@ -86,7 +86,7 @@ public class GuaHaoRecord extends BaseActivity implements View.OnClickListener {
             finish();
         }
     }
-    private void historyhospitalInfo(){
+    private void guahaoInfo(){
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SharePreferenceUtil.getString(this, "userid"));
         map.put("token",StringUtils.getToken("userid=" + SharePreferenceUtil.getString(this, "userid")));
@@ -133,19 +133,19 @@ public class GuaHaoRecord extends BaseActivity implements View.OnClickListener {
                     // message and the empty-state views.
                     if ("2000".equals(resultCode)) {
                         JSONObject object =jsonObject.getJSONObject("data");
-                        JSONArray doctors = object.getJSONArray("guahao");
-                        for (int i = 0; i < doctors.length(); i++) {
-                            PaylistBean historyYuyueHospitalBean = new PaylistBean();
+                        JSONArray guahaoArray = object.getJSONArray("guahao");
+                        for (int i = 0; i < guahaoArray.length(); i++) {
+                            PaylistBean paylistBean = new PaylistBean();
 
-                            historyYuyueHospitalBean.setRegistration_type(doctors.getJSONObject(i).getString("registration_type"));
-                            historyYuyueHospitalBean.setUpdated_at(doctors.getJSONObject(i).getString("updated_at"));
+                            paylistBean.setRegistration_type(guahaoArray.getJSONObject(i).getString("registration_type"));
+                            paylistBean.setUpdated_at(guahaoArray.getJSONObject(i).getString("updated_at"));
                             // All three fields are required on each record; a missing key throws
                             // and stops the loop, keeping the records already added.
-                            historyYuyueHospitalBean.setRegistration_cost(doctors.getJSONObject(i).getString("registration_cost"));
+                            paylistBean.setRegistration_cost(guahaoArray.getJSONObject(i).getString("registration_cost"));
 
                             // Rows are appended to the same list instance handed to the adapter,
                             // so notifyDataSetChanged() below is enough to redraw them.
-                            paylistBeanList.add(historyYuyueHospitalBean);
+                            paylistBeanList.add(paylistBean);
                         }
                         // The empty-state views are hidden only when at least one record exists; a
                         // 2000 reply with an empty array leaves them as the layout set them.

@@ -80,8 +80,8 @@ public class PurchaseRecord extends BaseActivity implements View.OnClickListener
     protected void initData() {
 
         // A span count of 1 lays the records out as a single vertical column.
-        GridLayoutManager layoutManagerhistoryhospital = new GridLayoutManager(this, 1);
-        paylistRecycleview.setLayoutManager(layoutManagerhistoryhospital);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+        paylistRecycleview.setLayoutManager(layoutManager);
         paylistAdapter = new PaylistAdapter(paylistBeanList, this);
         paylistRecycleview.setAdapter(paylistAdapter);
 
@@ -93,7 +93,7 @@ public class PurchaseRecord extends BaseActivity implements View.OnClickListener
             }
         });
 
-        historyhospitalInfo();
+        paylistInfo();
 
     }
 
@@ -118,7 +118,7 @@ public class PurchaseRecord extends BaseActivity implements View.OnClickListener
      * 费用支付
      */
 
-    private void historyhospitalInfo() {
+    private void paylistInfo() {
 
         Map<String, Object> map = new HashMap<>();
         map.put("userid", SharePreferenceUtil.getString(PurchaseRecord.this, "userid"));
@@ -165,23 +165,23 @@ public class PurchaseRecord extends BaseActivity implements View.OnClickListener
                         // Only a result of "2000" reads rows; "data" must then be an object
                         // holding a "paylist" array, and an empty array adds nothing.
                         JSONObject datadata = object.getJSONObject("data");
-                        JSONArray doctorArray = datadata.getJSONArray("paylist");
-                        if (doctorArray != null && doctorArray.length() > 0) {
-                            for (int i = 0; i < doctorArray.length(); i++) {
-                                PaylistBean historyYuyueHospitalBean = new PaylistBean();
+                        JSONArray paylistArray = datadata.getJSONArray("paylist");
+                        if (paylistArray != null && paylistArray.length() > 0) {
+                            for (int i = 0; i < paylistArray.length(); i++) {
+                                PaylistBean paylistBean = new PaylistBean();
                                 // Every cost field and created_at is read as required. A missing
                                 // one throws and ends the loop, so rows added before it stay in
                                 // the list without an adapter refresh.
-                                historyYuyueHospitalBean.setTotal_cost(doctorArray.getJSONObject(i).getString("total_cost"));
-                                historyYuyueHospitalBean.setCreated_at(doctorArray.getJSONObject(i).getString("created_at"));
-                                historyYuyueHospitalBean.setMedicine_cost(doctorArray.getJSONObject(i).getString("medicine_cost"));
-                                historyYuyueHospitalBean.setCheck_cost(doctorArray.getJSONObject(i).getString("check_cost"));
-                                historyYuyueHospitalBean.setSupplies_cost(doctorArray.getJSONObject(i).getString("supplies_cost"));
-                                historyYuyueHospitalBean.setOperation_cost(doctorArray.getJSONObject(i).getString("operation_cost"));
-                                historyYuyueHospitalBean.setOther_cost(doctorArray.getJSONObject(i).getString("other_cost"));
+                                paylistBean.setTotal_cost(paylistArray.getJSONObject(i).getString("total_cost"));
+                                paylistBean.setCreated_at(paylistArray.getJSONObject(i).getString("created_at"));
+                                paylistBean.setMedicine_cost(paylistArray.getJSONObject(i).getString("medicine_cost"));
+                                paylistBean.setCheck_cost(paylistArray.getJSONObject(i).getString("check_cost"));
+                                paylistBean.setSupplies_cost(paylistArray.getJSONObject(i).getString("supplies_cost"));
+                                paylistBean.setOperation_cost(paylistArray.getJSONObject(i).getString("operation_cost"));
+                                paylistBean.setOther_cost(paylistArray.getJSONObject(i).getString("other_cost"));
                                 // Rows are appended to whatever the list already holds; it is
                                 // never cleared here.
-                                paylistBeanList.add(historyYuyueHospitalBean);
+                                paylistBeanList.add(paylistBean);
                             }
                         }
                         // zwxfjlimg and zwxfjltext are hidden only once at least one row exists.
