@@ -234,16 +234,16 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
 
                                     // The start string must have the same layout. Offset 5–7 is
                                     // the month, 8–10 the day, and 11–16 is "HH:mm".
-                                    String month=((HonerBean)doctorhonerlist.get(position)).
+                                    String month=doctorhonerlist.get(position).
                                            getSchedule_start().
                                           substring(5,7);
-                                String data=((HonerBean)doctorhonerlist.get(position)).
+                                String data=doctorhonerlist.get(position).
                                         getSchedule_start().
                                         substring(8,10);
-                                String Starttime=((HonerBean)doctorhonerlist.get(position)).
+                                String Starttime=doctorhonerlist.get(position).
                                         getSchedule_start().
                                         substring(11,16);
-                                String Endtime=((HonerBean)doctorhonerlist.get(position)).
+                                String Endtime=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(11,16);
                                 // This must be set before MyDialog is called below, because the
@@ -265,19 +265,19 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
                                 // string. Offset 2–4 is the two-digit year, 5–7 month, 8–10 day,
                                 // 11–13 hour and 14–16 minute. A shorter end string throws
                                 // StringIndexOutOfBoundsException.
-                                String cur_year=((HonerBean)doctorhonerlist.get(position)).
+                                String cur_year=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(2,4);
-                                String cur_mouth=((HonerBean)doctorhonerlist.get(position)).
+                                String cur_mouth=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(5,7);
-                                String cur_data=((HonerBean)doctorhonerlist.get(position)).
+                                String cur_data=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(8,10);
-                                String cur_hour=((HonerBean)doctorhonerlist.get(position)).
+                                String cur_hour=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(11,13);
-                                String cur_minite=((HonerBean)doctorhonerlist.get(position)).
+                                String cur_minite=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(14,16);
                                 String time=cur_year+cur_mouth+cur_data+cur_hour+cur_minite;
@@ -287,8 +287,8 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
                                 if(cur_time>=mytime) {
                                     Toast.makeText(DoctorinfoActivity.this,"该时间段排号已结束",Toast.LENGTH_SHORT).show();
                                 }else {
-                                    MyDialog(((HonerBean)doctorhonerlist.get(position)).
-                                            getSchedule_start(),((HonerBean)doctorhonerlist.get(position)).
+                                    MyDialog(doctorhonerlist.get(position).
+                                            getSchedule_start(),doctorhonerlist.get(position).
                                             getSchedule_end());
                                 }
 

@@ -17,9 +17,7 @@ import com.torletix.mygooddoctor.common.tagviews.TagView;
 import com.torletix.mygooddoctor.header.pojo.Hospitalbean;
 import com.torletix.mygooddoctor.recommend.activity.FamilyInfoActivity;
 import com.torletix.mygooddoctor.recommend.pojo.HospitalInfoBean;
-import com.torletix.mygooddoctor.recommend.pojo.HospitalinfoItemBean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -66,7 +64,7 @@ public class HospitalInfoAdapter extends RecyclerView.Adapter<HospitalInfoAdapte
 				intent.putExtra("hospitalid",hospitalid);
 				// The tag position indexes the same getList() the tags were built from, so tag
 				// order must match list order. The element must be Serializable.
-				intent.putExtra("departmentid", (Serializable) mList.get(arg1).getList().get(position));
+				intent.putExtra("departmentid", mList.get(arg1).getList().get(position));
 
 				mContext.startActivity(intent);
 
@@ -83,8 +81,7 @@ public class HospitalInfoAdapter extends RecyclerView.Adapter<HospitalInfoAdapte
 		viewHolder.tagView.removeAllTags();
 		if (mList.get(arg1).getList() != null) {
 			for (int i = 0; i < mList.get(arg1).getList().size(); i++) {
-				// Every element of getList() must be a HospitalinfoItemBean, or the cast throws.
-				Tag tag = new Tag(((HospitalinfoItemBean) mList.get(arg1).getList().get(i)).getDepartment());
+				Tag tag = new Tag(mList.get(arg1).getList().get(i).getDepartment());
 				tag.tagTextColor = Color.parseColor("#000000");
 				tag.layoutColor = Color.parseColor("#ffffff");
 				tag.radius = 10f;
