@@ -407,7 +407,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
 
         calendar = Calendar.getInstance();
         DatePickerDialog dialog = new DatePickerDialog(this,
-                1, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog.THEME_TRADITIONAL, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -443,7 +443,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
         // button shows it as "HH:mm".
         TimePickerDialog time1 = new TimePickerDialog(
                 DoctorinfoActivity.this,
-                1, new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog.THEME_TRADITIONAL, new TimePickerDialog.OnTimeSetListener() {
 
             @Override
             public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {

@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jcodecraeer.xrecyclerview.ProgressStyle;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.torletix.mygooddoctor.R;
 import com.torletix.mygooddoctor.common.activity.BaseFragment;
@@ -136,8 +137,8 @@ public class RecommondFragment extends BaseFragment implements View.OnClickListe
         rv_recommond.setLoadingMoreEnabled(true);
         rv_recommond.setPullRefreshEnabled(true);
         rv_recommond.setArrowImageView(R.mipmap.iconfont_downgrey);
-        rv_recommond.setLoadingMoreProgressStyle(22);
-        rv_recommond.setRefreshProgressStyle(22);
+        rv_recommond.setLoadingMoreProgressStyle(ProgressStyle.BallSpinFadeLoader);
+        rv_recommond.setRefreshProgressStyle(ProgressStyle.BallSpinFadeLoader);
        //点击事件，点击当前列表的布局，跳动到快速拍号界面
         radapter.setOnItemClickListener(new RecommondAdapter.OnRecyclerViewItemClickListener() {
             @Override
