@@ -265,22 +265,22 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
                                 // string. Offset 2–4 is the two-digit year, 5–7 month, 8–10 day,
                                 // 11–13 hour and 14–16 minute. A shorter end string throws
                                 // StringIndexOutOfBoundsException.
-                                String cur_year=doctorhonerlist.get(position).
+                                String end_year=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(2,4);
-                                String cur_mouth=doctorhonerlist.get(position).
+                                String end_month=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(5,7);
-                                String cur_data=doctorhonerlist.get(position).
+                                String end_day=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(8,10);
-                                String cur_hour=doctorhonerlist.get(position).
+                                String end_hour=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(11,13);
-                                String cur_minite=doctorhonerlist.get(position).
+                                String end_minute=doctorhonerlist.get(position).
                                         getSchedule_end().
                                         substring(14,16);
-                                String time=cur_year+cur_mouth+cur_data+cur_hour+cur_minite;
+                                String time=end_year+end_month+end_day+end_hour+end_minute;
                                 Long mytime = Long.valueOf(time);
                                 // Equal values count as over, so a slot closes at its exact end
                                 // minute, not a minute later.
