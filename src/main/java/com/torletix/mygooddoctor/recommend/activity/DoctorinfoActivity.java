@@ -639,7 +639,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
     }
 
     private String my_paihao_time;
-    private void MyDialog(final String starttiem,final String endtime) {
+    private void MyDialog(final String starttime,final String endtime) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(
                 R.layout.pop_local_kind, null);
@@ -691,7 +691,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
                             map.put("hospital", hospital);
                             map.put("department", keshi);
                             map.put("doctor", my_doctor_name);
-                            map.put("schedule_start",starttiem);
+                            map.put("schedule_start",starttime);
                             map.put("schedule_end",endtime);
                             doYuyue(map);
                             // The dialog closes as soon as the request is sent. The result is
