@@ -104,7 +104,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.doctorinfo);
         Bundle bundle = getIntent().getExtras();
         int positon=getIntent().getIntExtra("position",0);
-         // doctorid must be read before initViews, because NearMsg sends it straight away.
+         // doctorid must be read before initViews, because getPaihao sends it straight away.
          doctorid= (String) getIntent().getSerializableExtra("doctorid");
         hospital= (String) getIntent().getSerializableExtra("hospitalname");
         keshi= (String) getIntent().getSerializableExtra("department");
@@ -122,7 +122,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
     protected void initViews() {
         // The request starts before the RecyclerView is looked up. This only works because the
         // adapter is set in the response callback, after initViews has finished.
-        NearMsg();
+        getPaihao();
 
         doctorname= (TextView) findViewById(R.id.doctorinfo_name);
         doctorname.setText(getIntent().getStringExtra("doctorname"));
@@ -171,7 +171,7 @@ public class DoctorinfoActivity extends AppCompatActivity implements View.OnClic
     }
 
 
-    private void NearMsg() {
+    private void getPaihao() {
         Map<String, Object> map = new HashMap<>();
         map.put("doctorid", doctorid);
         // The token is derived from the exact "doctorid=<id>" text, so it must change together
