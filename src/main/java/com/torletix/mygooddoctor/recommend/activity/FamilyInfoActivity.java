@@ -55,8 +55,8 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
     private MyDoctorAdapter zuixinzixunShouYeAdapter;
     private ArrayList<MyDoctorBean> zuixinzixunShouYeAdapterList = new ArrayList<>();
     private TextView  textView_titlle;
-    private Hospitalbean hospitalid;
-    private HospitalinfoItemBean departmentid;
+    private Hospitalbean hospitalbean;
+    private HospitalinfoItemBean departmentbean;
     private Callback.Cancelable dataRequest, msgRequest;
 
     @Override
@@ -64,11 +64,11 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_family_info);
 
-        // Both extras are required. Without them hospitalid and departmentid stay null, and
-        // initViews fails when it reads departmentid.
+        // Both extras are required. Without them hospitalbean and departmentbean stay null, and
+        // initViews fails when it reads departmentbean.
         if (getIntent().getExtras()!=null){
-            hospitalid = (Hospitalbean) getIntent().getExtras().getSerializable("hospitalid");
-            departmentid = (HospitalinfoItemBean) getIntent().getExtras().getSerializable("departmentid");
+            hospitalbean = (Hospitalbean) getIntent().getExtras().getSerializable("hospitalid");
+            departmentbean = (HospitalinfoItemBean) getIntent().getExtras().getSerializable("departmentid");
         }
 
         // mList must exist before initEvents, because the adapter is built over this same list.
@@ -88,7 +88,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
     protected void initViews() {
         iv_allfamily_back = findViewById(R.id.iv_allfamily_back);
         textView_titlle = findViewById(R.id.textView_titlle);
-        textView_titlle.setText(departmentid.getDepartment());
+        textView_titlle.setText(departmentbean.getDepartment());
         recyclerView_keshijieshao = findViewById(R.id.recyclerView_keshijieshao);
         button_yuyue = findViewById(R.id.button_jieshao_yuyue);
     }
@@ -115,11 +115,11 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
                 // doctorid travels in a Bundle, while the rest are plain extras. Both end up in
                 // the same Intent extras.
                 bundle.putSerializable("doctorid",mList.get(position).getDoctorid());
-                intent.putExtra("hospitalname",hospitalid.getHospitalname());
+                intent.putExtra("hospitalname",hospitalbean.getHospitalname());
                 intent.putExtra("doctorname",mList.get(position).getDoctorName());
-                intent.putExtra("hospitalid",hospitalid.getHospitalid());
-                intent.putExtra("department",departmentid.getDepartment());
-                intent.putExtra("keshiid",departmentid.getId());
+                intent.putExtra("hospitalid",hospitalbean.getHospitalid());
+                intent.putExtra("department",departmentbean.getDepartment());
+                intent.putExtra("keshiid",departmentbean.getId());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -145,10 +145,10 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.button_jieshao_yuyue:
                 Intent intent = new Intent(this, YuYueActivity.class);
-                intent.putExtra("hospital",hospitalid.getHospitalname());
-                intent.putExtra("hospitalid",hospitalid.getHospitalid());
-                intent.putExtra("keshi",departmentid.getDepartment());
-                intent.putExtra("keshiid",departmentid.getId());
+                intent.putExtra("hospital",hospitalbean.getHospitalname());
+                intent.putExtra("hospitalid",hospitalbean.getHospitalid());
+                intent.putExtra("keshi",departmentbean.getDepartment());
+                intent.putExtra("keshiid",departmentbean.getId());
                 startActivity(intent);
                 break;
         }
@@ -157,12 +157,12 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
     private void getData() {
         Map<String, Object> param = new HashMap<>();
         param.put("userid", SharePreferenceUtil.getString(mContext, "userid"));
-        param.put("hospitalid", hospitalid.getHospitalid());
-        param.put("departmentid", departmentid.getId());
+        param.put("hospitalid", hospitalbean.getHospitalid());
+        param.put("departmentid", departmentbean.getId());
         // getToken receives exactly this concatenation. Changing the field order or the separators
         // changes its input.
-        String departmentid1 = "departmentid="+departmentid.getId();
-        String hostid = "&hospitalid="+hospitalid.getHospitalid();
+        String departmentid1 = "departmentid="+departmentbean.getId();
+        String hostid = "&hospitalid="+hospitalbean.getHospitalid();
         String userid = "&userid="+SharePreferenceUtil.getString(mContext, "userid");
         String say = departmentid1+hostid+userid;
         param.put("token",  StringUtils.getToken(say));

@@ -29,16 +29,16 @@ public class HospitalInfoAdapter extends RecyclerView.Adapter<HospitalInfoAdapte
 	private Context mContext;
 	private List<HospitalInfoBean> mList;
 	private HospitalInfoAdapterItemAdapter adapter;
-	private Hospitalbean hospitalid;
+	private Hospitalbean hospitalbean;
 
-	public HospitalInfoAdapter(List<HospitalInfoBean> list,Context context, Hospitalbean hospitalid) {
+	public HospitalInfoAdapter(List<HospitalInfoBean> list,Context context, Hospitalbean hospitalbean) {
 		this.mContext=context;
 		this.mList=list;
-		this.hospitalid = hospitalid;
+		this.hospitalbean = hospitalbean;
 	}
 
 	/**
-	 * This constructor leaves hospitalid null, so the "hospitalid" extra sent on tag click is
+	 * This constructor leaves hospitalbean null, so the "hospitalid" extra sent on tag click is
 	 * null.
 	 */
 	public HospitalInfoAdapter(List<HospitalInfoBean> list, Context context) {
@@ -61,7 +61,7 @@ public class HospitalInfoAdapter extends RecyclerView.Adapter<HospitalInfoAdapte
 
 				Intent intent=new Intent();
 				intent.setClass(mContext,FamilyInfoActivity.class);
-				intent.putExtra("hospitalid",hospitalid);
+				intent.putExtra("hospitalid",hospitalbean);
 				// The tag position indexes the same getList() the tags were built from, so tag
 				// order must match list order. The element must be Serializable.
 				intent.putExtra("departmentid", mList.get(arg1).getList().get(position));

@@ -25,7 +25,7 @@ public class MyHospitalInfoAdapter extends RecyclerView.Adapter<MyHospitalInfoAd
 	private Context mContext;
 	private List<HospitalInfoBean> mList;
 	private HospitalInfoAdapterItemAdapter adapter;
-	private Hospitalbean hospitalid;
+	private Hospitalbean hospitalbean;
 	/**
 	 * Row 0 is highlighted before any click.
 	 */
@@ -39,10 +39,10 @@ public class MyHospitalInfoAdapter extends RecyclerView.Adapter<MyHospitalInfoAd
 		this.mList = list;
 	}
 
-	public MyHospitalInfoAdapter(List<HospitalInfoBean> list, Context context, Hospitalbean hospitalid) {
+	public MyHospitalInfoAdapter(List<HospitalInfoBean> list, Context context, Hospitalbean hospitalbean) {
 		this.mContext = context;
 		this.mList = list;
-		this.hospitalid = hospitalid;
+		this.hospitalbean = hospitalbean;
 	}
 
 	public void setOnItemClickListener( OnRecyclerViewItemClickListener listener) {

@@ -29,17 +29,17 @@ public class TwoDepartmentAdapter extends RecyclerView.Adapter<TwoDepartmentAdap
     private int lastpposition = 0;
     private TwoDepartmentAdapter.OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private HospitalInfoAdapterItemAdapter adapter;
-    private Hospitalbean hospitalid;
+    private Hospitalbean hospitalbean;
 
     public TwoDepartmentAdapter(List<TwoDepartBean> list, Context context) {
         mContext = context;
         mList = list;
     }
 
-    public TwoDepartmentAdapter(List<TwoDepartBean> list, Context context, Hospitalbean hospitalid) {
+    public TwoDepartmentAdapter(List<TwoDepartBean> list, Context context, Hospitalbean hospitalbean) {
         mContext = context;
         mList = list;
-        this.hospitalid = hospitalid;
+        this.hospitalbean = hospitalbean;
     }
 
     public void setOnItemClickListener(TwoDepartmentAdapter.OnRecyclerViewItemClickListener listener) {
