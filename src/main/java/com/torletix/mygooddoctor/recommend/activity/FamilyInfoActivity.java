@@ -267,7 +267,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String result1 = jsonObject.getString("result");
-                    String huodong1 = jsonObject.getString("message");
+                    String message = jsonObject.getString("message");
                     String data = jsonObject.getString("data");
                     // Doctors are parsed only when result equals "2000". Any other value shows the
                     // server's message instead.
@@ -299,7 +299,7 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
                         JSONObject zonglan = new JSONObject(data);
                         zuixinzixunShouYeAdapter.notifyDataSetChanged();
                     } else {
-                        Toast.makeText(FamilyInfoActivity.this, huodong1, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(FamilyInfoActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

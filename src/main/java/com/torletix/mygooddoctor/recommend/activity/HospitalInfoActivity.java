@@ -188,7 +188,7 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
                     // screen as it was.
                     JSONObject jsonObject=new JSONObject(result);
                     String code=jsonObject.getString("result");
-                    String messag=jsonObject.getString("message");
+                    String message=jsonObject.getString("message");
                     String data=jsonObject.getString("data");
 
                     if ("2000".equals(code)){
@@ -241,7 +241,7 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
                         recyclerView.setAdapter(adapter);
                         x.image().bind(yiyuanImg, "https://203.0.113.10"+hospitalbean.getHospitalimg());
                     }else{
-                        Toast.makeText(HospitalInfoActivity.this,messag,Toast.LENGTH_SHORT).show();
+                        Toast.makeText(HospitalInfoActivity.this,message,Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
