@@ -55,15 +55,15 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
     private TextView starsection,hospitalintro,hospitaldianhua,hospital_address;
     private ProgressDialog progressDialog;
     private Double hospitallongitude,hospitallatitude;
-    private int postion=0;
+    private int position=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The "position" extra arrives as a String; callers that send only "hospitalid" get -1,
         // so the header is filled from the server reply.
-        postion = Integer.valueOf(getIntent().getExtras().getString("position", "-1"));
+        position = Integer.valueOf(getIntent().getExtras().getString("position", "-1"));
         // The layout depends on the item's position in the recommend list
-        if (postion < RecommondFragment.signnum) {
+        if (position < RecommondFragment.signnum) {
 
             setContentView(R.layout.activity_recommond_hospitalinfo);
         }else {
@@ -111,7 +111,7 @@ public class HospitalInfoActivity extends BaseActivity implements View.OnClickLi
         // Only at or beyond signnum do the extras fill the header immediately. The "note", "tel"
         // and "address" extras must be present, because equals is called on them. An empty string
         // shows the no-information placeholder instead.
-        if (postion >= RecommondFragment.signnum) {
+        if (position >= RecommondFragment.signnum) {
 
             // The extra is a path appended straight after the server host, so it must start with
             // its own "/".
