@@ -164,8 +164,8 @@ public class FamilyInfoActivity extends BaseActivity implements View.OnClickList
         String departmentid1 = "departmentid="+departmentbean.getId();
         String hostid = "&hospitalid="+hospitalbean.getHospitalid();
         String userid = "&userid="+SharePreferenceUtil.getString(mContext, "userid");
-        String say = departmentid1+hostid+userid;
-        param.put("token",  StringUtils.getToken(say));
+        String str_token = departmentid1+hostid+userid;
+        param.put("token",  StringUtils.getToken(str_token));
         dataRequest = XUtil.Post("https://203.0.113.1/api/department/detail", param, new Callback.ProgressCallback<String>() {
             @Override
             public void onSuccess(String result) {
