@@ -61,7 +61,7 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
     private LinearLayout sousuo;
     private FamilyJieShaoAdapter mDoctoradapter;
     private TextView department_twodepartment;
-    private int curtwodepartment;
+    private int curtwodepartpos;
     private String curonedepart;
     private String curtwodepart;
     private int curdepartpos;
@@ -130,12 +130,12 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("hospitalname", hospitalbean.getHospitalname());
                 intent.putExtra("doctorname", mDoctorsList.get(position).getDoctorName());
                 intent.putExtra("hospitalid", hospitalid);
-                // curdepartpos indexes mList and curtwodepartment indexes TwoDepartmentList; both
+                // curdepartpos indexes mList and curtwodepartpos indexes TwoDepartmentList; both
                 // must point at the current selection or the wrong department is passed on.
                 intent.putExtra("department", mList.get(curdepartpos).getBigdepartmentname());
                 intent.putExtra("keshiid", mList.get(curdepartpos).getBigdepartmentid());
-                intent.putExtra("twodepartment", TwoDepartmentList.get(curtwodepartment).getDepartment());
-                intent.putExtra("twodepartmentid", TwoDepartmentList.get(curtwodepartment).getId());
+                intent.putExtra("twodepartment", TwoDepartmentList.get(curtwodepartpos).getDepartment());
+                intent.putExtra("twodepartmentid", TwoDepartmentList.get(curtwodepartpos).getId());
 
                 intent.putExtras(bundle);
                 startActivity(intent);
@@ -386,7 +386,7 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                             getData(TwoDepartmentList.get(0).getId());
                             // The first sub-department is loaded by default; the index is kept in
                             // step so doctor clicks pass the matching name and id.
-                            curtwodepartment = 0;
+                            curtwodepartpos = 0;
                             twoDepartmentAdapter.setOnItemClickListener(new TwoDepartmentAdapter.OnRecyclerViewItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
@@ -395,7 +395,7 @@ public class MyHospitalInfoActivity extends BaseActivity implements View.OnClick
                                     if (mDoctorsList != null)
                                         mDoctorsList.clear();
                                     getData(TwoDepartmentList.get(position).getId());
-                                    curtwodepartment = position;
+                                    curtwodepartpos = position;
                                     curtwodepart = TwoDepartmentList.get(position).getDepartment();
                                     department_twodepartment.setText(curonedepart + "--" + curtwodepart);
                                 }
