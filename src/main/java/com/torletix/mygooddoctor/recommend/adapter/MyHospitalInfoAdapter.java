@@ -30,7 +30,7 @@ public class MyHospitalInfoAdapter extends RecyclerView.Adapter<MyHospitalInfoAd
 	 * Row 0 is highlighted before any click.
 	 */
 	private int selectedPosition=0;
-	private int lastpposition=0;
+	private int lastposition=0;
 	private OnRecyclerViewItemClickListener mOnItemClickListener = null;
 
 
@@ -88,11 +88,11 @@ public class MyHospitalInfoAdapter extends RecyclerView.Adapter<MyHospitalInfoAd
 				mOnItemClickListener.onItemClick(v,viewHolder.getAdapterPosition());
 				// The old position is saved before selectedPosition is overwritten, or the
 				// previously selected row would never be redrawn.
-				lastpposition=selectedPosition;
+				lastposition=selectedPosition;
 				selectedPosition = arg1;
 				// Only the old and new rows are rebound. Clicking the selected row notifies the
 				// same row twice.
-				notifyItemChanged(lastpposition);
+				notifyItemChanged(lastposition);
 				notifyItemChanged(selectedPosition);
 			}
 		});

@@ -26,7 +26,7 @@ public class TwoDepartmentAdapter extends RecyclerView.Adapter<TwoDepartmentAdap
      * Starts at 0, so the first row is highlighted before any click.
      */
     private int selectedPosition = 0;// 选中的位置
-    private int lastpposition = 0;
+    private int lastposition = 0;
     private TwoDepartmentAdapter.OnRecyclerViewItemClickListener mOnItemClickListener = null;
     private HospitalInfoAdapterItemAdapter adapter;
     private Hospitalbean hospitalbean;
@@ -92,9 +92,9 @@ public class TwoDepartmentAdapter extends RecyclerView.Adapter<TwoDepartmentAdap
 
                 // Saves the old selection before overwriting it, so both the old row and the new
                 // row are redrawn.
-                lastpposition = selectedPosition;
+                lastposition = selectedPosition;
                 selectedPosition = position;
-                notifyItemChanged(lastpposition);// 刷新之前选中项
+                notifyItemChanged(lastposition);// 刷新之前选中项
                 notifyItemChanged(selectedPosition);// 刷新点击项
 
             }
