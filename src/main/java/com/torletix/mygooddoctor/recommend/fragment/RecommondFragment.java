@@ -194,8 +194,8 @@ public class RecommondFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        GridLayoutManager layoutManagerrecmmendhospital = new GridLayoutManager(getActivity(),1);
-        layoutManagerrecmmendhospital.setOrientation(LinearLayoutManager.HORIZONTAL);
+        GridLayoutManager layoutManagerrecommendhospital = new GridLayoutManager(getActivity(),1);
+        layoutManagerrecommendhospital.setOrientation(LinearLayoutManager.HORIZONTAL);
         // The first load asks for page 1 with the default id, since list_province is still empty
         // at this point.
         cityhospitals("down",0,"110");
