@@ -18,8 +18,8 @@ public class FamilyJieShaoBean {
         return topcontent;
     }
 
-    public void setTopcontent(String topcontents) {
-        this.topcontent = topcontents;
+    public void setTopcontent(String topcontent) {
+        this.topcontent = topcontent;
     }
 
 
@@ -44,8 +44,8 @@ public class FamilyJieShaoBean {
         return hospitalname;
     }
 
-    public void setHospitalname(String hospitalnames) {
-        this.hospitalname = hospitalnames;
+    public void setHospitalname(String hospitalname) {
+        this.hospitalname = hospitalname;
     }
     /**
      * The accessor names differ in case from the fields (getdepartname, getDoctorName). Any code

@@ -23,8 +23,8 @@ public class LastHospitals implements Serializable {
         return jiuzhentime;
     }
 
-    public void setJiuzhentime(String id) {
-        this.jiuzhentime = id;
+    public void setJiuzhentime(String jiuzhentime) {
+        this.jiuzhentime = jiuzhentime;
     }
 
     public String getHospitalimg() {
