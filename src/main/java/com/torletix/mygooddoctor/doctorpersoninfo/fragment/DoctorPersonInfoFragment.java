@@ -58,11 +58,11 @@ import org.xutils.x;
 public class DoctorPersonInfoFragment extends BaseFragment implements View.OnClickListener {
 
     private View view = null;
-    private LinearLayout iv_my_setting;
+    private LinearLayout ll_my_setting;
     private ImageView iv_my_header;
     private TextView tv_my_nick;
     private LinearLayout ll_my_yuyue;
-    private LinearLayout ll_my_aboutus;
+    private LinearLayout ll_my_header;
     public static List<TabBean> tabBeanList = new ArrayList<TabBean>();
     private ProgressDialog progressDialog;
     private MsgBean msgbean;
@@ -93,19 +93,19 @@ public class DoctorPersonInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void initViews() {
-        iv_my_setting= (LinearLayout) view.findViewById(R.id.ll_my_systemsetting);
+        ll_my_setting= (LinearLayout) view.findViewById(R.id.ll_my_systemsetting);
         iv_my_header = (ImageView) view.findViewById(R.id.iv_my_header111);
         tv_my_nick = (TextView) view.findViewById(R.id.tv_my_nick);
         ll_my_yuyue = (LinearLayout) view.findViewById(R.id.ll_my_yuyue);
 
-        ll_my_aboutus = (LinearLayout) view.findViewById(R.id.ll_setting_header111);
+        ll_my_header = (LinearLayout) view.findViewById(R.id.ll_setting_header111);
 
     }
 
     @Override
     protected void initEvents() {
-        iv_my_setting.setOnClickListener(this);
-        ll_my_aboutus.setOnClickListener(this);
+        ll_my_setting.setOnClickListener(this);
+        ll_my_header.setOnClickListener(this);
         ll_my_yuyue.setOnClickListener(this);
         iv_my_header.setOnClickListener(this);
         view.findViewById(R.id.tv_my_statistics).setOnClickListener(this);
