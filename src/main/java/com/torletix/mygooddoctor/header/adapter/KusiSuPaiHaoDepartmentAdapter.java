@@ -21,7 +21,7 @@ public class KusiSuPaiHaoDepartmentAdapter extends RecyclerView.Adapter<KusiSuPa
      * Starts at 0, so the first tab is highlighted before any tap.
      */
     private int selectedPosition = 0;// 选中的位置
-    private int lastpposition = 0;  //上一次选中的位置
+    private int lastposition = 0;  //上一次选中的位置
     @Override
     public void onClick(View view) {
 
@@ -85,7 +85,7 @@ public class KusiSuPaiHaoDepartmentAdapter extends RecyclerView.Adapter<KusiSuPa
             @Override
             public void onClick(View v) {
                 mOnItemClickListener.onItemClick(v,holder.getAdapterPosition());
-                lastpposition = selectedPosition;
+                lastposition = selectedPosition;
                 selectedPosition = position;
                 notifyDataSetChanged();
             }
