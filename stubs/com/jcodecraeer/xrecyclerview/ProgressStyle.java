@@ -2,8 +2,7 @@
 package com.jcodecraeer.xrecyclerview;
 
 /**
- * Spinner styles of the refresh header and the load-more footer. The app also passes the same
- * value as the literal 22.
+ * Spinner styles of the refresh header and the load-more footer.
  */
 public class ProgressStyle {
     public static final int BallSpinFadeLoader = 22;
