@@ -202,7 +202,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
                 + SharePreferenceUtil.getString(DoctorInfoActivity.this, "userid")
                 + "&username=" + name));
 
-        changeNick(map);
+        changeInfo(map);
     }
 
     /**
@@ -210,7 +210,7 @@ public class DoctorInfoActivity extends BaseActivity implements View.OnClickList
      *
      * @param map
      */
-    private void changeNick(Map<String, Object> map) {
+    private void changeInfo(Map<String, Object> map) {
         XUtil.Post("https://203.0.113.1/api/doctor/editdoctor", map, new Callback.ProgressCallback<String>() {
 
             @Override
