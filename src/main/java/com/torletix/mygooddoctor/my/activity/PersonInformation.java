@@ -383,7 +383,7 @@ public class PersonInformation extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFinishDownload() {
-                Log.e("version","onFinshDownload");
+                Log.e("version","onFinishDownload");
             }
 
             @Override

@@ -342,7 +342,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onFinishDownload() {
-                Log.e("version", "onFinshDownload");
+                Log.e("version", "onFinishDownload");
             }
 
             @Override
